@@ -1,0 +1,31 @@
+package dradevex.co.nz.activities;
+
+import dradevex.co.nz.auth.ActionCallback;
+
+class CountrySelectionListener implements ActionCallback {
+    final RegisterActivity activity;
+
+    CountrySelectionListener(RegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onError(String message) {
+        // The message is matched against country names, and the first match is selected. A name
+        // not in the list leaves the picker unchanged.
+        for (int i = 0; i < activity.countryNames.size(); i++) {
+            if (activity.countryNames.get(i).equals(message)) {
+                activity.countryPicker.selectIndex(i);
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onComplete() {
+    }
+}

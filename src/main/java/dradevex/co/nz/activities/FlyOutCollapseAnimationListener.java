@@ -1,0 +1,46 @@
+package dradevex.co.nz.activities;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+class FlyOutCollapseAnimationListener implements Animation.AnimationListener
+{
+
+    final FlyOutActivity activity;
+
+    FlyOutCollapseAnimationListener(FlyOutActivity flyOutActivity)
+    {
+
+        activity = flyOutActivity;
+    }
+
+    @Override
+    public void onAnimationStart(Animation arg0)
+    {
+        if (activity.currentFragment != null)
+        {
+            activity.currentFragment.onFlyOutClosing();
+        }
+    }
+
+    @Override
+    public void onAnimationEnd(Animation arg0)
+    {
+        // Hidden only after the animation ends, so the panel stays visible while it closes.
+        // handleCollapseFinished runs last, after the fragment is told.
+        activity.flyoutContainer.setVisibility(View.GONE);
+
+        if (activity.currentFragment != null)
+        {
+            activity.currentFragment.onFlyOutClosed();
+        }
+        activity.handleCollapseFinished();
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation arg0)
+    {
+
+    }
+
+}

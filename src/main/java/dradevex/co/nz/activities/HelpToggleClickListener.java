@@ -1,0 +1,31 @@
+package dradevex.co.nz.activities;
+
+import android.view.View;
+
+import nz.co.cera.R;
+
+import dradevex.co.nz.utils.StringResourceLookup;
+
+class HelpToggleClickListener implements View.OnClickListener {
+    final ScannerActivity activity;
+
+    HelpToggleClickListener(ScannerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // helpVisible holds the state before the tap. The overlay and label switch to the opposite
+        // state, then the flag flips to match.
+        if (activity.helpVisible) {
+            activity.helpOverlay.hide();
+            activity.helpButton.setText(StringResourceLookup
+                    .getString(activity.getResources().getString(R.string.help)));
+        } else {
+            activity.helpOverlay.show();
+            activity.helpButton.setText(StringResourceLookup
+                    .getString(activity.getResources().getString(R.string.hide_help)));
+        }
+        activity.helpVisible = !activity.helpVisible;
+    }
+}

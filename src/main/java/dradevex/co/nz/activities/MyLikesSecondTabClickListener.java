@@ -1,0 +1,19 @@
+package dradevex.co.nz.activities;
+
+import android.view.View;
+
+class MyLikesSecondTabClickListener implements View.OnClickListener {
+
+    private final MyLikesActivity activity;
+
+    MyLikesSecondTabClickListener(MyLikesActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Keeps the tab strip and the pager on the same index, here 1.
+        activity.likesTabs.setSelectedTab(1);
+        activity.likesPager.setSelectedTab(1);
+    }
+}

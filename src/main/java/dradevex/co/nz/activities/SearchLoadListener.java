@@ -1,0 +1,37 @@
+package dradevex.co.nz.activities;
+
+import dradevex.co.nz.utils.KeyboardVisibilityListener;
+
+class SearchLoadListener implements KeyboardVisibilityListener {
+    final SearchActivity activity;
+
+    SearchLoadListener(SearchActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Header, footer and predictions give way while the keyboard is up and return when it hides.
+     * Either fragment may be absent, so both are null-checked.
+     */
+    @Override
+    public void onKeyboardShown(int keyboardSize) {
+        activity.hideHeader();
+        if (activity.resultsFragment != null) {
+            activity.resultsFragment.hideFooter();
+        }
+        if (activity.locationFragment != null) {
+            activity.locationFragment.hidePredictions();
+        }
+    }
+
+    @Override
+    public void onKeyboardHidden() {
+        activity.showHeader();
+        if (activity.resultsFragment != null) {
+            activity.resultsFragment.showFooter();
+        }
+        if (activity.locationFragment != null) {
+            activity.locationFragment.showPredictions();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package dradevex.co.nz.activities;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class SplashScreenPlaceholder {}

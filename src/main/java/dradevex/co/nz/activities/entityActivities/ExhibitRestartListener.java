@@ -1,0 +1,20 @@
+package dradevex.co.nz.activities.entityActivities;
+
+import android.view.View;
+
+/**
+ * Both adapters go back to position 0 without a size check, keeping the content and the tab in
+ * step.
+ */
+class ExhibitRestartListener implements View.OnClickListener {
+	ExhibitActivity activity;
+	ExhibitRestartListener(ExhibitActivity source) {
+		this.activity = source;
+	}
+	@Override
+	public void onClick(View v) {
+		// jump back to the first tab
+		activity.contentAdapter.setCurrentPosition(0);
+		activity.tabAdapter.setCurrentPosition(0);
+	}
+}

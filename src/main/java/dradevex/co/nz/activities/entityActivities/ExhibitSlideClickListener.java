@@ -1,0 +1,19 @@
+package dradevex.co.nz.activities.entityActivities;
+
+import android.view.View;
+
+class ExhibitSlideClickListener implements View.OnClickListener {
+	ExhibitActivity activity;
+	ExhibitSlideClickListener(ExhibitActivity source) {
+		this.activity = source;
+	}
+	@Override
+	public void onClick(View v) {
+		// switch to the second tab only if there is one
+		if (activity.tabs.size() > 1) {
+			// Content and tab adapters move together so the shown page and the selected tab match.
+			activity.contentAdapter.setCurrentPosition(1);
+			activity.tabAdapter.setCurrentPosition(1);
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package dradevex.co.nz.activities.entityActivities;
+
+import android.view.View;
+
+/**
+ * Hides likeView. owner.activity must be an EntityBaseActivity, or the cast fails.
+ */
+class HideProgressRunnable implements Runnable {
+	EntityOwner owner;
+	HideProgressRunnable (EntityOwner self) {
+		this.owner = self;
+	}
+	@Override
+	public void run() {
+		((EntityBaseActivity)owner.activity).likeView.setVisibility(View.GONE);
+	}
+}

@@ -1,0 +1,21 @@
+package dradevex.co.nz.activities.entityActivities;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * A failed parent load is only logged. Nothing changes on screen and no retry is made.
+ */
+class StoryErrorListener implements Response.ErrorListener {
+	StoryActivity activity;
+	StoryErrorListener (StoryActivity source) {
+		this.activity = source;
+	}
+	@Override
+	public void onErrorResponse(VolleyError volleyError) {
+		Log.d(StoryActivity.LOG_TAG, "onErrorResponse: "+volleyError.getMessage());
+
+	}
+}

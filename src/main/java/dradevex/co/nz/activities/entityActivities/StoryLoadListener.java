@@ -1,0 +1,33 @@
+package dradevex.co.nz.activities.entityActivities;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+import com.google.gson.Gson;
+
+import dradevex.co.nz.models.entity.Entity;
+
+/**
+ * Fills parentOrganization from the fetched JSON, then builds the parent icon.
+ */
+class StoryLoadListener implements Response.Listener {
+	StoryActivity activity;
+	StoryLoadListener (StoryActivity source) {
+		this.activity = source;
+	}
+	@Override
+	public void onResponse(Object resp) {
+		String response = (String) resp;
+		parseEntity(response);
+	}
+
+	public void parseEntity(String response) {
+		try {
+			Gson gs = new Gson();
+			activity.parentOrganization = gs.fromJson(response, Entity.class);
+			activity.setupParentIcon();
+		} catch (Exception e) {
+			Log.d(StoryActivity.LOG_TAG, e.getMessage());
+		}
+	}
+}

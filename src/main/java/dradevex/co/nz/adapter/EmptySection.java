@@ -1,0 +1,7 @@
+package dradevex.co.nz.adapter;
+
+/**
+ * Has no fields or methods; only the type itself can carry meaning.
+ */
+class EmptySection {
+}

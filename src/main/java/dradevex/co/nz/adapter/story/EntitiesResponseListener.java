@@ -1,0 +1,55 @@
+package dradevex.co.nz.adapter.story;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+import com.google.gson.Gson;
+
+import dradevex.co.nz.models.entity.Entities;
+
+class EntitiesResponseListener implements Response.Listener<String>
+{
+    final EntityAdapter adapter;
+
+    EntitiesResponseListener(EntityAdapter adapter)
+    {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onResponse(String response)
+    {
+        handleResponse(response);
+    }
+
+    public void handleResponse(String response)
+    {
+        try
+        {
+            Log.d(EntityAdapter.TAG, "onResponse");
+            Gson gson = new Gson();
+
+            // loading is cleared before parsing, so it ends even if parsing throws.
+            adapter.loading = false;
+            // Gson gives null for an empty response. The following calls then throw into the
+            // catch, where the error is only logged.
+            Entities entities = gson.fromJson(response, Entities.class);
+            // An empty list keeps the current items instead of clearing them.
+            if (!entities.getEntitiesList().isEmpty())
+            {
+                adapter.items.clear();
+                adapter.items.addAll(entities.getEntitiesList());
+            }
+
+            if (adapter.listener != null)
+            {
+                adapter.listener.onEntitySelected(entities.getEmbed().getEntity());
+            }
+        }
+        catch (Exception e)
+        {
+            Log.d(EntityAdapter.TAG, e.getMessage());
+        }
+    }
+
+}

@@ -1,0 +1,51 @@
+package dradevex.co.nz.adapter.story;
+
+import android.app.ProgressDialog;
+import android.util.Log;
+
+import com.android.volley.Response;
+import com.google.gson.Gson;
+
+import dradevex.co.nz.models.entity.Entities;
+
+/**
+ * Success callback for StoryProfileAdapter. It parses the JSON body into Entities and replaces the
+ * adapter's items.
+ */
+class EntitiesResponseListener2 implements Response.Listener<String> {
+
+    final ProgressDialog progressDialog;
+    final StoryProfileAdapter owner;
+
+    EntitiesResponseListener2(StoryProfileAdapter owner, ProgressDialog loading) {
+        this.owner = owner;
+        this.progressDialog = loading;
+    }
+
+    @Override
+    public void onResponse(String s) {
+        handleResponse(s);
+    }
+
+    public void handleResponse(String response) {
+        try {
+            Log.d(StoryProfileAdapter.logTag, "onResponse");
+            Gson gson = new Gson();
+            // loading is cleared before parsing, so it stays false even if parsing throws.
+            owner.loading = false;
+            Entities entities = gson.fromJson(response, Entities.class);
+            // An empty result leaves the current items and the listener untouched.
+            if (!entities.getEntitiesList().isEmpty()) {
+                owner.items.clear();
+                owner.items.addAll(entities.getEntitiesList());
+                if (owner.listener != null)
+                    owner.listener.onEntitySelected(entities.getEmbed()
+                            .getEntity());
+            }
+        } catch (Exception e) {
+            Log.d(StoryProfileAdapter.logTag, e.getMessage());
+        }
+        // This sits outside the try, so the dialog closes after success and after any parse error.
+        progressDialog.dismiss();
+    }
+}

@@ -1,0 +1,25 @@
+package dradevex.co.nz.adapter.story;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class EntityErrorListener implements Response.ErrorListener
+{
+    final EntityAdapter adapter;
+
+    EntityErrorListener(EntityAdapter adapter)
+    {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error)
+    {
+        Log.d(EntityAdapter.TAG, "onErrorResponse: " + error.getMessage());
+        // A network failure leaves the items unchanged and only asks the adapter to show the
+        // connection error.
+        adapter.showConnectionError();
+    }
+}

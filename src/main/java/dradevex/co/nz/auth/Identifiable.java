@@ -1,0 +1,8 @@
+package dradevex.co.nz.auth;
+
+/**
+ * Marker interface.
+ */
+public interface Identifiable {
+
+}

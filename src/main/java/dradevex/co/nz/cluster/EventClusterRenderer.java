@@ -1,0 +1,57 @@
+package dradevex.co.nz.cluster;
+
+import android.content.Context;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterItem;
+import com.google.maps.android.clustering.ClusterManager;
+import com.google.maps.android.clustering.view.DefaultClusterRenderer;
+
+// Renders events as individual markers, never as clusters
+public class EventClusterRenderer extends DefaultClusterRenderer {
+
+    private static final String TAG = EventClusterRenderer.class.getSimpleName();
+
+    public EventClusterRenderer(Context context, GoogleMap map, ClusterManager clusterManager) {
+        super(context, map, clusterManager);
+    }
+
+    @Override
+    protected void onBeforeClusterItemRendered(ClusterItem clusterItem, MarkerOptions markerOptions) {
+        // Assumes the cluster manager holds only EventClusterItem; any other item type throws
+        // ClassCastException here.
+        configureMarker((EventClusterItem) clusterItem, markerOptions);
+    }
+
+    @Override
+    protected boolean shouldRenderAsCluster(Cluster cluster) {
+        // Don't draw clusters
+        return false;
+    }
+
+    @Override
+    protected void onBeforeClusterRendered(Cluster cluster, MarkerOptions markerOptions) {
+        // Don't do anything, clusters not allowed
+    }
+
+    /**
+     * The icon is picked when marker options are built, so a change to the selected flag shows
+     * only when the item is rendered again.
+     */
+    protected void configureMarker(EventClusterItem event, MarkerOptions marker) {
+        // Anchor the marker at its bottom centre
+        marker.anchor(0.5f, 1f);
+
+        // Place the info window near the top right of the marker
+        marker.infoWindowAnchor(0.72f, 0.08f);
+
+        if (event.isSelected()) {
+            marker.icon(event.getSelectedIcon());
+        } else {
+            marker.icon(event.getDefaultIcon());
+        }
+
+    }
+}

@@ -1,0 +1,25 @@
+package dradevex.co.nz.explore;
+
+import android.content.DialogInterface;
+
+import dradevex.co.nz.activities.AlertDialogActivity;
+
+/**
+ * Reports a cancel for itemId to the host, with no data. The host activity must be an
+ * AlertDialogActivity, or the cast throws ClassCastException.
+ */
+class CancelClickListener2 implements DialogInterface.OnClickListener {
+    final NumberPickerDialogFragment outerFragment;
+    final int itemId;
+
+    CancelClickListener2(NumberPickerDialogFragment outerFragment, int itemId) {
+        this.outerFragment = outerFragment;
+        this.itemId = itemId;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        ((AlertDialogActivity)outerFragment.getActivity()).onDialogNegativeClick(itemId, null);
+    }
+
+}

@@ -1,0 +1,86 @@
+package dradevex.co.nz.explore;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+import com.google.gson.Gson;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import dradevex.co.nz.models.entity.Entities;
+import dradevex.co.nz.models.entity.Entity;
+import dradevex.co.nz.network.params.UrlBuilder;
+
+/**
+ * Handles a combined response whose sections are keyed by the URLs the three builders produce.
+ * Each builder must match the request that filled its section.
+ */
+class MapDataResponseListener implements Response.Listener {
+    final ExploreMapFragment owner;
+    final UrlBuilder featuresKeyProvider;
+    final UrlBuilder entitiesKeyProvider;
+    final UrlBuilder featuredKeyProvider;
+
+    MapDataResponseListener(final ExploreMapFragment owner, final UrlBuilder featuresKeyProvider, final UrlBuilder entitiesKeyProvider, final UrlBuilder featuredKeyProvider) {
+        this.owner = owner;
+        this.featuresKeyProvider = featuresKeyProvider;
+        this.entitiesKeyProvider = entitiesKeyProvider;
+        this.featuredKeyProvider = featuredKeyProvider;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        handleFeaturedResponse((String) response);
+    }
+
+    public void handleFeaturedResponse(String response) {
+        Log.d(ExploreMapFragment.TAG, "onResponse");
+
+        try {
+            Gson gson = new Gson();
+
+            JSONObject jsonResponse = new JSONObject(response);
+            // A missing key throws JSONException, which is only logged, and loading is then not
+            // hidden.
+            JSONObject featuredResponse = (JSONObject) jsonResponse.get(this.featuresKeyProvider.buildUrl());
+            JSONObject entitiesResponse = (JSONObject) jsonResponse.get(this.entitiesKeyProvider.buildUrl());
+            JSONObject fullResponse = (JSONObject) jsonResponse.get(this.featuredKeyProvider.buildUrl());
+
+            Entities featuredDataResponse = gson.fromJson(featuredResponse.toString(), Entities.class);
+            Entities entitiesDataResponse = gson.fromJson(entitiesResponse.toString(), Entities.class);
+
+
+            // The featured data becomes the base set, and the entity page is merged into it with
+            // its links and story count.
+            owner.entities = featuredDataResponse;
+            owner.entities.addEntitiesToMap(entitiesDataResponse.getEntitiesList());
+            owner.entities.setMapLinks(entitiesDataResponse.getLinks());
+            owner.entities.setStoriesLocale(entitiesDataResponse.getStoriesLocale());
+            // Featured items are added only when there are entities.
+            if ((owner.entities.getEntitiesList() != null && !owner.entities.getEntitiesList().isEmpty())) {
+                owner.entities.addFeatured(gson.fromJson(fullResponse.getJSONArray("data").toString(), Entity.getArrayType()));
+            }
+
+            owner.storyCountView.setText(owner.entities.getStoriesLocale());
+
+            owner.entityRows.clear();
+            // The no-results footer is removed before the rows are rebuilt so it does not stay
+            // under a filled list.
+            owner.entitiesListView.removeFooterView(owner.noResultsFooter);
+            owner.entityRows.addAll(ExploreMapFragment.buildEntityRows(owner, owner.entities));
+            owner.nearbyAdapter.notifyDataSetChanged();
+
+            owner.updateListState(true, false);
+            owner.addMapMarkers();
+
+            // Requests further map pages while the server reports more.
+            if (owner.entities.hasMoreMapDataToLoad()) {
+                owner.loadMoreMapEntities();
+            }
+            owner.hideLoading();
+        } catch (JSONException e) {
+            Log.d(ExploreMapFragment.TAG, e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package dradevex.co.nz.explore;
+
+import android.content.DialogInterface;
+
+import dradevex.co.nz.activities.AlertDialogActivity;
+
+/**
+ * Reports an OK press with the dialog's id. The host activity must be an AlertDialogActivity, or
+ * the cast fails.
+ */
+class OkClickListener implements DialogInterface.OnClickListener {
+    final ConfirmationDialogFragment fragment;
+    final int id;
+
+    OkClickListener(final ConfirmationDialogFragment fragment, final int id) {
+        this.fragment = fragment;
+        this.id = id;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        ((AlertDialogActivity) fragment.getActivity()).onPositiveClick(this.id, null);
+    }
+}

@@ -1,0 +1,48 @@
+package dradevex.co.nz.explore;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * Keeps pull to refresh and the clear button in step with the search text.
+ */
+class SearchTextWatcher implements TextWatcher {
+    final SearchMainFragment fragment;
+
+    SearchTextWatcher(SearchMainFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // count is the number of characters just inserted, so any deletion, including clearing,
+        // takes this branch and restores the organization types.
+        if (count == 0) {
+            //disable the pull to refresh
+            fragment.refreshLayout.setEnabled(false);
+
+            //reset the previous search results
+            fragment.resetResults();
+
+            //hide the clear button
+            fragment.clearButton.setVisibility(View.GONE);
+        } else {
+            //allow the pull to refresh to show if we are at the top of the results list
+            fragment.refreshLayout.setEnabled(true);
+
+            //show the clear button
+            fragment.clearButton.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+    }
+}

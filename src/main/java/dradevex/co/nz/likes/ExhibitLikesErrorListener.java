@@ -1,0 +1,27 @@
+package dradevex.co.nz.likes;
+
+import android.app.ProgressDialog;
+import android.util.Log;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * Any network failure dismisses the dialog, then the adapter shows its connection error.
+ */
+class ExhibitLikesErrorListener implements Response.ErrorListener {
+  final ExhibitLikesAdapter adapter;
+  final ProgressDialog dialog;
+
+  ExhibitLikesErrorListener(ExhibitLikesAdapter adapter, ProgressDialog dialog) {
+    this.adapter = adapter;
+    this.dialog = dialog;
+  }
+
+  @Override
+  public void onErrorResponse(VolleyError error) {
+    Log.d(ExhibitLikesAdapter.TAG, "onErrorResponse: " + error.getMessage());
+    dialog.dismiss();
+    adapter.showConnectionError();
+  }
+}

@@ -1,0 +1,28 @@
+package dradevex.co.nz.manager;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+
+/**
+ * A "proxy" DialogFragment that shows a dialog created elsewhere.
+ */
+public class ManagedDialogFragment extends DialogFragment {
+
+  /**
+   * Must be set before the dialog is created. onCreateDialog returns whatever is held here, so a
+   * recreated fragment returns null.
+   */
+  private Dialog dialog = null;
+
+  public void setDialog(Dialog dialog) {
+    this.dialog = dialog;
+  }
+
+
+  @Override
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
+    return dialog;
+  }
+
+}

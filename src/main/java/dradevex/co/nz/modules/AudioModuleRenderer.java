@@ -1,0 +1,101 @@
+package dradevex.co.nz.modules;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import nz.co.cera.R;
+
+import dradevex.co.nz.auth.ModuleViewFactory;
+import dradevex.co.nz.manager.ImageLoaderManager;
+import dradevex.co.nz.models.module.Module;
+import dradevex.co.nz.models.module.ModuleBlock;
+
+public class AudioModuleRenderer implements ModuleViewFactory {
+    private static final String TAG = AudioModuleRenderer.class.getSimpleName();
+
+    @Override
+    public View createModuleView(Context context, View view, Module module, ViewGroup parent) {
+        ExpandableItemsHolder moduleHolder;
+        // A recycled view is reused only if its tag is a holder for a module with the same name.
+        // Otherwise the rows built per block would not match, so a fresh layout is inflated.
+        if (view == null || !(view.getTag() instanceof ExpandableItemsHolder) || !((ExpandableItemsHolder) view.getTag()).moduleName.equals(module.getName())) {
+            view = LayoutInflater.from(context).inflate(R.layout.module_audio, parent, false);
+
+            moduleHolder = new ExpandableItemsHolder(this, context, view, module);
+
+            View tempView = null;
+            LinearLayout layout = (LinearLayout) view.findViewById(R.id.module_content);
+            // Two blocks share a row. An even index inflates a new row and the next odd index
+            // fills its second slot, so 5 preview blocks give rows for 0-1, 2-3 and 4.
+            for (int index = 0; index < module.getPreviewCount() && index < module.getBlocks().size(); index++) {
+                if (index % 2 == 0) {
+                    tempView = LayoutInflater.from(context).inflate(R.layout.module_audio_row, layout, false);
+                    LinearLayout.LayoutParams pa = (LinearLayout.LayoutParams) tempView.getLayoutParams();
+                    // With 6 blocks and a preview count of 6, the limit is index < 6/2 - 1 = 2, so
+                    // only the row started at index 0 gets the bottom margin.
+                    if (index < (module.getPreviewCount() / 2) - 1 && index < (module.getBlocks().size() / 2) - 1) {
+                        pa.bottomMargin = context.getResources().getDimensionPixelOffset(R.dimen.module_padding);
+                    }
+                    layout.addView(tempView);
+                }
+                // The block index is passed on, so each holder knows its block position. index % 2
+                // picks the slot within the row.
+                AudioBlockHolder audioModuleBlockView = new AudioBlockHolder(this, context, tempView, index, index % 2);
+                moduleHolder.addItem(audioModuleBlockView);
+            }
+
+            // an odd block at the start of this loop shares the last preview row
+            layout = (LinearLayout) view.findViewById(R.id.module_expandable_content);
+            // Numbering continues from the preview count, so holder items stay indexed by block
+            // position.
+            for (int index = module.getPreviewCount(); index < (module.getBlocks().size()); index++) {
+                if (index < module.getBlocks().size()) {
+                    if (index % 2 == 0) {
+                        tempView = LayoutInflater.from(context).inflate(R.layout.module_audio_row, layout, false);
+                        LinearLayout.LayoutParams pa = (LinearLayout.LayoutParams) tempView.getLayoutParams();
+                        // Expandable rows carry a top margin, which puts the gap after the last
+                        // preview row.
+                        pa.topMargin = context.getResources().getDimensionPixelOffset(R.dimen.module_padding);
+                        layout.addView(tempView);
+                    }
+                    AudioBlockHolder audioModuleBlockView = new AudioBlockHolder(this, context, tempView, index, index % 2);
+                    moduleHolder.addItem(audioModuleBlockView);
+                }
+            }
+        } else {
+            moduleHolder = (ExpandableItemsHolder) view.getTag();
+        }
+
+        view.setTag(moduleHolder);
+        moduleHolder.moduleNameView.setText(module.getName());
+        // Only preview blocks are bound here. items.get(index) must match blocks.get(index), and
+        // both building loops add in block order.
+        for (int index = 0; index < module.getPreviewCount(); index++) {
+            if (index < module.getBlocks().size()) {
+                ModuleBlock block = module.getBlocks().get(index);
+                AudioBlockHolder audioBlockView = moduleHolder.items.get(index);
+                audioBlockView.durationText.setText(block.getDurationLocale());
+                if (!TextUtils.isEmpty(block.getImageLow())) {
+                    audioBlockView.thumbnail.setImageUrl(block.getImageLow(), ImageLoaderManager.getInstance().getImageLoader());
+                } else {
+                    audioBlockView.thumbnail.setDefaultImage(context.getResources().getDrawable(R.drawable.ic_module_audio_default_image));
+                }
+                audioBlockView.titleText.setText(block.getTitle());
+            }
+        }
+        moduleHolder.showMoreText.setText(module.getExpandText());
+
+        // With no description, the whole header container is hidden.
+        if (TextUtils.isEmpty(module.getDescription())) {
+            moduleHolder.headerContainer.setVisibility(View.GONE);
+        } else {
+            moduleHolder.headerView.setText(module.getDescription());
+        }
+
+        return view;
+    }
+}

@@ -1,0 +1,123 @@
+package dradevex.co.nz.modules;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import nz.co.cera.R;
+
+import dradevex.co.nz.auth.ModuleViewFactory;
+import dradevex.co.nz.models.module.Module;
+import dradevex.co.nz.models.module.ModuleBlock;
+
+/**
+ * Builds the price module view. The first previewCount blocks go into the always-visible content
+ * and the rest into the expandable content.
+ */
+public class PriceModuleRenderer implements ModuleViewFactory {
+
+    //Tag
+    private static final String LOG_TAG = OpenHoursModuleRenderer.class.getSimpleName();
+
+    /**
+     * The preview count adjustment and all row building happen only when a new view is inflated.
+     */
+    @Override
+    public View createModuleView(final Context context, View contentView, Module calendarModule, ViewGroup viewGroup) {
+        if (contentView != null && contentView.getTag() != null && contentView.getTag() instanceof PriceHolder &&
+                ((PriceHolder) contentView.getTag()).moduleName.equals(calendarModule.getName())) {
+
+        } else {
+            Log.d(LOG_TAG, "inflate new calendar module");
+            // If only one block would be hidden, show all blocks
+            if (calendarModule.getBlocks().size() == calendarModule.getPreviewCount() + 1) {
+                // For example, 4 blocks with a preview count of 3 raise the count to 4. This
+                // changes the module itself, so later calls see the new value.
+                calendarModule.setPreviewCount(calendarModule.getBlocks().size());
+            }
+
+            contentView = LayoutInflater.from(context).inflate(R.layout.module_price, viewGroup, false);
+
+            LinearLayout layout = (LinearLayout) contentView.findViewById(R.id.module_content);
+
+            PriceHolder priceHolder = new PriceHolder(this, contentView, calendarModule);
+
+            // The second bound covers modules with fewer blocks than the preview count.
+            for(int i = 0; i < calendarModule.getPreviewCount() && i < calendarModule.getBlocks().size(); i++) {
+                View rowView = LayoutInflater.from(context).inflate(R.layout.module_price_row, layout, false);
+                layout.addView(rowView);
+
+                PriceRow priceRow = new PriceRow(this, context, rowView, calendarModule.getBlocks().get(i));
+                priceHolder.addRow(priceRow);
+
+                // Separators go only between preview rows. For example, a preview count of 2 with
+                // 5 blocks puts a separator after row 0 only.
+                if (i < calendarModule.getPreviewCount() - 1 && i < calendarModule.getBlocks().size() -1) {
+                    View separator = LayoutInflater.from(context).inflate(R.layout.module_separator_sub, layout, false);
+                    layout.addView(separator);
+                }
+            }
+
+            LinearLayout layout1 = (LinearLayout) contentView.findViewById(R.id.module_expandable_content);
+
+            //If we have more elements then the preview count add a separator
+            if (calendarModule.getPreviewCount() < calendarModule.getBlocks().size()) {
+                View separator = LayoutInflater.from(context).inflate(R.layout.module_separator_sub, layout1, false);
+                layout1.addView(separator);
+            }
+
+            // The remaining rows start where the preview stopped. This keeps the holder's rows in
+            // block order across both containers, which the fill loop depends on.
+            for(int i = calendarModule.getPreviewCount(); i < calendarModule.getBlocks().size() && i < calendarModule.getBlocks().size(); i++) {
+                View rowView = LayoutInflater.from(context).inflate(R.layout.module_price_row, layout1, false);
+                layout1.addView(rowView);
+
+                PriceRow priceRow = new PriceRow(this, context, rowView, calendarModule.getBlocks().get(i));
+                priceHolder.addRow(priceRow);
+                // No separator follows the last block.
+                if (i < calendarModule.getBlocks().size() - 1) {
+                    View separator = LayoutInflater.from(context).inflate(R.layout.module_separator_sub, layout1, false);
+                    layout1.addView(separator);
+                }
+
+            }
+
+            contentView.setTag(priceHolder);
+        }
+
+        PriceHolder moduleHolder = (PriceHolder) contentView.getTag();
+
+        //Set name
+        moduleHolder.moduleNameView.setText(calendarModule.getName());
+
+        // Row i is paired with block i. This holds because rows were added in block order.
+        for(int i = 0; i < moduleHolder.rows.size(); i++) {
+            ModuleBlock priceBlock = calendarModule.getBlocks().get(i);
+            PriceRow priceRowHolder = moduleHolder.rows.get(i);
+
+            priceRowHolder.name.setText(priceBlock.getPriceName());
+
+            // A null or empty description hides the description view.
+            if (priceBlock.getPriceDescription() == null || priceBlock.getPriceDescription().equals("")) {
+                priceRowHolder.description.setVisibility(View.GONE);
+            } else {
+                priceRowHolder.description.setText(priceBlock.getPriceDescription());
+            }
+
+            priceRowHolder.price.setText(priceBlock.getPriceLocale());
+        }
+
+        if (TextUtils.isEmpty(calendarModule.getDescription())) {
+            moduleHolder.headerContainer.setVisibility(View.GONE);
+        } else {
+            moduleHolder.headerView.setText(calendarModule.getDescription());
+        }
+
+        return contentView;
+    }
+
+}

@@ -1,0 +1,77 @@
+package dradevex.co.nz.modules.offlineContent;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+
+import dradevex.co.nz.auth.QueryListener;
+import dradevex.co.nz.models.entity.Entities;
+import dradevex.co.nz.models.entity.Entity;
+import dradevex.co.nz.network.params.UrlBatcher;
+
+/**
+ * Handles the first group listing. It collects each entity's story and self links into the owner's
+ * shared lists, then starts the batched per-entity requests.
+ */
+class InitialGroupCallback implements QueryListener {
+
+    final OfflineContentTask owner;
+    final String groupUrl;
+
+    InitialGroupCallback(OfflineContentTask offlineContentTask, String groupUrl) {
+        this.owner = offlineContentTask;
+        this.groupUrl = groupUrl;
+    }
+
+    @Override
+    public void onQuerySubmitted(String response) {
+
+        Log.d(OfflineContentTask.TAG, "initial Group success");
+        Gson gson = new Gson();
+        Entities entities = gson.fromJson(response, Entities.class);
+
+        // In delete mode the body is not written. cacheTypedLink gets the same URL, with no type
+        // or uid.
+        if (owner.deleteMode == false) {
+            owner.cacheData(groupUrl, response);
+        } else {
+            owner.cacheTypedLink(groupUrl, null, null);
+        }
+
+        ArrayList<Entity> entitiesList = entities.getEntitiesList();
+        if (entitiesList != null) {
+            for (int i = 0; i < entitiesList.size(); i++) {
+                String organizationUrl = entitiesList.get(i).getLinks().getSelf();
+                String storyUrl = entitiesList.get(i).getLinks().getStory();
+                owner.groups.add(storyUrl);
+                owner.organizations.add(organizationUrl);
+            }
+
+            try {
+                // With nothing to fetch, the done handler is called directly so the next stage
+                // still runs.
+                if (!owner.organizations.isEmpty()) {
+                    // combine the collected entity links into batched request urls
+                    ArrayList<String> urls = UrlBatcher.getInstance().buildBatchedIdsUrls("http://api.guide.example/", owner.organizations);
+                    owner.requestSingleGroups(urls);
+                } else {
+                    owner.onSingleGroupRequestDone(owner.organizations);
+                }
+
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * A failed request only logs, so this path starts no later stage.
+     */
+    @Override
+    public void onSubmit() {
+        Log.d(OfflineContentTask.TAG, "initial Group fail");
+    }
+}

@@ -1,0 +1,51 @@
+package dradevex.co.nz.modules.offlineContent;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+
+import dradevex.co.nz.auth.QueryListener;
+import dradevex.co.nz.models.entity.Entity;
+
+/**
+ * Handles the organization document. It caches or uncaches it, collects its media, queues its
+ * modules URL, then continues with its exhibit as the initial group.
+ */
+class OrganizationResponseListener implements QueryListener {
+    final OfflineContentTask owner;
+    final String organizationUrl;
+
+    OrganizationResponseListener(OfflineContentTask owner, String organization) {
+        super();
+        this.owner = owner;
+        organizationUrl = organization;
+    }
+
+    @Override
+    public void onQuerySubmitted(String response) {
+        Log.d(OfflineContentTask.TAG, "Organization request success");
+        Gson jsonObjectMapper = new Gson();
+        Entity result = jsonObjectMapper.fromJson(response, Entity.class);
+        String exhibitUrl = result.getLinks().getExhibit();
+        String modulesUrl = result.getLinks().getModules();
+        String entityId = result.getUid();
+        // In deleteMode the response is not stored and its cached reference is removed instead.
+        // Media and modules are still collected so their files can be deleted at the end.
+        if (!owner.deleteMode) {
+            owner.cacheData(organizationUrl, response);
+            owner.cacheLink(organizationUrl, "organization", entityId);
+        } else {
+            //Remove from cache
+            owner.cacheTypedLink(organizationUrl, "organization", entityId);
+        }
+        owner.collectMediaLinks(result);
+        owner.addModuleUrl(modulesUrl);
+        owner.requestInitialGroup(exhibitUrl);
+    }
+
+    @Override
+    public void onSubmit() {
+        // Failure path: it is only logged, and no later stage starts.
+        Log.d(OfflineContentTask.TAG, "Organization request fail");
+    }
+}

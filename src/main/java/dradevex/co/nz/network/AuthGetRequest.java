@@ -1,0 +1,16 @@
+package dradevex.co.nz.network;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+
+/**
+ * GET request whose Authorization header is built from the given token type and token.
+ */
+public class AuthGetRequest extends AuthRequest {
+
+    public AuthGetRequest(String url, Response.ErrorListener errorListener, Response.Listener<String> listener, String token_type,
+                        String auth_token) {
+        super(Request.Method.GET, url, errorListener, listener, token_type, auth_token);
+    }
+
+}

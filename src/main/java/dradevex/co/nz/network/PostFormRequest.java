@@ -1,0 +1,29 @@
+package dradevex.co.nz.network;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+
+import java.util.Map;
+
+import dradevex.co.nz.network.params.FormParams;
+
+public class PostFormRequest extends HeaderRequest {
+
+    protected FormParams formParams;
+
+    public PostFormRequest(String url, Response.ErrorListener listener, Response.Listener<String> responseListener,
+                           FormParams params) {
+        super(Request.Method.POST, url, listener, responseListener);
+        formParams = params;
+    }
+
+    /**
+     * With null form params the request falls back to the parent's params, so passing null is
+     * allowed.
+     */
+    @Override
+    protected Map<String, String> getParams() {
+        return formParams != null ? formParams.getParams() : super.getParams();
+    }
+
+}

@@ -1,0 +1,7 @@
+package dradevex.co.nz.utils;
+
+/**
+ * Package-private class with no members.
+ */
+class EmptyPlaceholder {
+}
