@@ -69,7 +69,7 @@ public class CrowdSourceGalleryActivity extends BaseActivity implements OnRefres
         tvHeader.setText(StringResourceLookup.getString(getString(R.string.crowdsource_gallery_header)));
 
         refreshLayout = (MultiSwipeRefreshLayout) findViewById(R.id.refresh_gallery);
-        refreshLayout.setCanChildScrollUpCallback(this);
+        refreshLayout.setCanScrollUpCallback(this);
         refreshLayout.setOnRefreshListener(this);
 
         gridView = (GridView) findViewById(R.id.gallery_gridview);

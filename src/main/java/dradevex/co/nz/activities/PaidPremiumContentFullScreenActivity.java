@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.view.cs;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.util.Log;
 import android.view.MenuItem;
@@ -32,7 +32,7 @@ import dradevex.co.nz.views.ExtendedViewPager;
  * every page change, resume and configuration change.
  */
 public class PaidPremiumContentFullScreenActivity extends BaseActivity
-	implements cs, View.OnClickListener, OpenCloseListener,
+	implements ViewPager.OnPageChangeListener, View.OnClickListener, OpenCloseListener,
 		PairSelectListener {
 	
 	
@@ -70,17 +70,17 @@ public class PaidPremiumContentFullScreenActivity extends BaseActivity
 	    slides = content.getSlides();
 	    pagerAdapter = new PremiumContentPagerAdapter(this, getSupportFragmentManager(), slides.size()); 
         viewPager = (ExtendedViewPager)findViewById(R.id.activity_full_screen_view_pager);
-	    viewPager.a(this);
-	    viewPager.a(pagerAdapter);
-	    viewPager.c((int) getResources().getDimension(R.dimen.module_image_detsail_fragment_margin));
-	    viewPager.b(1);
+	    viewPager.setOnPageChangeListener(this);
+	    viewPager.setAdapter(pagerAdapter);
+	    viewPager.setPageMargin((int) getResources().getDimension(R.dimen.module_image_detsail_fragment_margin));
+	    viewPager.setOffscreenPageLimit(1);
 	    final int flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;
 	    getWindow().addFlags(flags);
 	    // -1 means no start page was given; the pager then keeps its initial page and
 	    // currentPosition stays 0.
 	    int start = getIntent().getIntExtra("selected_image_position", -1);
 		if (start != -1) {
-			viewPager.a(start);
+			viewPager.setCurrentItem(start);
 			currentPosition = start;
 		}
 	}
@@ -102,29 +102,29 @@ public class PaidPremiumContentFullScreenActivity extends BaseActivity
 	public void onOpen() {
 		// The field is decremented before the call, so currentPosition already holds the requested
 		// page when the pager moves.
-		viewPager.a(--currentPosition);
+		viewPager.setCurrentItem(--currentPosition);
 	}
 
 	@Override
 	public void onClose() {
 		// Same as onOpen, one page forward: currentPosition is incremented before the pager is
 		// asked to move.
-		viewPager.a(++currentPosition);
+		viewPager.setCurrentItem(++currentPosition);
 	}
 	
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// The position reported here becomes current, so its neighbours are refreshed as well.
 		this.currentPosition = position;
 		updateVisiblePages();
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 	
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)

@@ -3,7 +3,7 @@ package dradevex.co.nz.activities;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.view.ac;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.ActionBar;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -70,7 +70,7 @@ public class ScannerActivity extends BaseActivity {
 	    MenuItem mItem = menu.findItem(R.id.action_help);
 	    // The help item's custom view must contain both the title and the help button ids used
 	    // below.
-	    RelativeLayout createCustomView = (RelativeLayout)ac.a(mItem);
+	    RelativeLayout createCustomView = (RelativeLayout)MenuItemCompat.getActionView(mItem);
 	    TextView text = (TextView)createCustomView.findViewById(R.id.scanner_action_bar_title);
 	    text.setText(StringResourceLookup.getString(getResources().getString(R.string.scan_title)));
 	    helpButton = (TextView)createCustomView.findViewById(R.id.scanner_action_bar_help);

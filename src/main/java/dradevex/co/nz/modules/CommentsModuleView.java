@@ -21,7 +21,7 @@ import dradevex.co.nz.models.module.ModuleComment;
  * Builds the comments module view. A recycled view is reused only when its tag is a
  * CommentsViewHolder made for a module with the same name; otherwise a fresh layout is inflated.
  */
-public class CommentsModuleView extends BaseModuleView implements ModuleViewFactory {
+public class CommentsModuleView extends BaseModuleRenderer implements ModuleViewFactory {
     private static final String TAG = CommentsModuleView.class.getSimpleName();
 
     /**

@@ -21,7 +21,7 @@ import dradevex.co.nz.models.module.ModuleBlock;
 /**
  * Class that will be responsible for creating a module view
  */
-public class CrowdsourceModuleView extends BaseModuleView implements ModuleViewFactory {
+public class CrowdsourceModuleView extends BaseModuleRenderer implements ModuleViewFactory {
     /**
      * Builds the crowdsource module: a grid of two blocks per row. The first maxVisibleBlocks
      * blocks go in the main content; the rest go into the collapsible panel.

@@ -24,13 +24,13 @@ class PriceExpandListener implements ExpandListener2 {
 
 
     @Override
-    public void onExpanded(View v, View contentView) {
+    public void onExpand(View v, View contentView) {
         holder.showMoreText.setText(module.getShrinkText());
         holder.showMoreIcon.setImageResource(R.drawable.ic_chevron_up_blue);
     }
 
     @Override
-    public void onCollapsed(View v, View contentView) {
+    public void onCollapse(View v, View contentView) {
         holder.showMoreText.setText(module.getExpandText());
         holder.showMoreIcon.setImageResource(R.drawable.ic_chevron_down_blue);
 

@@ -1,10 +1,10 @@
 package dradevex.co.nz.widget;
 
-import android.support.v4.widget.bk;
+import android.support.v4.widget.ViewDragHelper;
 import android.view.View;
 
 // Drag callback that moves the drawer's panel vertically and reports its state changes.
-class DragCallback extends bk {
+class DragCallback extends ViewDragHelper.Callback {
 
     final SlidingDrawer drawer;
 
@@ -13,20 +13,20 @@ class DragCallback extends bk {
     }
 
     @Override
-    public boolean a(View child, int pointerId) {
+    public boolean tryCaptureView(View child, int pointerId) {
         // Capture only when dragging is enabled and the child's layout params mark it slideable.
         return !drawer.unableToDrag && ((SlidingDrawer.LayoutParams) child.getLayoutParams()).slideable;
     }
 
     @Override
-    public void a(int state) {
+    public void onViewDragStateChanged(int state) {
         // Anchor in pixels, truncated: anchorPoint 0.5 with slideRange 400 gives 200. The anchored
         // check below compares slideOffset exactly to 200/400.
         int newTop = (int) (drawer.anchorPoint * drawer.slideRange);
 
-        // State is only updated when dragHelper.a() returns 0. The slideState guard means each
+        // State is only updated once the drag helper is idle. The slideState guard means each
         // callback fires once per state.
-        if (drawer.dragHelper.a() == 0) {
+        if (drawer.dragHelper.getViewDragState() == ViewDragHelper.STATE_IDLE) {
             if (drawer.slideOffset == 0) {
                 if (drawer.slideState != DrawerState.EXPANDED) {
                     drawer.updateObscuredViewVisibility();
@@ -53,18 +53,18 @@ class DragCallback extends bk {
     }
 
     @Override
-    public void b(View capturedChild, int activePointerId) {
+    public void onViewCaptured(View capturedChild, int activePointerId) {
         drawer.setAllChildrenVisible();
     }
 
     @Override
-    public void a(View changedView, int left, int top, int dx, int dy) {
+    public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
         drawer.onPanelDragged(top);
         drawer.invalidate();
     }
 
     @Override
-    public void a(View releasedChild, float xvel, float yvel) {
+    public void onViewReleased(View releasedChild, float xvel, float yvel) {
         int top;
 
         if(drawer.slidingUp){
@@ -101,17 +101,17 @@ class DragCallback extends bk {
                 top += drawer.slideRange;
             }
         }
-        drawer.dragHelper.a(releasedChild.getLeft(), top);
+        drawer.dragHelper.settleCapturedViewAt(releasedChild.getLeft(), top);
         drawer.invalidate();
     }
 
     @Override
-    public int b(View child) {
+    public int getViewVerticalDragRange(View child) {
         return drawer.slideRange;
     }
 
     @Override
-    public int b(View child, int top, int dy) {
+    public int clampViewPositionVertical(View child, int top, int dy) {
         final int collapsedTop;
         final int expandedTop;
         if(drawer.slidingUp){

@@ -23,7 +23,7 @@ public class ExpandablePanel extends LinearLayout {
   int collapseLines = 0;
 
   private boolean enabled = true;
-  private UnlikeErrorListener listener = null;
+  ExpandListener listener = null;
 
   ExpandListener2 expandListener = new LikeResponseListener(this);
 
@@ -60,6 +60,10 @@ public class ExpandablePanel extends LinearLayout {
 
   public void setExpandListener(ExpandListener2 expandListener) {
     this.expandListener = expandListener;
+  }
+
+  public void setExpandListener(ExpandListener listener) {
+    this.listener = listener;
   }
 
   /**

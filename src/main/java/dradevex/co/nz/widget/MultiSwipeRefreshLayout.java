@@ -109,7 +109,7 @@ public class MultiSwipeRefreshLayout extends SwipeRefreshLayout {
 	}
 
 	/**
-	 * Set the listener to be used (canChildScrollUp)
+	 * Set the listener asked canChildScrollUp and told onRefreshStart
 	 */
 	public void setListener(RefreshListener listener) {
 		this.listener = listener;
@@ -172,7 +172,8 @@ public class MultiSwipeRefreshLayout extends SwipeRefreshLayout {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-
+		// The base starts a refresh on release, so the release is handled first.
+		boolean handled = super.onTouchEvent(event);
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_UP:
 			{
@@ -185,7 +186,7 @@ public class MultiSwipeRefreshLayout extends SwipeRefreshLayout {
 
 			}
 		}
-		return super.onTouchEvent(event);
+		return handled;
 	}
 
 	@Override
@@ -196,6 +197,8 @@ public class MultiSwipeRefreshLayout extends SwipeRefreshLayout {
 			refreshText.setText(StringResourceLookup.getString(getContext().getString(R.string.refreshing)));
 			state = RefreshState.REFRESHING;
 		}
+		if (listener != null)
+			listener.onRefreshStart();
 	}
 
 	@Override

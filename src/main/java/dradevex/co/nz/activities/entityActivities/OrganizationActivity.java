@@ -101,7 +101,7 @@ public class OrganizationActivity extends EntityBaseActivity implements AdapterV
         setupTabs();
 
         refreshLayout = (MultiSwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        refreshLayout.setRefreshListener((RefreshListener) this);
+        refreshLayout.setListener((RefreshListener) this);
         refreshLayout.setCanScrollUpCallback((CanScrollUpCallback) this);
         listView.setOnTouchListener(this);
 
@@ -118,13 +118,13 @@ public class OrganizationActivity extends EntityBaseActivity implements AdapterV
         // The top padding is set after the list header and sticky tab are attached, using the
         // action bar height.
         setTopPadding(UiUtils.getActionBarHeight(this));
-        refreshLayout.attachActionBar(getSupportActionBar());
+        refreshLayout.setActionBar(getSupportActionBar());
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu){
         super.onCreateOptionsMenu(menu);
-        refreshLayout.setupMenu(menu);
+        refreshLayout.setMenu(menu);
         return true;
     }
 
@@ -349,7 +349,7 @@ public class OrganizationActivity extends EntityBaseActivity implements AdapterV
         // The list is refreshed and the refresh indicator stopped even when entity is null. A null
         // entity leaves the header and likes as they were.
         pageAdapter.notifyDataSetChanged();
-        refreshLayout.setRefreshingState(false);
+        refreshLayout.setRefreshing(false);
 
         if (entity != null) {
             currentEntity = entity;

@@ -140,7 +140,7 @@ public class StoryActivity extends EntityBaseActivity implements EntitySelection
         bindHeader();
 
         refreshLayout = (MultiSwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        refreshLayout.setRefreshListener((RefreshListener) this);
+        refreshLayout.setListener((RefreshListener) this);
         refreshLayout.setCanScrollUpCallback((CanScrollUpCallback) this);
         listView.setOnTouchListener(this);
 
@@ -181,13 +181,13 @@ public class StoryActivity extends EntityBaseActivity implements EntitySelection
         }
 
         setTopPadding(UiUtils.getActionBarHeight(this));
-        refreshLayout.attachActionBar(getSupportActionBar());
+        refreshLayout.setActionBar(getSupportActionBar());
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu){
         super.onCreateOptionsMenu(menu);
-        refreshLayout.setupMenu(menu);
+        refreshLayout.setMenu(menu);
         return true;
     }
 
@@ -255,7 +255,7 @@ public class StoryActivity extends EntityBaseActivity implements EntitySelection
     @Override
     public void onEntitySelected(Entity entity) {
         pageAdapter.notifyDataSetChanged();
-        refreshLayout.setRefreshingState(false);
+        refreshLayout.setRefreshing(false);
 
         if (entity != null) {
             currentEntity = entity;

@@ -81,7 +81,7 @@ public class TourActivity extends EntityBaseActivity implements AdapterView.OnIt
         inforContainer.setVisibility(View.GONE);
 
         refreshLayout = (MultiSwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        refreshLayout.setRefreshListener((RefreshListener) this);
+        refreshLayout.setListener((RefreshListener) this);
         refreshLayout.setCanScrollUpCallback((CanScrollUpCallback) this);
 
         profileView.initialize();
@@ -99,13 +99,13 @@ public class TourActivity extends EntityBaseActivity implements AdapterView.OnIt
         }
         attachStickyTab(stickyTab);
         setTopPadding(UiUtils.getActionBarHeight(this));
-        refreshLayout.attachActionBar(getSupportActionBar());
+        refreshLayout.setActionBar(getSupportActionBar());
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu){
         super.onCreateOptionsMenu(menu);
-        refreshLayout.setupMenu(menu);
+        refreshLayout.setMenu(menu);
         return true;
     }
 
@@ -202,7 +202,7 @@ public class TourActivity extends EntityBaseActivity implements AdapterView.OnIt
     @Override
     public void onEntitySelected(Entity entity) {
         pageAdapter.notifyDataSetChanged();
-        refreshLayout.setRefreshingState(false);
+        refreshLayout.setRefreshing(false);
 
         // Only currentEntity is replaced; the header is not rebound here.
         if (entity != null) {

@@ -147,7 +147,7 @@ public class DradevexProfileView extends FrameLayout implements ListView.OnScrol
         return this.headerView;
     }
 
-    public void slideIn()
+    public void showWithAnimation()
     {
         Animation bottomUp = AnimationUtils.loadAnimation(getContext(),
                 R.anim.push_up);
@@ -155,6 +155,11 @@ public class DradevexProfileView extends FrameLayout implements ListView.OnScrol
         setVisibility(View.VISIBLE);
         bottomUp.setDuration(600);
         startAnimation(bottomUp);
+    }
+
+    public void initialize()
+    {
+        showWithAnimation();
     }
 
     public void setAdapter(BaseAdapter customAdapter)

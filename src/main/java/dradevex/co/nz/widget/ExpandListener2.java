@@ -1,0 +1,12 @@
+package dradevex.co.nz.widget;
+
+import android.view.View;
+
+/**
+ * Told by ExpandablePanel when its toggle starts to expand or collapse the content.
+ */
+public interface ExpandListener2 {
+  void onExpand(View handle, View content);
+
+  void onCollapse(View handle, View content);
+}

@@ -1,0 +1,19 @@
+package dradevex.co.nz.widget;
+
+/**
+ * Posted once an ExpandableTextView has been cut to its collapsed lines: from then on a tap on it
+ * expands or collapses it.
+ */
+class SelfErrorListener implements Runnable {
+
+	final ExpandableTextView view;
+
+	SelfErrorListener(ExpandableTextView view) {
+		this.view = view;
+	}
+
+	@Override
+	public void run() {
+		view.setOnClickListener(view);
+	}
+}
