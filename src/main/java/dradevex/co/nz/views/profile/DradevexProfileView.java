@@ -124,14 +124,17 @@ public class DradevexProfileView extends FrameLayout implements ListView.OnScrol
         this.listView.addHeaderView(this.headerView);
         this.listView.setOnScrollListener(this);
         this.headerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
-        // Measured now so its height is known for the scroll range before any layout pass.
-        this.headerView.measure(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
+        // Measured now so its height is known for the scroll range before any layout pass, at the
+        // screen's width and its own full height.
+        int widthSpec = MeasureSpec.makeMeasureSpec(getResources().getDisplayMetrics().widthPixels, MeasureSpec.EXACTLY);
+        int heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        this.headerView.measure(widthSpec, heightSpec);
         int tabHeight = 0;
         // The range leaves out the sticky tab height, so the fade ends when only the tab strip is
         // left, e.g. header 600 px and tab 100 px give 500.
         if (stickyTabScrollView != null)
         {
-            this.stickyTabScrollView.measure(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
+            this.stickyTabScrollView.measure(widthSpec, heightSpec);
             tabHeight = this.stickyTabScrollView.getMeasuredHeight();
             this.headerScrollRange = this.headerView.getMeasuredHeight() - tabHeight;
         }
