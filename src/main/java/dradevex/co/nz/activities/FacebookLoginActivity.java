@@ -16,6 +16,7 @@ import java.util.List;
 
 import nz.co.cera.R;
 
+import dradevex.co.nz.constants.AppConstants;
 import dradevex.co.nz.manager.RequestManager;
 import dradevex.co.nz.models.Authentication;
 import dradevex.co.nz.network.AuthGetRequest;
@@ -135,7 +136,7 @@ public class FacebookLoginActivity extends BaseActivity {
         params.addParam("access_token", session.getAccessToken());
         params.addParam("grant_type", "facebook");
         PostFormRequest req = new PostFormRequest(
-                "https://api.example/oauth",
+                AppConstants.API_URL + "oauth",
                 new FacebookLoginErrorListener(this),
                 new FacebookLoginResponseListener(this), params);
         // Queued under TAG so the back key can cancel it.
@@ -153,7 +154,7 @@ public class FacebookLoginActivity extends BaseActivity {
         try {
 
             // The user, like and product ids go into one batched request.
-            String url = UrlBatcher.getInstance().buildIdsUrl("https://api.example/",
+            String url = UrlBatcher.getInstance().buildIdsUrl(AppConstants.API_URL,
                     auth.getUser(), auth.getLike(), auth.getProduct());
 
             // The server's access token is sent as a Bearer authorization.

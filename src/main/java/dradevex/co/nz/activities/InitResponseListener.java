@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import dradevex.co.nz.constants.AppConstants;
 import dradevex.co.nz.manager.ApplicationManager;
 import dradevex.co.nz.models.ForceUpdate;
 import dradevex.co.nz.models.OrganizationType;
@@ -45,14 +46,14 @@ class InitResponseListener implements Response.Listener {
             ((ApplicationManager) activity.getApplicationContext()).setLoading(false);
             JSONObject mainJsonObject = new JSONObject(response);
             JSONObject orgJsonObject = (JSONObject) mainJsonObject
-                    .get("http://api.cera.dradevex.com/organization_type");
+                    .get(AppConstants.API_URL + "organization_type");
             // Keys must equal the URLs the builders produced for the request. A missing key throws
             // JSONException and falls back to offline content.
             JSONObject exploreJsonObject = (JSONObject) mainJsonObject.get(firstKey.buildUrl());
             JSONObject mapJsonObject = (JSONObject) mainJsonObject.get(secondKey.buildUrl());
             JSONObject featuredJsonObject = (JSONObject) mainJsonObject.get(thirdKey.buildUrl());
             JSONObject forceUpdateObject = (JSONObject) mainJsonObject
-                    .get("http://api.cera.dradevex.com/apps/version/dradevex-android");
+                    .get(AppConstants.API_URL + "apps/version/dradevex-android");
             final Gson gson = new Gson();
             ForceUpdate forceUpdate = gson.fromJson(forceUpdateObject.toString(), ForceUpdate.class);
             // A forced update shows its dialog and returns before any content is stored or the

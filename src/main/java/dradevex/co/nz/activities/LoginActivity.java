@@ -22,6 +22,7 @@ import java.io.UnsupportedEncodingException;
 import nz.co.cera.R;
 
 import dradevex.co.nz.animation.ViewShowListener;
+import dradevex.co.nz.constants.AppConstants;
 import dradevex.co.nz.manager.RequestManager;
 import dradevex.co.nz.models.Authentication;
 import dradevex.co.nz.network.PostFormRequest;
@@ -177,7 +178,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			params.addParam("username", emailEdit.getText().toString());
 			params.addParam("password", passwordEdit.getText().toString());
 			 
-			PostFormRequest loginRequest = new PostFormRequest("https://api.tours.example/oauth", new LoginErrorListener2(this), new LoginSuccessListener(this), params);
+			PostFormRequest loginRequest = new PostFormRequest(AppConstants.API_URL + "oauth", new LoginErrorListener2(this), new LoginSuccessListener(this), params);
 			RequestManager.getInstance().add(loginRequest, TAG, null);
 		}
 	}
@@ -192,7 +193,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		// Load authentication info and additional meta data
 		try {
 			UrlBatcher batch = UrlBatcher.getInstance();
-			String url = batch.buildIdsUrl("https://api.tours.example/", auth.getUser(), auth.getLike(), auth.getProduct());
+			String url = batch.buildIdsUrl(AppConstants.API_URL, auth.getUser(), auth.getLike(), auth.getProduct());
 			// The follow-up request authenticates with the new access token as a Bearer header.
 			AuthGetRequest authInfoRequest = new AuthGetRequest(url, new LoginErrorListener(this), new AuthenticationSaveListener(this, auth), "Bearer", auth.getAccessToken());
 			RequestManager.getInstance().add(authInfoRequest, TAG, null);
@@ -291,7 +292,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			FormParams params = new FormParams();
 			params.addParam("email", forgottenEmailEdit.getText().toString());
 			
-			PostFormRequest request = new PostFormRequest("https://api.tours.example/user/forgot-password", new ErrorDialogListener(this), new ResetPasswordListener(this), params);
+			PostFormRequest request = new PostFormRequest(AppConstants.API_URL + "user/forgot-password", new ErrorDialogListener(this), new ResetPasswordListener(this), params);
 			RequestManager.getInstance().add(request, TAG, null);
 		}
 	}

@@ -20,6 +20,7 @@ import nz.co.cera.R;
 import dradevex.co.nz.adapter.NotificationAdapter;
 import dradevex.co.nz.adapter.story.EntitySelectionListener;
 import dradevex.co.nz.beacon.BeaconSender;
+import dradevex.co.nz.constants.AppConstants;
 import dradevex.co.nz.manager.ApplicationManager;
 import dradevex.co.nz.manager.RequestManager;
 import dradevex.co.nz.models.entity.Entity;
@@ -169,7 +170,7 @@ public class NotificationCenterActivity extends FlyOutActivity implements Adapte
             // The base URL is joined with the path, for example "entity/story/42".
             LoggingStringRequest refreshRequest = new LoggingStringRequest(
                     this,
-                    "http://api.app.example/" + extension,
+                    AppConstants.API_URL + extension,
                     new BeaconResponseListener(this, notification, dialog),
                     new BeaconErrorListener(this, dialog)
             );

@@ -35,6 +35,7 @@ import nz.co.cera.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import dradevex.co.nz.constants.AppConstants;
 import dradevex.co.nz.dialogs.ListDialog;
 import dradevex.co.nz.location.CountryLocator;
 import dradevex.co.nz.models.Country;
@@ -231,7 +232,7 @@ public class RegisterActivity extends AlertDialogActivity {
 		
 		
 		PostFormRequest req = new PostFormRequest(
-				"https://api.guide.example/user", 
+				AppConstants.API_URL + "user", 
 				new RegistrationErrorListener(this), 
 				new RegisterResponseListener(this), 
 				params);
@@ -350,9 +351,9 @@ public class RegisterActivity extends AlertDialogActivity {
 		params.put("username", emailEdit.getText().toString());
 		params.put("password", passwordEdit.getText().toString());
 		PostFormRequest req = new PostFormRequest(
-				"https://api.guide.example/oauth", 
-				new RegisterAuthenticationListener(this), 
+				AppConstants.API_URL + "oauth", 
 				new RegisterErrorListener(this), 
+				new RegisterAuthenticationListener(this), 
 				params);
 		RequestManager.getInstance().addRequest(req, "RegisterActivity", null);
 	}	
@@ -363,11 +364,11 @@ public class RegisterActivity extends AlertDialogActivity {
 	final void fetchAgreements() {
 		UrlBuilder requestBuilder1;
 		try {
-			requestBuilder1 = new UrlBuilder("http://api.guide.example/agreement/terms_of_use");
-			UrlBuilder requestBuilder2 = new UrlBuilder("http://api.guide.example/agreement/privacy_policy");
+			requestBuilder1 = new UrlBuilder(AppConstants.API_URL + "agreement/terms_of_use");
+			UrlBuilder requestBuilder2 = new UrlBuilder(AppConstants.API_URL + "agreement/privacy_policy");
 			// Both agreement URLs go out as one batched request against the base URL. The listener
 			// receives both builders together with the batched response.
-			String url = UrlBatcher.getInstance().batch("http://api.guide.example/", requestBuilder1.build(), requestBuilder2.build());
+			String url = UrlBatcher.getInstance().buildIdsUrl(AppConstants.API_URL, requestBuilder1.buildUrl(), requestBuilder2.buildUrl());
 			
 			LoggingStringRequest req = new LoggingStringRequest(
 				this, 
@@ -387,7 +388,7 @@ public class RegisterActivity extends AlertDialogActivity {
 	///////////////////////////////////////////////////////////
 	final void fetchCountries() {
 		LoggingStringRequest req = new LoggingStringRequest(this, 
-				"http://api.guide.example/geo/country",
+				AppConstants.API_URL + "geo/country",
 				new CountriesResponseListener(this), 
 				new CountriesRetryErrorListener(this));
 		RequestManager.getInstance().addRequest(req, "RegisterActivity", null);

@@ -19,6 +19,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
+import dradevex.co.nz.constants.AppConstants;
 import dradevex.co.nz.manager.RequestManager;
 import dradevex.co.nz.manager.SessionManager;
 import dradevex.co.nz.network.LoggingStringRequest;
@@ -141,7 +142,7 @@ public class BeaconManagerAndService extends Service {
 
     public void fetchBeacons() {
         try {
-            String url = "https://api.guide.example/beacon";
+            String url = AppConstants.API_URL + "beacon";
             BeaconsResponseListener r = new BeaconsResponseListener(this);
             BeaconsErrorListener e = new BeaconsErrorListener(this);
             LoggingStringRequest jsObjRequest = new LoggingStringRequest(this, url, r, e);

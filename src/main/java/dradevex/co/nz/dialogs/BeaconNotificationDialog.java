@@ -23,6 +23,7 @@ import nz.co.cera.R;
 
 import dradevex.co.nz.adapter.BeaconAdapter;
 import dradevex.co.nz.beacons.BeaconObject;
+import dradevex.co.nz.constants.AppConstants;
 import dradevex.co.nz.tracking.BeaconSender;
 import dradevex.co.nz.manager.ApplicationManager;
 import dradevex.co.nz.manager.ImageLoaderManager;
@@ -203,7 +204,7 @@ public class BeaconNotificationDialog extends DialogFragment {
         dimmerView.setVisibility(View.VISIBLE);
 
         try {
-            LoggingStringRequest stringRequest = new LoggingStringRequest(this.getActivity(), "http://api.museum-guide.example/" + url,
+            LoggingStringRequest stringRequest = new LoggingStringRequest(this.getActivity(), AppConstants.API_URL + url,
                     new EntityResponseListener(this, beaconSender, spinnerView, dimmerView), new EntityErrorListener(this, spinnerView, dimmerView));
 
             // Add request to queue

@@ -53,6 +53,7 @@ import dradevex.co.nz.adapters.rows.PositionedEntities;
 import dradevex.co.nz.clustering.ExhibitClusterClickHandler;
 import dradevex.co.nz.clustering.OrganizationClusterClickHandler;
 import dradevex.co.nz.clustering.StoryClusterClickHandler;
+import dradevex.co.nz.constants.AppConstants;
 import dradevex.co.nz.manager.ImageLoaderManager;
 import dradevex.co.nz.manager.LocationManager;
 import dradevex.co.nz.manager.RequestManager;
@@ -541,9 +542,9 @@ public class ExploreMapFragment extends TrackedFragment implements View.OnClickL
             RequestManager.getInstance().cancelRequests(TAG);
             try {
 
-                UrlBuilder baseNearbyUrl = new UrlBuilder("http://api.app.example/search/entity?");
-                UrlBuilder baseMapUrl = new UrlBuilder("http://api.app.example/search/entity?");
-                UrlBuilder arrayFetchUrl = new UrlBuilder("http://api.app.example/featured_organization?");
+                UrlBuilder baseNearbyUrl = new UrlBuilder(AppConstants.API_URL + "search/entity?");
+                UrlBuilder baseMapUrl = new UrlBuilder(AppConstants.API_URL + "search/entity?");
+                UrlBuilder arrayFetchUrl = new UrlBuilder(AppConstants.API_URL + "featured_organization?");
 
                 VisibleRegion visibleRegion = googleMap.getProjection().getVisibleRegion();
                 double leftLatitude = (googleMap.getProjection().getVisibleRegion().latLngBounds.southwest.longitude);
@@ -620,7 +621,7 @@ public class ExploreMapFragment extends TrackedFragment implements View.OnClickL
                 arrayFetchUrl.addParam("latitude", Double.toString(middleOfMap.getLatitude()));
                 arrayFetchUrl.addParam("longitude", Double.toString(middleOfMap.getLongitude()));
 
-                String url = UrlBatcher.getInstance().buildIdsUrl("http://api.app.example/", arrayFetchUrl.buildUrl(), baseNearbyUrl.buildUrl(), baseMapUrl.buildUrl());
+                String url = UrlBatcher.getInstance().buildIdsUrl(AppConstants.API_URL, arrayFetchUrl.buildUrl(), baseNearbyUrl.buildUrl(), baseMapUrl.buildUrl());
 
                 LoggingStringRequest req = new LoggingStringRequest(getActivity(), url,
                         new MapDataResponseListener(this,baseNearbyUrl,baseMapUrl,arrayFetchUrl),

@@ -20,6 +20,6 @@ class PurchaseClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The purchase link is read from the fragment at click time. The prices object is fixed
         // when the listener is built.
-        fragment.callbacks.onPurchaseRequested(prices.getStoreIdentifier(), fragment.content.getPurchaseLink());
+        fragment.callbacks.onPairChosen(prices.getStoreIdentifier(), fragment.content.getPurchaseLink());
     }
 }

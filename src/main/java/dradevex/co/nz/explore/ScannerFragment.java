@@ -39,6 +39,7 @@ import net.sourceforge.zbar.SymbolSet;
 import nz.co.cera.R;
 
 import dradevex.co.nz.auth.RefreshListener;
+import dradevex.co.nz.constants.AppConstants;
 import dradevex.co.nz.manager.RequestManager;
 import dradevex.co.nz.scanner.ScanResult;
 import dradevex.co.nz.scanner.ScanSymbolType;
@@ -194,7 +195,7 @@ public class ScannerFragment extends CameraFragment {
 		} else {
 			// Now we know we have a connection
 			// Send the scanned code to the API
-			String url = "http://api.qrservice.example/qr/scan";
+			String url = AppConstants.API_URL + "qr/scan";
 			// Uri.encode percent-encodes the contents so characters such as & or ? stay inside the
 			// uri parameter. For example, "a b&c" becomes "a%20b%26c".
 			url += "?uri=" + Uri.encode(result.getContents());

@@ -2,6 +2,7 @@ package dradevex.co.nz.manager;
 
 import com.android.volley.DefaultRetryPolicy;
 
+import dradevex.co.nz.constants.AppConstants;
 import dradevex.co.nz.network.ParamsRequest;
 
 class OfflineReportPoster implements Runnable {
@@ -19,7 +20,7 @@ class OfflineReportPoster implements Runnable {
   @Override
   public void run() {
 
-    ParamsRequest request = new ParamsRequest("http://api.reports.example/",
+    ParamsRequest request = new ParamsRequest(AppConstants.API_URL,
         sender.payload.toString(),
         new OfflineReportErrorListener(this),
         new OfflineReportResponseListener(this), null);

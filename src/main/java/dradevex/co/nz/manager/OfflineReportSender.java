@@ -43,14 +43,13 @@ final class OfflineReportSender implements Runnable {
 
         HashMap<String, String> paramMap = new HashMap<String, String>();
 
-        // E.g. "link::{duration=4, offline_mode=1}" gives key "link" and
-        // {"duration":"4","offline_mode":"1"}. Keys are trimmed, values are not.
-        String[] lineParsed = line.split("::");
+        // E.g. "link::{"duration":"4","offline_mode":"1"}" gives key "link" and those params.
+        String[] lineParsed = line.split("::", 2);
         String reportLink = lineParsed[0];
-        lineParsed[1] = lineParsed[1].substring(1, lineParsed[1].length() - 1); //trim off { }
-        for (String keyValuePair : lineParsed[1].split(",")) {
-          String[] entry = keyValuePair.split("=");
-          paramMap.put(entry[0].trim(), entry[1]);
+        JSONObject savedParams = new JSONObject(lineParsed[1]);
+        for (Iterator<String> keys = savedParams.keys(); keys.hasNext(); ) {
+          String key = keys.next();
+          paramMap.put(key, savedParams.getString(key));
         }
 
         JSONArray entities;

@@ -176,9 +176,9 @@ public class PageViewReporter {
       }
       params.addParam("duration", String.valueOf(TimeUnit.MILLISECONDS.toSeconds(totalViewedMillis)));
 
-      // OfflineReportSender trims the outer braces of this text and splits on "::", "," and "=",
-      // so this line format and that parser must change together.
-      String combinedParams = params.getParams().toString();
+      // OfflineReportSender splits this line at the first "::" and reads the params as JSON, so
+      // this line format and that parser must change together.
+      String combinedParams = new JSONObject(params.getParams()).toString();
       String reduntantPostData = reportLink + "::" + combinedParams;
 
       Log.d(TAG, "Writing " + reduntantPostData);

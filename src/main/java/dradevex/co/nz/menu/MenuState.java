@@ -291,7 +291,7 @@ public class MenuState implements DrawerHost {
 			SessionManager.getInstance().clearSessionData();
 			LikeManager.getInstance().setUserInfo((UserInfo) null);
 			// switch the drawer to the not logged in state
-			mNavigationDrawerManager.changeState(NotLoggedInState.class.getName(), false, false, false);
+			mNavigationDrawerManager.switchState(NotLoggedInState.class.getName(), false, false, false);
 			mNavigationDrawerManager.closeDrawer();
 
 			if (Session.getActiveSession() != null) {

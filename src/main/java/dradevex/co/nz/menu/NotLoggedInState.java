@@ -130,7 +130,7 @@ public class NotLoggedInState implements View.OnClickListener, DrawerHost {
 				try {
 					// On failure the drawer stays in the logged-out state and the error is only
 					// logged.
-					mNavigationDrawerManager.changeState(MenuState.class.getName(), true, true, true);
+					mNavigationDrawerManager.switchState(MenuState.class.getName(), true, true, true);
 				} catch (Exception e) {
 					Log.d(TAG, e.getMessage());
 				}

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import nz.co.cera.R;
 
+import dradevex.co.nz.constants.AppConstants;
 import dradevex.co.nz.manager.RequestManager;
 import dradevex.co.nz.models.module.Module;
 import dradevex.co.nz.models.module.ModuleBlock;
@@ -59,7 +60,7 @@ class ModuleLinkHolder {
             progressDialog.show();
 
             LoggingStringRequest stringRequest = new LoggingStringRequest(context,
-                    "https://api.guide.example/entity/exhibit/" + uid,
+                    AppConstants.API_URL + "entity/exhibit/" + uid,
                     new ExhibitResponseListener<String>(this, reportingId, progressDialog),
                     new ExhibitErrorListener(this, progressDialog));
 
@@ -76,7 +77,7 @@ class ModuleLinkHolder {
             progressDialog.show();
 
             LoggingStringRequest stringRequest = new LoggingStringRequest(context,
-                    "https://api.guide.example/entity/story/" + uid,
+                    AppConstants.API_URL + "entity/story/" + uid,
                     new StoryResponseListener<String>(this, reportingId, progressDialog),
                     new StoryErrorListener(this, progressDialog));
 
@@ -95,7 +96,7 @@ class ModuleLinkHolder {
             progressDialog.show();
 
             LoggingStringRequest stringRequest = new LoggingStringRequest(context,
-                    "https://api.guide.example/entity/organization/" + uid,
+                    AppConstants.API_URL + "entity/organization/" + uid,
                     new OrganizationResponseListener<String>(this, progressDialog),
                     new OrganizationErrorListener(this, progressDialog));
 

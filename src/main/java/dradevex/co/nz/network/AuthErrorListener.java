@@ -24,6 +24,7 @@ public class AuthErrorListener implements Response.ErrorListener, ShowHideListen
 
     private String tokenType;
     private String token;
+    private VolleyError authError;
 
     public AuthErrorListener(AuthRequest req, Response.ErrorListener listener, String authTokenType, String authToken) {
         request = req;
@@ -60,6 +61,7 @@ public class AuthErrorListener implements Response.ErrorListener, ShowHideListen
             String errStr = new String(error.networkResponse.data);
             // Matches "401" anywhere in the body text, not the HTTP status code.
             if (errStr.contains(UNAUTHORIZED_CODE)) {
+                authError = error;
                 new ReauthTask(this).start();
             } else {
                 errorListener.onErrorResponse(error);
@@ -69,9 +71,13 @@ public class AuthErrorListener implements Response.ErrorListener, ShowHideListen
         }
     }
 
+    /**
+     * Reauthentication failed: the wrapped listener gets the original 401.
+     */
     @Override
     public void onShow() {
         Log.d(TAG, "onAuthenticationFailure");
+        errorListener.onErrorResponse(authError);
     }
 
     /**

@@ -1,5 +1,6 @@
 package dradevex.co.nz.network;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 
@@ -25,7 +26,7 @@ public class AuthPostRequest extends AuthRequest {
      * With null form params the request falls back to the parent's params.
      */
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getParams() throws AuthFailureError {
         return formParams != null ? formParams.getParams() : super.getParams();
     }
 

@@ -1,5 +1,6 @@
 package dradevex.co.nz.network;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 
@@ -24,7 +25,7 @@ public class ParamsRequest extends HeaderStringRequest {
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getParams() throws AuthFailureError {
         return this.paramsSource != null ? this.paramsSource.getParams() : super.getParams();
     }
 

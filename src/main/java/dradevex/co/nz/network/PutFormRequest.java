@@ -1,5 +1,6 @@
 package dradevex.co.nz.network;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 
@@ -22,7 +23,7 @@ public class PutFormRequest extends HeaderRequest {
      * allowed.
      */
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getParams() throws AuthFailureError {
         return formParams != null ? formParams.getParams() : super.getParams();
     }
 

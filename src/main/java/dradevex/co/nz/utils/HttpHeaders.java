@@ -54,12 +54,7 @@ public class HttpHeaders {
 	 */
 	public static void addAuthHeaders(HashMap<String,String> params){
 		if (TextUtils.isEmpty(SessionManager.getInstance().getAuthToken())) {
-
-			byte[] creds = ("your-client-id" + ":" + "your-client-secret").getBytes();
-			// NO_WRAP keeps the value on one line. The default flags append a newline, which is
-			// invalid in a header.
-			String basicAuth = "Basic "+ Base64.encodeToString(creds,Base64.NO_WRAP);
-			params.put("Authorization",basicAuth);
+			addClientAuthHeader(params);
 		} else {
 			// Set access token as Authorization header
 			params.put("Authorization", "Bearer " + SessionManager.getInstance().getAuthToken());
@@ -67,5 +62,16 @@ public class HttpHeaders {
 
 		// Pass device id as param
 		params.put("X-Device-Id", RequestManager.getInstance().getDeviceInfo().getDeviceId());
+	}
+
+	/**
+	 * The app's client credentials as Basic auth, as the token endpoint wants them.
+	 */
+	public static void addClientAuthHeader(HashMap<String,String> params){
+		byte[] creds = ("your-client-id" + ":" + "your-client-secret").getBytes();
+		// NO_WRAP keeps the value on one line. The default flags append a newline, which is
+		// invalid in a header.
+		String basicAuth = "Basic "+ Base64.encodeToString(creds,Base64.NO_WRAP);
+		params.put("Authorization",basicAuth);
 	}
 }

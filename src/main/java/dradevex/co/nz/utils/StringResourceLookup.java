@@ -26,4 +26,8 @@ public class StringResourceLookup {
         
         return value;
     }  
+
+    public static String lookup(String key) {
+        return getString(key);
+    }
 }

@@ -148,7 +148,7 @@ public class EntityBaseActivity extends FlyOutActivity implements View.OnTouchLi
 
         LikeErrorListener errorListener = new LikeErrorListener(this);
         AuthPostRequest jsObjRequest = new AuthPostRequest(entity.getLike(), errorListener, new LikeResponseListener(this), null, "Bearer", SessionManager.getInstance().getAccessToken());
-        new AuthErrorListener(jsObjRequest, errorListener, "Bearer", SessionManager.getInstance().getAccessToken()).execute();
+        new AuthErrorListener(jsObjRequest, errorListener, "Bearer", SessionManager.getInstance().getAccessToken()).retry();
         menu.findItem(R.id.action_like).setVisible(false);
         menu.findItem(R.id.action_loading).setVisible(true);
     }
@@ -164,7 +164,7 @@ public class EntityBaseActivity extends FlyOutActivity implements View.OnTouchLi
         } else {
             LikeFailureListener errorListener = new LikeFailureListener(this);
             AuthDeleteRequest jsObjRequest = new AuthDeleteRequest(like.getUnlike(), errorListener, new UnlikeResponseListener(this), "Bearer", SessionManager.getInstance().getAccessToken());
-            new AuthErrorListener(jsObjRequest, errorListener, "Bearer", SessionManager.getInstance().getAccessToken()).execute();
+            new AuthErrorListener(jsObjRequest, errorListener, "Bearer", SessionManager.getInstance().getAccessToken()).retry();
             menu.findItem(R.id.action_like).setVisible(false);
             menu.findItem(R.id.action_loading).setVisible(true);
         }

@@ -16,6 +16,7 @@ import dradevex.co.nz.adapter.ModulePageAdapter;
 import dradevex.co.nz.adapter.story.EntityListAdapter;
 import dradevex.co.nz.adapter.story.EntitySelectionListener;
 import dradevex.co.nz.adapter.story.ModuleAdapter;
+import dradevex.co.nz.constants.AppConstants;
 import dradevex.co.nz.manager.ImageLoaderManager;
 import dradevex.co.nz.manager.RequestManager;
 import dradevex.co.nz.models.entity.Entity;
@@ -150,7 +151,7 @@ public class EventActivity extends EntityBaseActivity implements EntitySelection
 
     private void loadParentOrganization() {
         try {
-            LoggingStringRequest request = new LoggingStringRequest(this, "http://api.museum-guide.example/entity/organization/"+entity.getParentUid(), new EventLoadListener(this), new EventErrorListener(this));
+            LoggingStringRequest request = new LoggingStringRequest(this, AppConstants.API_URL + "entity/organization/"+entity.getParentUid(), new EventLoadListener(this), new EventErrorListener(this));
             RequestManager.getInstance().addToRequestQueue(request, EVENT_LOG_TAG, null);
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -20,6 +20,7 @@ import dradevex.co.nz.adapter.story.EntityListAdapter;
 import dradevex.co.nz.adapter.story.EntitySelectionListener;
 import dradevex.co.nz.adapter.story.ModuleAdapter;
 import dradevex.co.nz.adapter.story.StoryProfileAdapter;
+import dradevex.co.nz.constants.AppConstants;
 import dradevex.co.nz.manager.ImageLoaderManager;
 import dradevex.co.nz.manager.RequestManager;
 import dradevex.co.nz.models.entity.Entity;
@@ -200,7 +201,7 @@ public class ExhibitActivity extends EntityBaseActivity implements EntitySelecti
 
     private void loadParentOrganization() {
         try {
-            LoggingStringRequest request = new LoggingStringRequest(this, "http://api.museum-guide.example/entity/organization/" + entity.getParentUid(), new ExhibitLoadListener(this), new ExhibitErrorListener(this));
+            LoggingStringRequest request = new LoggingStringRequest(this, AppConstants.API_URL + "entity/organization/" + entity.getParentUid(), new ExhibitLoadListener(this), new ExhibitErrorListener(this));
             RequestManager.getInstance().addToRequestQueue(request, EXHIBIT_LOG_TAG, null);
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -202,12 +202,12 @@ public class OrganizationActivity extends EntityBaseActivity implements AdapterV
             // Both tests mean "three or more tabs", so on screen size class 2 or lower the padding
             // below replaces this 10. Four tabs on such a screen end with text size 14 and padding
             // 20.
-            if (adapters.size() > 2 && UiUtils.getScreenSizeClass(this) <= 2) {
+            if (adapters.size() > 2 && UiUtils.getScreenSizeCategory(this) <= 2) {
                 tabController.setTabTextSize(14);
                 tabController.setTabPadding(this, 10);
             }
 
-            if (adapters.size() >= 3 && UiUtils.getScreenSizeClass(this) <= 2) {
+            if (adapters.size() >= 3 && UiUtils.getScreenSizeCategory(this) <= 2) {
                 tabController.setTabPadding(this, 20);
             }
 

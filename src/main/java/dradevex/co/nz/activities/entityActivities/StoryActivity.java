@@ -17,6 +17,7 @@ import dradevex.co.nz.adapter.ModulePageAdapter;
 import dradevex.co.nz.adapter.story.EntityListAdapter;
 import dradevex.co.nz.adapter.story.EntitySelectionListener;
 import dradevex.co.nz.adapter.story.ModuleAdapter;
+import dradevex.co.nz.constants.AppConstants;
 import dradevex.co.nz.manager.ImageLoaderManager;
 import dradevex.co.nz.manager.RequestManager;
 import dradevex.co.nz.models.entity.Entity;
@@ -162,7 +163,7 @@ public class StoryActivity extends EntityBaseActivity implements EntitySelection
         try {
             // The URL is built from currentEntity.getParentUid(), not from the parent_uid extra
             // read in onCreate.
-            LoggingStringRequest request = new LoggingStringRequest(this, "http://api.example/entity/organization/" + currentEntity.getParentUid(), new StoryLoadListener(this), new StoryErrorListener(this));
+            LoggingStringRequest request = new LoggingStringRequest(this, AppConstants.API_URL + "entity/organization/" + currentEntity.getParentUid(), new StoryLoadListener(this), new StoryErrorListener(this));
             RequestManager.getInstance().addToRequestQueue(request, TAG, null);
         } catch (Exception e) {
             e.printStackTrace();

@@ -8,6 +8,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
 import dradevex.co.nz.auth.QueryListener;
+import dradevex.co.nz.constants.AppConstants;
 import dradevex.co.nz.models.entity.Entities;
 import dradevex.co.nz.models.entity.Entity;
 import dradevex.co.nz.network.params.UrlBatcher;
@@ -55,7 +56,7 @@ class InitialGroupCallback implements QueryListener {
                 // still runs.
                 if (!owner.organizations.isEmpty()) {
                     // combine the collected entity links into batched request urls
-                    ArrayList<String> urls = UrlBatcher.getInstance().buildBatchedIdsUrls("http://api.guide.example/", owner.organizations);
+                    ArrayList<String> urls = UrlBatcher.getInstance().buildBatchedIdsUrls(AppConstants.API_URL, owner.organizations);
                     owner.requestSingleGroups(urls);
                 } else {
                     owner.onSingleGroupRequestDone(owner.organizations);

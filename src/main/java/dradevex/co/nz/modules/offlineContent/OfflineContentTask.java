@@ -24,6 +24,7 @@ import nz.co.cera.R;
 import dradevex.co.nz.auth.QueryListener;
 import dradevex.co.nz.auth.RetryListener;
 import dradevex.co.nz.auth.ServiceMessageListener;
+import dradevex.co.nz.constants.AppConstants;
 import dradevex.co.nz.manager.RequestManager;
 import dradevex.co.nz.models.entity.Entity;
 import dradevex.co.nz.network.FileRequest;
@@ -134,7 +135,7 @@ public class OfflineContentTask {
         QueryListener listener = new OrganizationTypesListener(this);
         // The chain always begins with organization types, so their mini images are collected
         // first.
-        String organizationTypesUrl =  "https://api.guide.example/organization_type";
+        String organizationTypesUrl =  AppConstants.API_URL + "organization_type";
         downloader.download(context, organizationTypesUrl, listener);
     }
 
@@ -183,10 +184,10 @@ public class OfflineContentTask {
             //Start downloading the stories
             try {
                 if (!groups.isEmpty()) {
-                    ArrayList<String> batchedStoriesUrls = UrlBatcher.getInstance().buildBatchedIdsUrls("https://api.guide.example/", groups);
+                    ArrayList<String> batchedStoriesUrls = UrlBatcher.getInstance().buildBatchedIdsUrls(AppConstants.API_URL, groups);
                     requestGroupStories(batchedStoriesUrls);
                 } else {
-                    ArrayList<String> batchedModulesUrls = UrlBatcher.getInstance().buildBatchedIdsUrls("https://api.guide.example/", modules);
+                    ArrayList<String> batchedModulesUrls = UrlBatcher.getInstance().buildBatchedIdsUrls(AppConstants.API_URL, modules);
                     requestModules(batchedModulesUrls);
                 }
             } catch (UnsupportedEncodingException e) {
@@ -219,7 +220,7 @@ public class OfflineContentTask {
             //Start downloading the single stories
             try {
                 if (!stories.isEmpty()) {
-                    ArrayList<String> batchedStoriesUrls = UrlBatcher.getInstance().buildBatchedIdsUrls("https://api.guide.example/", stories);
+                    ArrayList<String> batchedStoriesUrls = UrlBatcher.getInstance().buildBatchedIdsUrls(AppConstants.API_URL, stories);
                     requestSingleStories(batchedStoriesUrls);
                 }
             } catch (UnsupportedEncodingException e) {
@@ -250,7 +251,7 @@ public class OfflineContentTask {
         moduleRequestsDone++;
         if (moduleRequestsDone >= urlList.size()) {
             try {
-                ArrayList<String> batchedModulesUrls = UrlBatcher.getInstance().buildBatchedIdsUrls("https://api.guide.example/", modules);
+                ArrayList<String> batchedModulesUrls = UrlBatcher.getInstance().buildBatchedIdsUrls(AppConstants.API_URL, modules);
                 requestModules(batchedModulesUrls);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

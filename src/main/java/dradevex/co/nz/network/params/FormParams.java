@@ -14,6 +14,10 @@ public class FormParams {
         params.put(key, value);
     }
 
+    public void put(String key, String value) {
+        addParam(key, value);
+    }
+
     /**
      * Returns the live map, so later addParam calls also show up in requests already holding it.
      */

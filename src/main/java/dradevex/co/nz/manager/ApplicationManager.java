@@ -1,0 +1,111 @@
+package dradevex.co.nz.manager;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * The application: sets up the managers once, and holds the activity in front, the foreground
+ * and offline states, the beacon notification intents and the analytics trackers.
+ */
+public class ApplicationManager extends Application {
+
+    private boolean initialized, inForeground, networkActive, offlineMode, loading;
+    private FragmentActivity currentActivity;
+    private final ArrayList<Intent> notificationIntents = new ArrayList<>();
+    private final HashMap<TrackerType, Tracker> trackers = new HashMap<>();
+
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    /**
+     * Sets up the managers in the order they need each other: the session first (the device id
+     * lives there), then location and requests (every request's headers read both), then images
+     * on the request queue. Page views saved while offline are sent.
+     */
+    public void initialize(Activity activity, boolean foreground) {
+        SessionManager.init(this);
+        LocationManager.init(this);
+        RequestManager.init(this);
+        ImageLoaderManager.init();
+        inForeground = foreground;
+        initialized = true;
+        PageViewReporter.sendOfflineReports(this);
+    }
+
+    public void registerActivity(FragmentActivity activity) {
+        currentActivity = activity;
+    }
+
+    public FragmentActivity getCurrentActivity() {
+        return currentActivity;
+    }
+
+    public void setInForeground(boolean inForeground) {
+        this.inForeground = inForeground;
+    }
+
+    public boolean isInForeground() {
+        return inForeground;
+    }
+
+    public void setNetworkActive(boolean networkActive) {
+        this.networkActive = networkActive;
+    }
+
+    public void setLoading(boolean loading) {
+        this.loading = loading;
+    }
+
+    /**
+     * A tapped notification starts the app afresh when none of its activities is left.
+     */
+    public boolean shouldLaunchSplashScreen() {
+        return currentActivity == null || currentActivity.isFinishing();
+    }
+
+    public ArrayList<Intent> getNotificationIntents() {
+        return notificationIntents;
+    }
+
+    /**
+     * Offline mode: the app shows the content downloaded for offline use.
+     */
+    public void setOfflineMode(boolean offlineMode) {
+        this.offlineMode = offlineMode;
+    }
+
+    public boolean isOfflineMode() {
+        return offlineMode;
+    }
+
+    public boolean isOffline() {
+        return offlineMode;
+    }
+
+    public boolean isOfflineEnabled() {
+        return offlineMode;
+    }
+
+    /**
+     * Offline only uploaded videos play; the others are streamed from their sites.
+     */
+    public boolean isUploadedVideosOnly() {
+        return offlineMode;
+    }
+
+    public synchronized Tracker getTracker(TrackerType type) {
+        if (!trackers.containsKey(type)) {
+            trackers.put(type, GoogleAnalytics.getInstance(this).newTracker(type.name()));
+        }
+        return trackers.get(type);
+    }
+}

@@ -1,0 +1,64 @@
+package dradevex.co.nz.manager;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+
+import java.util.Map;
+
+import dradevex.co.nz.auth.ShowHideListener;
+import dradevex.co.nz.constants.AppConstants;
+import dradevex.co.nz.models.Authentication;
+import dradevex.co.nz.network.PostFormRequest;
+import dradevex.co.nz.network.params.FormParams;
+import dradevex.co.nz.utils.HttpHeaders;
+
+/**
+ * Renews the session's access token with its refresh token (POST oauth, grant_type=refresh_token,
+ * client credentials as Basic auth) and saves the new tokens. The listener's onHide follows
+ * success, onShow failure.
+ */
+public class ReauthTask implements Response.Listener<String>, Response.ErrorListener {
+
+    private static final String TAG = ReauthTask.class.getSimpleName();
+
+    private final ShowHideListener listener;
+
+    public ReauthTask(ShowHideListener listener) {
+        this.listener = listener;
+    }
+
+    public void start() {
+        FormParams params = new FormParams();
+        params.addParam("grant_type", "refresh_token");
+        params.addParam("refresh_token", SessionManager.getInstance().getRefreshToken());
+        PostFormRequest request = new PostFormRequest(AppConstants.API_URL + "oauth", this, this, params) {
+            @Override
+            public Map<String, String> getHeaders() {
+                super.getHeaders();
+                HttpHeaders.addClientAuthHeader(headers);
+                return headers;
+            }
+        };
+        RequestManager.getInstance().addToRequestQueue(request, TAG, null);
+    }
+
+    @Override
+    public void onResponse(String response) {
+        try {
+            SessionManager.getInstance().saveAuthentication(new Gson().fromJson(response, Authentication.class));
+        } catch (RuntimeException e) {
+            Log.d(TAG, "unreadable token response: " + response);
+            listener.onShow();
+            return;
+        }
+        listener.onHide();
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        listener.onShow();
+    }
+}
