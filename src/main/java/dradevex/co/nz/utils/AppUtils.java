@@ -51,6 +51,13 @@ public class AppUtils {
 	public static boolean isJellyBeanOrLater() {
 		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
 	}
+
+	/**
+	 * In a tour, back goes to the story the user came from before it leaves the tour.
+	 */
+	public static boolean isTourNavigationEnabled() {
+		return true;
+	}
 	
 	public static boolean hasBluetoothLe(Context context) {
 

@@ -59,6 +59,15 @@ public class Entity implements Parcelable {
     @SerializedName("story_count")
     private int mStoryCount;
 
+    @SerializedName("group_count")
+    private int mGroupCount;
+
+    @SerializedName("event_count")
+    private int mEventCount;
+
+    @SerializedName("tour_count")
+    private int mTourCount;
+
     @SerializedName("like_count")
     private int mLikeCount;
 
@@ -138,6 +147,18 @@ public class Entity implements Parcelable {
 
     public int getStoryCount() {
         return mStoryCount;
+    }
+
+    public int getGroupCount() {
+        return mGroupCount;
+    }
+
+    public int getEventCount() {
+        return mEventCount;
+    }
+
+    public int getTourCount() {
+        return mTourCount;
     }
 
     public int getLikeCountInt() {
@@ -283,6 +304,9 @@ public class Entity implements Parcelable {
         dest.writeDouble(mLongitude);
         dest.writeInt(mModuleCount);
         dest.writeInt(mStoryCount);
+        dest.writeInt(mGroupCount);
+        dest.writeInt(mEventCount);
+        dest.writeInt(mTourCount);
         dest.writeInt(mLikeCount);
         dest.writeParcelable(mLinks, flags);
         dest.writeParcelable(mAttributes, flags);
@@ -305,6 +329,9 @@ public class Entity implements Parcelable {
         mLongitude = in.readDouble();
         mModuleCount = in.readInt();
         mStoryCount = in.readInt();
+        mGroupCount = in.readInt();
+        mEventCount = in.readInt();
+        mTourCount = in.readInt();
         mLikeCount = in.readInt();
         mLinks = in.readParcelable(EntityLinks.class.getClassLoader());
         mAttributes = in.readParcelable(EntityAttributes.class.getClassLoader());
