@@ -71,7 +71,7 @@ public class LocationManager implements LocationListener {
      */
     public void resume() {
         activity = application.getCurrentActivity();
-        if (ContextCompat.checkSelfPermission(application, PERMISSIONS[1]) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(application, PERMISSIONS[0]) != PackageManager.PERMISSION_GRANTED) {
             if (activity != null && !permissionAsked) ActivityCompat.requestPermissions(activity, PERMISSIONS, 0);
             permissionAsked = true;
             return;

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for Google Play Services Analytics: it sends nothing, each Tracker logs its hits.
+ */
 package com.google.android.gms.analytics;
 
 import android.content.Context;
 
-/**
- * Stand-in for Google Play Services Analytics: it sends nothing, each Tracker logs its hits.
- */
 public class GoogleAnalytics {
 
     private static GoogleAnalytics instance;

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Google Analytics hit builders: only the screen view builder that the app uses.
+ */
 package com.google.android.gms.analytics;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the Google Analytics hit builders: only the screen view builder that the app uses.
- */
 public class HitBuilders {
 
     public static class AppViewBuilder {

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the Google Analytics tracker: it logs each hit with the current screen name.
+ */
 package com.google.android.gms.analytics;
 
 import android.util.Log;
@@ -5,9 +8,6 @@ import android.util.Log;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the Google Analytics tracker: it logs each hit with the current screen name.
- */
 public class Tracker {
 
     private final String trackingId;
