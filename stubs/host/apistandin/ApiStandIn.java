@@ -839,10 +839,10 @@ public class ApiStandIn {
                 "image_profile", images(uid, "profile"), "image_cover", images(uid, "cover"),
                 "image_explore", images(uid, "explore"), "image_background", img(str(org, "uid"), "background"));
         JsonObject locale = o("distance", km == null ? "" : distanceText(km), "stories", plural(stories, "story", "stories"),
-                "like_count", plural(likeCount, "like", "likes"), "share", o("twitter", "Discover " + name + " with #ChChStory",
-                        "email", "I found " + name + " on ChCh Story and thought you would like it."));
+                "like_count", plural(likeCount, "like", "likes"), "share", o("twitter", "Discover " + name + " with #CityGuide",
+                        "email", "I found " + name + " on City Guide and thought you would like it."));
         JsonObject j = o("uid", uid, "type", type, "name", name, "description", str(e, "description"), "phone", str(e, "phone"),
-                "formatted_location", str(org, "address"), "premium", premiumOf(e) != null,
+                "display_address", str(org, "address"), "premium", premiumOf(e) != null,
                 "module_count", modulesOf.getOrDefault(uid, new ArrayList<JsonObject>()).size(), "story_count", stories,
                 "like_count", likeCount, "share_link", self + "/web");
         if (at != null) {
