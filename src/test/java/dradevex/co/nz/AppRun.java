@@ -1,0 +1,93 @@
+package dradevex.co.nz;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.os.Looper;
+import android.widget.ProgressBar;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import apistandin.ApiStandIn;
+import dradevex.co.nz.manager.ApplicationManager;
+
+/**
+ * Runs the app under Robolectric as a device would: the API stand-in on this machine with
+ * {@code api.url} pointing at it, location permission granted and a GPS fix in the seed's city.
+ */
+public final class AppRun {
+    public static final double LATITUDE = -43.5321, LONGITUDE = 172.6362;
+    private static ApiStandIn api;
+
+    private AppRun() {
+    }
+
+    /** Starts the stand-in once per JVM and points the app at it. */
+    public static synchronized ApiStandIn api() {
+        if (api == null) {
+            api = ApiStandIn.start(0);
+            System.setProperty("api.url", api.baseUrl());
+        }
+        return api;
+    }
+
+    /** The device: the API, location on with a fix, and the app set up as its first screen would. */
+    public static ApplicationManager device() {
+        api();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        android.location.LocationManager lm = (android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(LATITUDE);
+        fix.setLongitude(LONGITUDE);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
+        // AppCompat 23's TintResources load framework drawables through the JVM's class loader under
+        // Robolectric; a ProgressBar made once from the application context caches its drawable.
+        new ProgressBar(app);
+        ApplicationManager manager = (ApplicationManager) app;
+        if (!manager.isInitialized()) {
+            manager.initialize(null, true);
+        }
+        return manager;
+    }
+
+    /** Idles the main looper until the condition holds (Volley answers on other threads), or fails. */
+    public static void idleUntil(Callable<Boolean> condition, long timeoutMillis) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The activity that {@code from} started last, created and resumed, or null when it started none. */
+    public static Activity follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            return null;
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next);
+            return controller.setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
