@@ -178,12 +178,12 @@ public class BaseActivity extends ActionBarActivity {
     }
 
     /**
-     * Updates the auto hide
+     * Updates the auto hide, from the list's scroll (ScrollForwardingListener)
      *
      * @param firstVisibleItem The first visible item in the list
      * @param dY               The y value of the scroll
      */
-    private void updateAutoHide(int firstVisibleItem, int dY) {
+    void forwardScroll(int firstVisibleItem, int dY) {
         // Clamps one scroll step to ±sensitivity, so a fling counts no more than a slow drag. With
         // sensitivity 20, dY 50 becomes 20.
         if (dY > autoHideSensitivity) {
@@ -295,5 +295,9 @@ public class BaseActivity extends ActionBarActivity {
         s.setSpan(new CustomTypefaceSpan(this, "AlrightSans-Bold-1v7.otf"), 0, s.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         getSupportActionBar().setTitle(s);
+    }
+
+    public void setToolbarTitle(String newTitle) {
+        setActionBarTitle(newTitle);
     }
 }

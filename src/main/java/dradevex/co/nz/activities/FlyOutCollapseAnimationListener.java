@@ -17,9 +17,9 @@ class FlyOutCollapseAnimationListener implements Animation.AnimationListener
     @Override
     public void onAnimationStart(Animation arg0)
     {
-        if (activity.currentFragment != null)
+        if (activity.flyOutCallback != null)
         {
-            activity.currentFragment.onFlyOutClosing();
+            activity.flyOutCallback.showLoading();
         }
     }
 
@@ -28,11 +28,11 @@ class FlyOutCollapseAnimationListener implements Animation.AnimationListener
     {
         // Hidden only after the animation ends, so the panel stays visible while it closes.
         // handleCollapseFinished runs last, after the fragment is told.
-        activity.flyoutContainer.setVisibility(View.GONE);
+        activity.dimmedBackground.setVisibility(View.GONE);
 
-        if (activity.currentFragment != null)
+        if (activity.flyOutCallback != null)
         {
-            activity.currentFragment.onFlyOutClosed();
+            activity.flyOutCallback.hideLoading();
         }
         activity.handleCollapseFinished();
     }

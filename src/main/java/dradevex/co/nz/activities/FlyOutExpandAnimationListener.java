@@ -20,11 +20,11 @@ class FlyOutExpandAnimationListener implements Animation.AnimationListener
     public void onAnimationStart(Animation arg0)
     {
         // Shown at the start, not the end, so the panel is visible while it expands.
-        activity.flyoutContainer.setVisibility(View.VISIBLE);
+        activity.dimmedBackground.setVisibility(View.VISIBLE);
 
-        if (activity.currentFragment != null)
+        if (activity.flyOutCallback != null)
         {
-            activity.currentFragment.onFlyOutOpening();
+            activity.flyOutCallback.showLoading();
         }
 
     }
@@ -32,22 +32,22 @@ class FlyOutExpandAnimationListener implements Animation.AnimationListener
     @Override
     public void onAnimationEnd(Animation arg0)
     {
-        if (activity.currentFragment != null)
+        if (activity.flyOutCallback != null)
         {
-            activity.currentFragment.onFlyOutOpened();
+            activity.flyOutCallback.hideLoading();
         }
 
         ApplicationManager app = (ApplicationManager) activity.getApplicationContext();
-        // The badge appears only for a non-zero getItemCount, but its text uses getItems().size(),
-        // so the two counts must agree.
-        if (app.getItemCount() != 0)
+        // The badge appears only for a non-zero getNotificationCount, but its text uses
+        // getNotifications().size(), so the two counts must agree.
+        if (app.getNotificationCount() != 0)
         {
-            activity.badgeLayout.setVisibility(View.VISIBLE);
-            activity.badgeText.setText(String.valueOf(app.getItems().size()));
+            activity.notificationContainer.setVisibility(View.VISIBLE);
+            activity.notificationNumber.setText(String.valueOf(app.getNotifications().size()));
         }
         else
         {
-            activity.badgeLayout.setVisibility(View.GONE);
+            activity.notificationContainer.setVisibility(View.GONE);
         }
     }
 

@@ -20,6 +20,7 @@ public class ApplicationManager extends Application {
     private boolean initialized, inForeground, networkActive, offlineMode, loading;
     private FragmentActivity currentActivity;
     private final ArrayList<Intent> notificationIntents = new ArrayList<>();
+    private final ArrayList notifications = new ArrayList();
     private final HashMap<TrackerType, Tracker> trackers = new HashMap<>();
 
     public boolean isInitialized() {
@@ -107,5 +108,17 @@ public class ApplicationManager extends Application {
             trackers.put(type, GoogleAnalytics.getInstance(this).newTracker(type.name()));
         }
         return trackers.get(type);
+    }
+
+    /**
+     * The beacon notifications received (their senders), typed as the caller reads them.
+     */
+    @SuppressWarnings("unchecked")
+    public <T> ArrayList<T> getNotifications() {
+        return notifications;
+    }
+
+    public int getNotificationCount() {
+        return notifications.size();
     }
 }
