@@ -18,6 +18,6 @@ class SearchErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         Log.d(SearchActivity.TAG, "onErrorResponse: " + error.getMessage());
-        activity.resultsFragment.showLoadError();
+        activity.resultsFragment.showNetworkError();
     }
 }

@@ -17,10 +17,10 @@ class SearchLoadListener implements KeyboardVisibilityListener {
     public void onKeyboardShown(int keyboardSize) {
         activity.hideHeader();
         if (activity.resultsFragment != null) {
-            activity.resultsFragment.hideFooter();
+            activity.resultsFragment.clearListPadding();
         }
         if (activity.locationFragment != null) {
-            activity.locationFragment.hidePredictions();
+            activity.locationFragment.clearListPadding();
         }
     }
 
@@ -28,10 +28,10 @@ class SearchLoadListener implements KeyboardVisibilityListener {
     public void onKeyboardHidden() {
         activity.showHeader();
         if (activity.resultsFragment != null) {
-            activity.resultsFragment.showFooter();
+            activity.resultsFragment.applyFlyoutPadding();
         }
         if (activity.locationFragment != null) {
-            activity.locationFragment.showPredictions();
+            activity.locationFragment.applyFlyoutPadding();
         }
     }
 }

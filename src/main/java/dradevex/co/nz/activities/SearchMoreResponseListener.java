@@ -26,10 +26,10 @@ class SearchMoreResponseListener implements Response.Listener {
     public void handleMoreSearchResponse(String response) {
         final Gson gson = new Gson();
         Entities entities = gson.fromJson(response, Entities.class);
-        activity.resultsFragment.setHasMore(entities.hasMoreDataToLoad());
+        activity.resultsFragment.setRefreshing(entities.hasMoreDataToLoad());
         activity.entities.setLinks(entities.getLinks());
         activity.entities.addEntitiesToExploreList(entities.getEntitiesList());
-        activity.resultsFragment.addEntities(entities.getEntitiesList(), true, null);
+        activity.resultsFragment.showResults(entities.getEntitiesList(), true, null);
         Log.d(SearchActivity.TAG, "onResponse");
     }
 }

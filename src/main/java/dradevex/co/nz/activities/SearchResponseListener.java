@@ -27,8 +27,8 @@ class SearchResponseListener implements Response.Listener {
     public void handleSearchResponse(String response) {
         final Gson gson = new Gson();
         activity.entities = gson.fromJson(response, Entities.class);
-        activity.resultsFragment.addEntities(activity.entities.getEntitiesList(), false, query);
-        activity.resultsFragment.setHasMore(activity.entities.hasMoreDataToLoad());
+        activity.resultsFragment.showResults(activity.entities.getEntitiesList(), false, query);
+        activity.resultsFragment.setRefreshing(activity.entities.hasMoreDataToLoad());
         Log.d(SearchActivity.TAG, "onResponse");
     }
 }

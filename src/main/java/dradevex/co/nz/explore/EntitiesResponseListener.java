@@ -42,7 +42,7 @@ class EntitiesResponseListener implements Response.Listener {
         }
         if (entities.getEntitiesList() != null) {
             // Markers are added only for this page's entities, not for the whole set.
-            ExploreMapFragment.addMarkers(owner, entities.getEntitiesList());
+            owner.addMarkers(entities.getEntitiesList());
         }
 
 

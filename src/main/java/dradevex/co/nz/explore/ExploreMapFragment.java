@@ -374,7 +374,7 @@ public class ExploreMapFragment extends TrackedFragment implements View.OnClickL
      * their show flag is off. For three plain entities A, B and C the result is [A,B] then
      * [C,null]. An empty list gives no rows.
      */
-    private ArrayList<PositionedEntities> buildEntityRows(Entities entities) {
+    ArrayList<PositionedEntities> buildEntityRows(Entities entities) {
         ArrayList<PositionedEntities> rows = new ArrayList<PositionedEntities>();
         Entity[] entitiesToAdd = new Entity[2];
         int placementCounter = 0;
@@ -386,8 +386,9 @@ public class ExploreMapFragment extends TrackedFragment implements View.OnClickL
             if ((this.showOrganizations || !entity.getType().equals("organization")) &&
                     (this.showExhibitsAndStories || !entity.getType().equals("exhibit"))) {
                 if (entity.isFeatured()) {
-                    entitiesToAdd[0] = entity;
-                    rows.add(new PositionedEntities(1, entitiesToAdd));
+                    // Each featured row gets its own array, so it neither shares slots with the
+                    // other rows nor overwrites a pair that is half filled.
+                    rows.add(new PositionedEntities(1, new Entity[]{entity, null}));
                 } else {
                     if (placementCounter == 1) {
                         entitiesToAdd[placementCounter] = entity;
@@ -453,7 +454,7 @@ public class ExploreMapFragment extends TrackedFragment implements View.OnClickL
      * Same type routing as addMapMarkers, but it appends to the existing items without clearing. A
      * null list does nothing.
      */
-    private void addMarkers(ArrayList<Entity> entities) {
+    void addMarkers(ArrayList<Entity> entities) {
         if (entities != null) {
             for (Entity entity : entities) {
                 if (entity.getType().equals("story") && this.showExhibitsAndStories) {
@@ -825,15 +826,15 @@ public class ExploreMapFragment extends TrackedFragment implements View.OnClickL
                 // Deselects the previous marker's item, trying the organization, story and exhibit
                 // renderers in that order, then restores that marker's icon from the item's
                 // selected flag.
-                ClusterItemBase clusterItem = organizationRenderer.getClusterItem(selectedMarker);
+                ClusterItemBase clusterItem = (ClusterItemBase) organizationRenderer.getClusterItem(selectedMarker);
                 if (clusterItem != null) {
                     clusterItem.setSelected(false);
                 } else {
-                    clusterItem = storyRenderer.getClusterItem(selectedMarker);
+                    clusterItem = (ClusterItemBase) storyRenderer.getClusterItem(selectedMarker);
                     if (clusterItem != null) {
                         clusterItem.setSelected(false);
                     } else {
-                        clusterItem = exhibitRenderer.getClusterItem(selectedMarker);
+                        clusterItem = (ClusterItemBase) exhibitRenderer.getClusterItem(selectedMarker);
                         if (clusterItem != null) {
                             clusterItem.setSelected(false);
                         }
@@ -857,17 +858,17 @@ public class ExploreMapFragment extends TrackedFragment implements View.OnClickL
     @Override
     public void onMapClick(LatLng latLng) {
         if (selectedMarker != null) {
-            ClusterItemBase clusterItemBase = organizationRenderer.getClusterItem(selectedMarker);
+            ClusterItemBase clusterItemBase = (ClusterItemBase) organizationRenderer.getClusterItem(selectedMarker);
             if (clusterItemBase != null) {
                 clusterItemBase.setSelected(false);
                 selectedMarker.setIcon(clusterItemBase.isSelected() ? clusterItemBase.getSelectedIcon() : clusterItemBase.getDefaultIcon());
             } else {
-                clusterItemBase = this.storyRenderer.getClusterItem(selectedMarker);
+                clusterItemBase = (ClusterItemBase) this.storyRenderer.getClusterItem(selectedMarker);
                 if (clusterItemBase != null) {
                     clusterItemBase.setSelected(false);
                     selectedMarker.setIcon(clusterItemBase.isSelected() ? clusterItemBase.getSelectedIcon() : clusterItemBase.getDefaultIcon());
                 } else {
-                    clusterItemBase = this.exhibitRenderer.getClusterItem(selectedMarker);
+                    clusterItemBase = (ClusterItemBase) this.exhibitRenderer.getClusterItem(selectedMarker);
                     if (clusterItemBase != null) {
                         clusterItemBase.setSelected(false);
                         selectedMarker.setIcon(clusterItemBase.isSelected() ? clusterItemBase.getSelectedIcon() : clusterItemBase.getDefaultIcon());
@@ -924,8 +925,8 @@ public class ExploreMapFragment extends TrackedFragment implements View.OnClickL
         Intent intent = null;
 
         // Index 0 is the list header view, so only index > 0 maps to an entity row, and the row is
-        // looked up by id.
-        if (this.entityRows.size() > 0 && index > 0 && adapterView.getCount() >= 2) {
+        // looked up by id; the footers have id -1.
+        if (this.entityRows.size() > 0 && index > 0 && id >= 0 && adapterView.getCount() >= 2) {
             Entity checkEntity = this.entityRows.get((int) id).getEntities()[0];
             // The column comes from the last touch recorded by onTouch. A touch on the right half
             // picks column 1, except in a row whose first entity is featured, which has only one
@@ -1028,7 +1029,7 @@ public class ExploreMapFragment extends TrackedFragment implements View.OnClickL
     public void onInfoWindowClick(Marker marker) {
         Entity toDisplay;
         Intent intent;
-        ClusterItemBase clusterItem = organizationRenderer.getClusterItem(marker);
+        ClusterItemBase clusterItem = (ClusterItemBase) organizationRenderer.getClusterItem(marker);
 
         if (clusterItem != null) {
             toDisplay = clusterItem.getEntity();
@@ -1042,7 +1043,7 @@ public class ExploreMapFragment extends TrackedFragment implements View.OnClickL
             getActivity().startActivity(intent);
 
         } else {
-            clusterItem = exhibitRenderer.getClusterItem(marker);
+            clusterItem = (ClusterItemBase) exhibitRenderer.getClusterItem(marker);
             if (clusterItem != null) {
                 toDisplay = clusterItem.getEntity();
                 toDisplay.setReportingInfo(AppUtils.buildReportingInfo("search",
@@ -1054,7 +1055,7 @@ public class ExploreMapFragment extends TrackedFragment implements View.OnClickL
                 intent.putExtra("exhibit", toDisplay);
                 getActivity().startActivity(intent);
             } else {
-                clusterItem = storyRenderer.getClusterItem(marker);
+                clusterItem = (ClusterItemBase) storyRenderer.getClusterItem(marker);
                 if (clusterItem != null) {
                     toDisplay = clusterItem.getEntity();
                     toDisplay.setReportingInfo(AppUtils.buildReportingInfo("search",

@@ -68,7 +68,7 @@ class MapDataResponseListener implements Response.Listener {
             // The no-results footer is removed before the rows are rebuilt so it does not stay
             // under a filled list.
             owner.entitiesListView.removeFooterView(owner.noResultsFooter);
-            owner.entityRows.addAll(ExploreMapFragment.buildEntityRows(owner, owner.entities));
+            owner.entityRows.addAll(owner.buildEntityRows(owner.entities));
             owner.nearbyAdapter.notifyDataSetChanged();
 
             owner.updateListState(true, false);

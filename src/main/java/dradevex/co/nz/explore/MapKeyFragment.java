@@ -47,8 +47,8 @@ public class MapKeyFragment extends TrackedFragment {
 
         host.setAdapter(Adapter);
 
-        if (getActivity().getIntent() != null)
-            getActivity().getIntent().getParcelableArrayListExtra("organization_types");
+        if (getActivity().getIntent() != null && getActivity().getIntent().hasExtra("organization_types"))
+            organizationTypes.addAll(getActivity().getIntent().<OrganizationType>getParcelableArrayListExtra("organization_types"));
 
         setupTexts(getActivity(), view);
 

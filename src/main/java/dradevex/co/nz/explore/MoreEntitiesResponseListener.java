@@ -40,7 +40,7 @@ class MoreEntitiesResponseListener implements Response.Listener {
         if (data.getEntitiesList() != null) {
             // Rows are rebuilt from the full merged set, not appended.
             owner.entityRows.clear();
-            owner.entityRows.addAll(ExploreMapFragment.buildEntityRows(owner, owner.entities));
+            owner.entityRows.addAll(owner.buildEntityRows(owner.entities));
             owner.slidingDrawer.setContentAvailable(true);
         } else {
             owner.slidingDrawer.setContentAvailable(false);

@@ -94,8 +94,7 @@ public class OfflineExploreMapFragment extends TrackedFragment implements View.O
             Entity entity = entities.get(e);
             //featured
             if (entity.isFeatured()) {
-                entityRow[0] = entity;
-                entitiesGridList.add(new PositionedEntities(1, entityRow));
+                entitiesGridList.add(new PositionedEntities(1, new Entity[]{entity, null}));
             }
             //the second of a two entity row
             else if (col == 1) {

@@ -151,7 +151,6 @@ public class SearchMainFragment extends TrackedFragment implements CanScrollUpCa
 
         //main adapter
         if(organizationTypes != null) {
-            organizationTypes.clear();
             organizationTypeAdapter = new OrganizationAdapter(getActivity(), organizationTypes);
             resultsList.setAdapter(organizationTypeAdapter);
         }

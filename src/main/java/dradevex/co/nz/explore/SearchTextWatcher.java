@@ -21,9 +21,8 @@ class SearchTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // count is the number of characters just inserted, so any deletion, including clearing,
-        // takes this branch and restores the organization types.
-        if (count == 0) {
+        // An empty field restores the organization types.
+        if (s.length() == 0) {
             //disable the pull to refresh
             fragment.refreshLayout.setEnabled(false);
 
