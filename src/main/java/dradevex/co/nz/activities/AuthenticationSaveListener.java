@@ -40,12 +40,12 @@ class AuthenticationSaveListener implements Response.Listener {
 
             SessionManager.getInstance().setLoggedIn(true);
 
-            // The progress dialog is dismissed on both paths before finishLogin.
+            // The progress dialog is dismissed on both paths before finishActivity.
             activity.progressDialog.dismiss();
             Intent returnIntent = new Intent();
             returnIntent.putExtra("logged_in", true);
             activity.setResult(Activity.RESULT_OK, returnIntent);
-            activity.finishLogin();
+            activity.finishActivity();
 
         } catch (JSONException ex) {
             // On failure the result is RESULT_CANCELED with logged_in false, unlike the success
@@ -55,7 +55,7 @@ class AuthenticationSaveListener implements Response.Listener {
             Intent returnIntent = new Intent();
             returnIntent.putExtra("logged_in", false);
             activity.setResult(Activity.RESULT_CANCELED, returnIntent);
-            activity.finishLogin();
+            activity.finishActivity();
         }
     }
 }

@@ -15,6 +15,6 @@ class BirthYearListener implements DatePickerDialog.OnDateSetListener {
 
     @Override
     public void onDateSet(DatePicker view, int year, int month, int day) {
-        activity.birthYearText.setText(Integer.toString(year));
+        activity.birthdayText.setText(Integer.toString(year));
     }
 }

@@ -6,7 +6,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Only logs; countriesLoaded stays false, so InitPollTask calls loadCountries again.
+ * Only logs (the register screen uses it for the agreements request); termsLoaded stays false,
+ * so InitPollTask calls fetchAgreements again.
  */
 class CountriesErrorListener implements Response.ErrorListener {
     final RegisterActivity activity;

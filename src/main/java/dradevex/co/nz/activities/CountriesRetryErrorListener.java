@@ -6,7 +6,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Only logs; countriesLoaded stays false, so InitPollTask calls loadCountries again.
+ * Only logs; countriesLoaded stays false, so InitPollTask calls fetchCountries again.
  */
 class CountriesRetryErrorListener implements Response.ErrorListener {
     final RegisterActivity activity;

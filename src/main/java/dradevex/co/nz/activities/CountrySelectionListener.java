@@ -19,7 +19,7 @@ class CountrySelectionListener implements ActionCallback {
         // not in the list leaves the picker unchanged.
         for (int i = 0; i < activity.countryNames.size(); i++) {
             if (activity.countryNames.get(i).equals(message)) {
-                activity.countryPicker.selectIndex(i);
+                activity.countryDialog.setSelectedPosition(i);
                 break;
             }
         }

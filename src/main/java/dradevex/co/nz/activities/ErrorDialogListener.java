@@ -40,7 +40,7 @@ class ErrorDialogListener implements Response.ErrorListener {
             TextView messageText = (TextView) alert.findViewById(android.R.id.message);
             messageText.setGravity(Gravity.CENTER);
         } else {
-            activity.showNetworkError();
+            activity.showConnectionError();
         }
     }
 }

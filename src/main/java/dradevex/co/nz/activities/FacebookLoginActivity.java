@@ -37,14 +37,14 @@ public class FacebookLoginActivity extends BaseActivity {
      */
     private static final List<String> readPermissions = Arrays.asList("email");
     private StatusCallback sessionCallback = new FacebookSessionCallback(this);
-    ProgressDialog loadingDialog;
+    ProgressDialog progressDialog;
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_facebook_login);
         super.setScreenName("activity_login_facebook");
 
-        loadingDialog = ProgressDialog.show(this, "", StringResourceLookup.getString(getResources().getString(R.string.login_in)));
+        progressDialog = ProgressDialog.show(this, "", StringResourceLookup.getString(getResources().getString(R.string.login_in)));
 
         // attempt to get the active session
         Session session = Session.getActiveSession();
@@ -129,7 +129,7 @@ public class FacebookLoginActivity extends BaseActivity {
      *
      * @param session the open Facebook session
      */
-    private void exchangeFacebookToken(Session session) {
+    final void authenticateFacebook(Session session) {
 
         FormParams params = new FormParams();
         // The server exchanges this Facebook token for its own authentication.
@@ -149,7 +149,7 @@ public class FacebookLoginActivity extends BaseActivity {
      *
      * @param auth the authentication from the server
      */
-    private void loginWithAuthentication(Authentication auth) {
+    final void tryToGetLoginVerifyResponse(Authentication auth) {
 
         try {
 

@@ -18,14 +18,14 @@ class GenderCheckedListener implements RadioGroup.OnCheckedChangeListener {
         // unchanged.
         switch (checkedId) {
             case R.id.male_radio:
-                activity.maleLabel.setTextColor(activity.getResources().getColor(R.color.white));
-                activity.femaleLabel.setTextColor(activity.getResources()
+                activity.maleRadio.setTextColor(activity.getResources().getColor(R.color.white));
+                activity.femaleRadio.setTextColor(activity.getResources()
                         .getColor(R.color.theme_main_color));
                 activity.gender = "m";
                 break;
             case R.id.female_radio:
-                activity.femaleLabel.setTextColor(activity.getResources().getColor(R.color.white));
-                activity.maleLabel.setTextColor(activity.getResources()
+                activity.femaleRadio.setTextColor(activity.getResources().getColor(R.color.white));
+                activity.maleRadio.setTextColor(activity.getResources()
                         .getColor(R.color.theme_main_color));
                 activity.gender = "f";
                 break;

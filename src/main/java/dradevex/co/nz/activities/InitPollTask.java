@@ -14,13 +14,13 @@ class InitPollTask extends TimerTask {
         // The timer stops once both loads succeed; until then each run re-requests only what is
         // still missing.
         if (activity.countriesLoaded && activity.termsLoaded) {
-            activity.termsTimer.cancel();
+            activity.timer.cancel();
         } else {
             if (!activity.countriesLoaded) {
-                activity.loadCountries();
+                activity.fetchCountries();
             }
             if (!activity.termsLoaded) {
-                activity.loadTerms();
+                activity.fetchAgreements();
             }
         }
     }

@@ -188,7 +188,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 * 
 	 * @param auth
 	 */
-	private void handleAuthentication(Authentication auth) {
+	final void onAuthenticated(Authentication auth) {
 		KeyboardUtils.hideKeyboard(this);
 		// Load authentication info and additional meta data
 		try {
@@ -255,8 +255,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			Animation fadeIn = AnimationUtils.loadAnimation(this, R.anim.fade_in);
 			fadeIn.setAnimationListener(new ViewShowListener(forgottenPasswordContainer));
 			forgottenPasswordContainer.startAnimation(fadeIn);
-			// The link's listener is removed after the first tap, so the reveal runs only once and
-			// the container stays shown.
+			// The link's listener is removed after the tap, so the container stays shown until a
+			// reset succeeds and ResetPasswordListener hides it and re-arms the link.
 			forgottenPasswordLink.setOnClickListener(null);
 			break;
 		case R.id.reset_password_button:

@@ -24,6 +24,6 @@ class LoginErrorListener implements Response.ErrorListener {
         // false here.
         activity.setResult(Activity.RESULT_OK, returnIntent);
         activity.progressDialog.dismiss();
-        activity.finishLogin();
+        activity.finishActivity();
     }
 }

@@ -60,12 +60,14 @@ public class RegisterActivity extends AlertDialogActivity {
 	TextView countryText, birthdayText;
 	EditText passwordEdit, confirmEdit;
 	RadioButton maleRadio, femaleRadio;
+	String gender;
 	
 	String countryCode;
 	
 	//country dialog spinner
 	ArrayList<String> countryNames;
 	ListDialog countryDialog;
+	ArrayAdapter<String> countryAdapter;
 	
 	boolean termsLoaded, countriesLoaded;
 	
@@ -92,10 +94,10 @@ public class RegisterActivity extends AlertDialogActivity {
 		countryNames = new ArrayList<String>();
 		// The adapter wraps the countryNames list itself, so entries added to that list later
 		// appear after the adapter is notified.
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, countryNames);
+		countryAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, countryNames);
 		countryDialog = new ListDialog(this);
 		countryDialog.setTitle(StringResourceLookup.getString(getResources().getString(R.string.register_countries)));
-		countryDialog.setAdapter(adapter);
+		countryDialog.setAdapter(countryAdapter);
 		countryDialog.setOnItemClickListener(new RegisterSpinnerItemClickListener(this));
 		
 		timer = new Timer();
@@ -233,7 +235,7 @@ public class RegisterActivity extends AlertDialogActivity {
 		
 		PostFormRequest req = new PostFormRequest(
 				AppConstants.API_URL + "user", 
-				new RegistrationErrorListener(this), 
+				new RegisterErrorListener2(this), 
 				new RegisterResponseListener(this), 
 				params);
 		// Every request from this screen is queued under the same "RegisterActivity" tag.
@@ -246,7 +248,7 @@ public class RegisterActivity extends AlertDialogActivity {
 	 * the "callbackValue" entry is used. If parsing fails partway, the text built so far is kept
 	 * and highlighting still runs.
 	 */
-	private void showValidationErrors(String response) {
+	final void onRequestError(String response) {
 		String message = "";
 		try {
 			JSONObject json = new JSONObject(response);
@@ -374,7 +376,7 @@ public class RegisterActivity extends AlertDialogActivity {
 				this, 
 				url, 
 				new TermsResponseListener(this, requestBuilder1, requestBuilder2), 
-				new TermsErrorListener(this));
+				new CountriesErrorListener(this));
 			
 			RequestManager.getInstance().addRequest(req, "RegisterActivity", null);
 		} catch (UnsupportedEncodingException e) {
@@ -400,7 +402,7 @@ public class RegisterActivity extends AlertDialogActivity {
 	private DatePickerDialog.OnDateSetListener birthYearListener = new BirthYearListener(this);
 	
 	@Override
-	public void onDialogPositive(int requestCode, Bundle arguments) {
+	public void onDialogResult(int requestCode, Bundle arguments) {
 		if (requestCode == 101) {
 			if (arguments != null) {
 				int choice = arguments.getInt("result");
@@ -412,7 +414,7 @@ public class RegisterActivity extends AlertDialogActivity {
 	}
 
 	@Override
-	public void onDialogNegative(int requestCode, Bundle arguments) {
+	public void onDialogDismiss(int requestCode, Bundle arguments) {
 		
 	}
 
@@ -420,6 +422,11 @@ public class RegisterActivity extends AlertDialogActivity {
 	// Country selection
 	///////////////////////////////////////////////////////////
 	 
+	final void populateCountries() {
+		countryAdapter.notifyDataSetChanged();
+		showCountrySelection();
+	}
+
 	final void showCountrySelection() {
 		CountryLocator locator = new CountryLocator();
 		// The country is located asynchronously; the result arrives through

@@ -27,6 +27,6 @@ class RegisterResponseListener implements Response.Listener {
         // Registration is followed by a separate login; the user info is stored before it starts.
         LikeManager.getInstance().setUserInfo(gson.fromJson(response, UserInfo.class));
 
-        activity.login();
+        activity.authenticate();
     }
 }

@@ -3,6 +3,8 @@ package dradevex.co.nz.activities;
 import android.view.View;
 import android.widget.AdapterView;
 
+import dradevex.co.nz.models.Country;
+
 class RegisterSpinnerItemClickListener implements AdapterView.OnItemClickListener {
 
     private final RegisterActivity activity;
@@ -13,11 +15,12 @@ class RegisterSpinnerItemClickListener implements AdapterView.OnItemClickListene
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // optionValues and optionLabels run in parallel by position: the value is kept and the
-        // label shown.
-        String reg = activity.optionValues[position];
-        activity.selectedOption = reg;
-        activity.optionText.setText((CharSequence) activity.optionLabels.get(position));
-        activity.optionsPopup.dismiss();
+        // countries and countryNames run in parallel by position: the country is kept and its
+        // name shown.
+        Country reg = activity.countries[position];
+        activity.selectedCountry = reg;
+        activity.countryCode = reg.getIso2();
+        activity.countryText.setText((CharSequence) activity.countryNames.get(position));
+        activity.countryDialog.dismiss();
     }
 }

@@ -20,15 +20,15 @@ class RegisterSubmitListener implements View.OnClickListener {
     public void onClick(View v) {
         // Checks run in order and stop at the first failure: a password under 6 characters, then a
         // mismatch with the confirmation. Only input that passes both shows progress and submits.
-        if (activity.passwordInput.getText().length() < 6) {
+        if (activity.passwordEdit.getText().length() < 6) {
             activity.errorDialog.setMessage(StringResourceLookup
                     .getString(activity.getString(R.string.wrong_password_length)));
             activity.errorDialog.show();
             // The message view exists only after show(), so centring is applied afterwards.
             TextView textView = (TextView) activity.errorDialog.findViewById(android.R.id.message);
             textView.setGravity(Gravity.CENTER);
-        } else if (!activity.passwordInput.getText().toString()
-                .equals(activity.confirmPasswordInput.getText().toString())) {
+        } else if (!activity.passwordEdit.getText().toString()
+                .equals(activity.confirmEdit.getText().toString())) {
             activity.errorDialog.setMessage(StringResourceLookup
                     .getString(activity.getString(R.string.wrong_password_match)));
             activity.errorDialog.show();

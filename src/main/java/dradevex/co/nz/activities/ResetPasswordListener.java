@@ -39,11 +39,11 @@ class ResetPasswordListener implements Response.Listener {
 
         // Clears the email and fades the reset panel out; ViewHideListener receives the container
         // for the animation's end.
-        activity.resetEmailInput.setText("");
+        activity.forgottenEmailEdit.setText("");
         Animation resetExit = AnimationUtils.loadAnimation(activity, R.anim.fade_out);
-        resetExit.setAnimationListener(new ViewHideListener(activity.resetPasswordContainer));
-        activity.resetPasswordContainer.startAnimation(resetExit);
-        // Hands clicks on the reset button back to the activity.
-        activity.resetPasswordButton.setOnClickListener(activity);
+        resetExit.setAnimationListener(new ViewHideListener(activity.forgottenPasswordContainer));
+        activity.forgottenPasswordContainer.startAnimation(resetExit);
+        // Re-arms the forgotten-password link, so the panel can be revealed again.
+        activity.forgottenPasswordLink.setOnClickListener(activity);
     }
 }

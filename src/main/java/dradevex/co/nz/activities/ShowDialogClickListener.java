@@ -14,6 +14,6 @@ class ShowDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.countryPicker.show();
+        activity.countryDialog.show();
     }
 }

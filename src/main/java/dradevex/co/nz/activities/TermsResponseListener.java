@@ -84,7 +84,7 @@ class TermsResponseListener implements Response.Listener {
                 }
                 textView.setText(style);
             }
-            // Set only after the text is shown; until then InitPollTask keeps calling loadTerms.
+            // Set only after the text is shown; until then InitPollTask keeps calling fetchAgreements.
             activity.termsLoaded = true;
         } catch (JSONException e) {
             e.printStackTrace();

@@ -23,10 +23,10 @@ class YearPickerClickListener implements View.OnClickListener {
         args.putInt("id", 101);
         args.putString("title", "");
         args.putString("message", "");
-        args.putInt("max", activity.currentYear);
-        // min is currentYear minus 100, which gives 101 selectable years; the picker opens at
+        args.putInt("max", activity.maxBirthYear);
+        // min is maxBirthYear minus 100, which gives 101 selectable years; the picker opens at
         // 1990.
-        args.putInt("min", activity.currentYear - 100);
+        args.putInt("min", activity.maxBirthYear - 100);
         args.putInt("start", 1990);
         newFragment.setArguments(args);
         newFragment.show(activity.getSupportFragmentManager(), "n_pickers");
