@@ -13,7 +13,7 @@ class MyLikesFirstTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Keeps the tab strip and the pager on the same index, here 0.
-        activity.likesTabs.setSelectedTab(0);
-        activity.likesPager.setSelectedTab(0);
+        activity.tabController.selectTab(0);
+        activity.pageAdapter.setSelectedIndex(0);
     }
 }

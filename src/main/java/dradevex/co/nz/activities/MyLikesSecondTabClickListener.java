@@ -13,7 +13,7 @@ class MyLikesSecondTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Keeps the tab strip and the pager on the same index, here 1.
-        activity.likesTabs.setSelectedTab(1);
-        activity.likesPager.setSelectedTab(1);
+        activity.tabController.selectTab(1);
+        activity.pageAdapter.setSelectedIndex(1);
     }
 }

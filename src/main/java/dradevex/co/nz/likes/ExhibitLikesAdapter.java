@@ -19,13 +19,14 @@ import dradevex.co.nz.manager.ImageLoaderManager;
 import dradevex.co.nz.manager.RequestManager;
 import dradevex.co.nz.manager.SessionManager;
 import dradevex.co.nz.models.entity.Entity;
+import dradevex.co.nz.models.module.Module;
 import dradevex.co.nz.modules.NoLikesModuleRenderer;
 import dradevex.co.nz.modules.OfflineModuleRenderer;
 import dradevex.co.nz.network.AuthGetRequest;
 import dradevex.co.nz.widget.LoadingDialog;
 
 /**
- * Lists liked entities of type story. While offline or noLikes is set, a single item is a
+ * Lists liked entities of type story. While loading or complete is set, a single item is a
  * placeholder rather than a story row.
  */
 public class ExhibitLikesAdapter extends ExhibitAdapter {
@@ -37,15 +38,15 @@ public class ExhibitLikesAdapter extends ExhibitAdapter {
 
   @Override
   public View getView(int position, View convertView, ViewGroup parent) {
-    Log.d(TAG, " mNolikesTrigger is " + noLikes + " Items size is: " + items.size());
+    Log.d(TAG, " mNolikesTrigger is " + complete + " Items size is: " + items.size());
 
-    // One item with offline or noLikes set is drawn by a module renderer, not the row layout.
-    if (offline && items.size() == 1) {
-        convertView = new OfflineModuleRenderer().createModuleView(context, convertView, items.get(0), parent);
-    } else if (noLikes && items.size() == 1) {
-      convertView =  new NoLikesModuleRenderer().createModuleView(context, convertView, items.get(0), parent);
+    // One item with loading or complete set is drawn by a module renderer, not the row layout.
+    if (loading && items.size() == 1) {
+        convertView = new OfflineModuleRenderer().createModuleView(context, convertView, (Module) items.get(0), parent);
+    } else if (complete && items.size() == 1) {
+      convertView =  new NoLikesModuleRenderer().createModuleView(context, convertView, (Module) items.get(0), parent);
     } else {
-      final Entity entity = items.get(position);
+      final Entity entity = (Entity) items.get(position);
 
       ExhibitViewHolder holder;
 

@@ -32,8 +32,8 @@ class ExhibitLikesResponseListener implements Response.Listener {
 
             Log.d(ExhibitLikesAdapter.TAG, "onResponse");
             Gson gson = new Gson();
-            // offline is cleared before parsing, so a failed parse still leaves it false.
-            adapter.offline = false;
+            // loading is cleared before parsing, so a failed parse still leaves it false.
+            adapter.loading = false;
             Entities entities = gson.fromJson(response, Entities.class);
             adapter.items.clear();
 
@@ -41,13 +41,13 @@ class ExhibitLikesResponseListener implements Response.Listener {
                 adapter.items.addAll(CollectionUtils.filterByType(entities.getEntitiesList(), "story"));
             }
 
-            // An empty result becomes one placeholder with noLikes set, which getView renders as
+            // An empty result becomes one placeholder with complete set, which getView renders as
             // the no-likes module.
             if (adapter.items.size() == 0) {
                 adapter.items.add(adapter.createNoLikesModule(adapter.context.getResources().getString(R.string.no_likes_stories)));
-                adapter.noLikes = true;
+                adapter.complete = true;
             } else {
-                adapter.noLikes = false;
+                adapter.complete = false;
             }
 
             if (adapter.listener != null) adapter.listener.onEntitySelected(null);

@@ -19,6 +19,7 @@ import dradevex.co.nz.manager.ImageLoaderManager;
 import dradevex.co.nz.manager.RequestManager;
 import dradevex.co.nz.manager.SessionManager;
 import dradevex.co.nz.models.entity.Entity;
+import dradevex.co.nz.models.module.Module;
 import dradevex.co.nz.modules.NoLikesModuleRenderer;
 import dradevex.co.nz.modules.OfflineModuleRenderer;
 import dradevex.co.nz.network.AuthGetRequest;
@@ -43,11 +44,11 @@ public class OrganizationLikesAdapter extends EntityListAdapter {
     // A single item while loading is set shows the offline module. A single item with complete set
     // shows the no-likes module.
     if (loading && items.size() == 1) {
-      convertView = new OfflineModuleRenderer().createModuleView(context, convertView, items.get(0), parent);
+      convertView = new OfflineModuleRenderer().createModuleView(context, convertView, (Module) items.get(0), parent);
     } else if (complete && items.size() == 1) {
-      convertView = new NoLikesModuleRenderer().createModuleView(context, convertView, items.get(0), parent);
+      convertView = new NoLikesModuleRenderer().createModuleView(context, convertView, (Module) items.get(0), parent);
     } else {
-      final Entity entity = items.get(position);
+      final Entity entity = (Entity) items.get(position);
 
       OrganizationViewHolder holder;
 

@@ -329,7 +329,7 @@ public class EntityBaseActivity extends FlyOutActivity implements View.OnTouchLi
         playlist.loadEntities(false);
     }
 
-    private void loadSelf() {
+    void loadSelf() {
         try {
             LoggingStringRequest request = new LoggingStringRequest(this, entity.getSelf(), new LikeStatusListener(this), new EntityErrorListener(this));
             RequestManager.getInstance().addToRequestQueue(request, LOG_TAG, null);

@@ -14,7 +14,7 @@ class ExhibitRestartListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// jump back to the first tab
-		activity.contentAdapter.setCurrentPosition(0);
+		activity.contentAdapter.setSelectedIndex(0);
 		activity.tabAdapter.setCurrentPosition(0);
 	}
 }

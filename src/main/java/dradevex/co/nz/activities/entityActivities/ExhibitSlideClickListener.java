@@ -12,7 +12,7 @@ class ExhibitSlideClickListener implements View.OnClickListener {
 		// switch to the second tab only if there is one
 		if (activity.tabs.size() > 1) {
 			// Content and tab adapters move together so the shown page and the selected tab match.
-			activity.contentAdapter.setCurrentPosition(1);
+			activity.contentAdapter.setSelectedIndex(1);
 			activity.tabAdapter.setCurrentPosition(1);
 		}
 	}

@@ -9,9 +9,7 @@ class OrgRefreshClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		// Both panels are set to allSection before refreshTabs runs on the new selection.
-		activity.primaryPanel.select(activity.allSection);
-		activity.secondaryPanel.select(activity.allSection);
-		activity.refreshTabs();
+		activity.tabController.selectTab(activity.toursTabIndex);
+		activity.pageAdapter.setSelectedIndex(activity.toursTabIndex);
 	}
 }

@@ -81,14 +81,14 @@ public class OrganizationActivity extends EntityBaseActivity implements AdapterV
         setContentView(R.layout.activity_organization);
 
         // The intent must carry an "organization" extra. The title, header and tabs below read
-        // currentEntity without a null check.
+        // entity without a null check.
         if (getIntent() != null) {
-            currentEntity = getIntent().getParcelableExtra("organization");
+            this.entity = getIntent().getParcelableExtra("organization");
         }
 
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        setActionBarTitle(currentEntity.getName());
+        setActionBarTitle(this.entity.getName());
 
         profileView = (DradevexProfileView) findViewById(R.id.container_frame);
         headerLayout = (RelativeLayout) profileView.getHeaderView();
@@ -153,7 +153,7 @@ public class OrganizationActivity extends EntityBaseActivity implements AdapterV
                 R.layout.activity_organization_single_tab, R.layout.activity_organization_tab_separator);
 
         // If the locale has no tab list, no tab is built and pageAdapter stays null.
-        ArrayList<EntityTab> tabs = currentEntity.getAttributes().getLocale().getTabs();
+        ArrayList<EntityTab> tabs = this.entity.getAttributes().getLocale().getTabs();
         if (tabs != null) {
             // index counts only tabs that are actually added, so tab indexes stay dense from 0
             // even when a listed tab is skipped for having a zero count.
@@ -167,32 +167,32 @@ public class OrganizationActivity extends EntityBaseActivity implements AdapterV
                     defaultTab = index;
                 }
 
-                if (tab.getKey().equals("tours") && currentEntity.getTourCount() > 0) {
+                if (tab.getKey().equals("tours") && this.entity.getTourCount() > 0) {
                     toursTabIndex = index;
-                    adapters.add(new ExhibitAdapter(this, currentEntity, new ArrayList<Entity>(), this, true));
+                    adapters.add(new ExhibitAdapter(this, this.entity, new ArrayList<Entity>(), this, true));
                     tabController.addTab(toursTabIndex, StringResourceLookup.lookup(getResources().getString(R.string.tours_text)), new OrgRefreshClickListener(this));
                     index++;
-                } else if (tab.getKey().equals("about") && currentEntity.getModuleCount() > 0) {
+                } else if (tab.getKey().equals("about") && this.entity.getModuleCount() > 0) {
                     aboutTabIndex = index;
                     tabController.addTab(aboutTabIndex, StringResourceLookup.lookup(getResources().getString(R.string.about_text)), new AboutTabClickListener(this));
-                    adapters.add(new ModuleAdapter(this, currentEntity, new ArrayList<>(), this));
+                    adapters.add(new ModuleAdapter(this, this.entity, new ArrayList<>(), this));
                     // index has not been incremented yet, so this is the ModuleAdapter just added.
                     // The base class gets its items as the module list and the adapter itself as
                     // the playlist.
                     super.setModules(adapters.get(index).getItems());
                     super.setPlaylist((ModuleAdapter) adapters.get(index));
                     index++;
-                } else if (tab.getKey().equals("stories") && currentEntity.getGroupCount() > 0) {
+                } else if (tab.getKey().equals("stories") && this.entity.getGroupCount() > 0) {
                     storiesTabIndex = index;
-                    adapters.add(new ExhibitAdapter(this, currentEntity, new ArrayList<Entity>(), this, false));
+                    adapters.add(new ExhibitAdapter(this, this.entity, new ArrayList<Entity>(), this, false));
                     tabController.addTab(storiesTabIndex, StringResourceLookup.lookup(getResources().getString(R.string.exhibit_text)), new StoriesTabClickListener(this));
                     // Item clicks reach onItemClick only after a stories or events tab has been
                     // added.
                     listView.setOnItemClickListener(this);
                     index++;
-                } else if (tabs.get(e).getKey().equals("events") && currentEntity.getEventCount() > 0) {
+                } else if (tabs.get(e).getKey().equals("events") && this.entity.getEventCount() > 0) {
                     eventsTabIndex = index;
-                    adapters.add(new EntityAdapter(this, currentEntity, new ArrayList<>(), this));
+                    adapters.add(new EntityAdapter(this, this.entity, new ArrayList<>(), this));
                     tabController.addTab(eventsTabIndex, StringResourceLookup.lookup(getResources().getString(R.string.events_text)), new EventsTabClickListener(this));
                     listView.setOnItemClickListener(this);
                     index++;
@@ -225,12 +225,12 @@ public class OrganizationActivity extends EntityBaseActivity implements AdapterV
 
     private void bindHeader() {
         TextView name = (TextView) findViewById(R.id.organization_name);
-        name.setText(currentEntity.getName());
+        name.setText(this.entity.getName());
         ParallaxImageView coverView = (ParallaxImageView) headerLayout.findViewById(R.id.cover_view);
         NetworkImageView profile = (NetworkImageView) findViewById(R.id.organization_profile);
 
-        coverView.setImageUrl(currentEntity.getHighCover(), ImageLoaderManager.getInstance().getImageLoader());
-        profile.setImageUrl(currentEntity.getHighProfile(), ImageLoaderManager.getInstance().getImageLoader());
+        coverView.setImageUrl(this.entity.getHighCover(), ImageLoaderManager.getInstance().getImageLoader());
+        profile.setImageUrl(this.entity.getHighProfile(), ImageLoaderManager.getInstance().getImageLoader());
     }
 
     private void updateLikes() {
@@ -239,16 +239,16 @@ public class OrganizationActivity extends EntityBaseActivity implements AdapterV
         TextView distance = (TextView) findViewById(R.id.organization_distance);
         // The localized "distance" string is a format pattern that receives the entity's localized
         // distance.
-        String distanceLocale = String.format(StringResourceLookup.lookup(getResources().getString(R.string.distance)), currentEntity.getDistanceLocale());
+        String distanceLocale = String.format(StringResourceLookup.lookup(getResources().getString(R.string.distance)), this.entity.getDistanceLocale());
         TextView name = (TextView) findViewById(R.id.organization_name);
-        super.bindLikes(likes, likesContainer);
+        super.setLikeViews(likes, likesContainer);
 
-        name.setText(currentEntity.getName());
+        name.setText(this.entity.getName());
         distance.setText(distanceLocale);
 
         //When orgs have no likes, we hide the likes count altogether
-        if (currentEntity.getLikeCountInt() != 0) {
-            likes.setText(currentEntity.getLikeCountLocale());
+        if (this.entity.getLikeCountInt() != 0) {
+            likes.setText(this.entity.getLikeCountLocale());
         }
         else {
             likesContainer.setVisibility(View.GONE);
@@ -300,7 +300,7 @@ public class OrganizationActivity extends EntityBaseActivity implements AdapterV
             if (story.getPremium()) {
                 if (SessionManager.getInstance().isLoggedIn()) {
                     if (!AppUtils.isNetworkAvailable(this) && applicationManager.isOfflineEnabled()) {
-                        story.setReportingInfo(AppUtils.buildReportingInfo("entity", currentEntity.getSelf(),
+                        story.setReportingInfo(AppUtils.buildReportingInfo("entity", this.entity.getSelf(),
                                 null, null, null, null));
                         Intent intent = new Intent(this, ExhibitActivity.class);
                         intent.putExtra("exhibit", story);
@@ -319,7 +319,7 @@ public class OrganizationActivity extends EntityBaseActivity implements AdapterV
                     return;
                 }
             }
-            story.setReportingInfo(AppUtils.buildReportingInfo("entity", currentEntity.getSelf(),
+            story.setReportingInfo(AppUtils.buildReportingInfo("entity", this.entity.getSelf(),
                     null, null, null, null));
             Intent intent = new Intent(this, ExhibitActivity.class);
             intent.putExtra("exhibit", story);
@@ -329,14 +329,14 @@ public class OrganizationActivity extends EntityBaseActivity implements AdapterV
         } else if (pageAdapter.getSelectedIndex() == eventsTabIndex && position - 1 < adapters.get(eventsTabIndex).getItems().size() && !adapters.get(eventsTabIndex).isLoading()) {
             Intent intent = new Intent(this, EventActivity.class);
             Entity entity = (Entity) adapters.get(eventsTabIndex).getItems().get(position - 1);
-            entity.setReportingInfo(AppUtils.buildReportingInfo("entity", currentEntity.getSelf(),
+            entity.setReportingInfo(AppUtils.buildReportingInfo("entity", this.entity.getSelf(),
                     null, null, null, null));
             intent.putExtra("event", entity);
             intent.putExtra("parent_uid", entity.getParentUid());
             startActivity(intent);
         } else if (pageAdapter.getSelectedIndex() == toursTabIndex && position - 1 < adapters.get(toursTabIndex).getItems().size() && !adapters.get(toursTabIndex).isLoading()) {
             Entity entity = (Entity) adapters.get(toursTabIndex).getItems().get(position - 1);
-            entity.setReportingInfo(AppUtils.buildReportingInfo("entity", currentEntity.getSelf(),
+            entity.setReportingInfo(AppUtils.buildReportingInfo("entity", this.entity.getSelf(),
                     null, null, null, null));
             Intent intent = new Intent(this, TourActivity.class);
             intent.putExtra("tour", entity);
@@ -352,7 +352,7 @@ public class OrganizationActivity extends EntityBaseActivity implements AdapterV
         refreshLayout.setRefreshing(false);
 
         if (entity != null) {
-            currentEntity = entity;
+            this.entity = entity;
             updateLikes();
             bindHeader();
         }

@@ -40,7 +40,7 @@ class PaidContentLoadListener implements Response.Listener {
 				Intent payPanelIntent = new Intent(activity, PaidPremiumContentFullScreenActivity.class);
 				payPanelIntent.putExtra("ppc", module);
 				// The progress indicator is hidden only on this success path.
-				activity.setProgressVisible(false);
+				activity.setSupportProgressBarIndeterminateVisibility(false);
 				// Request code 8888 lets onActivityResult pick out this launch.
 				activity.startActivityForResult(payPanelIntent, 8888);
 			}

@@ -16,7 +16,7 @@ class ParentOrgClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Log.d(StoryActivity.LOG_TAG, "Back Navigation To Parent Org");
 		Intent orgIntent = new Intent(activity, OrganizationActivity.class);
-		orgIntent.putExtra("organization", activity.parentOrganization);
+		orgIntent.putExtra("organization", activity.parentEntity);
 		// REORDER_TO_FRONT brings an existing OrganizationActivity forward instead of stacking a
 		// new copy.
 		orgIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

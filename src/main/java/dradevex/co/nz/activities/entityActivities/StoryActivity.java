@@ -64,7 +64,7 @@ public class StoryActivity extends EntityBaseActivity implements EntitySelection
         if (getIntent() != null) {
             // When is_tour is true, the intent must also carry tour_list. Its size is read
             // unguarded when the next button is set up.
-            currentEntity = getIntent().getParcelableExtra("story");
+            this.entity = getIntent().getParcelableExtra("story");
             parentUid = getIntent().getStringExtra("parent_uid");
             isTour = getIntent().getBooleanExtra("is_tour", false);
 
@@ -80,7 +80,7 @@ public class StoryActivity extends EntityBaseActivity implements EntitySelection
 
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        setActionBarTitle(currentEntity.getName());
+        setActionBarTitle(this.entity.getName());
 
         profileView = (DradevexProfileView) findViewById(R.id.container_frame);
         headerLayout = (RelativeLayout) profileView.getHeaderView();
@@ -93,9 +93,9 @@ public class StoryActivity extends EntityBaseActivity implements EntitySelection
             stickyTab.setVisibility(View.VISIBLE);
             headerTab.setVisibility(View.VISIBLE);
             TextView headerInfoText = (TextView) stickyTab.findViewById(R.id.tours_story_info_text);
-            headerInfoText.setText(currentEntity.getAttributes().getLocale().getTour().getPosition());
+            headerInfoText.setText(this.entity.getAttributes().getLocale().getTour().getPosition());
             TextView headerInfoText1 = (TextView) headerTab.findViewById(R.id.tours_story_info_text);
-            headerInfoText1.setText(currentEntity.getAttributes().getLocale().getTour().getPosition());
+            headerInfoText1.setText(this.entity.getAttributes().getLocale().getTour().getPosition());
             stickyPrevContainer = (RelativeLayout) stickyTab.findViewById(R.id.tour_previous_container);
             headerPrevContainer = (RelativeLayout) headerTab.findViewById(R.id.tour_previous_container);
             stickyNextContainer = (RelativeLayout) stickyTab.findViewById(R.id.tour_next_container);
@@ -130,7 +130,7 @@ public class StoryActivity extends EntityBaseActivity implements EntitySelection
 
         // The only adapter, at index 0. The module list, the playlist and the page adapter's
         // default index all refer to it.
-        adapters.add(new ModuleAdapter(this, currentEntity, new ArrayList<>(), this));
+        adapters.add(new ModuleAdapter(this, this.entity, new ArrayList<>(), this));
 
         super.setModules(adapters.get(0).getItems());
         super.setPlaylist((ModuleAdapter) adapters.get(0));
@@ -161,9 +161,9 @@ public class StoryActivity extends EntityBaseActivity implements EntitySelection
 
     private void loadParentOrganization() {
         try {
-            // The URL is built from currentEntity.getParentUid(), not from the parent_uid extra
+            // The URL is built from entity.getParentUid(), not from the parent_uid extra
             // read in onCreate.
-            LoggingStringRequest request = new LoggingStringRequest(this, AppConstants.API_URL + "entity/organization/" + currentEntity.getParentUid(), new StoryLoadListener(this), new StoryErrorListener(this));
+            LoggingStringRequest request = new LoggingStringRequest(this, AppConstants.API_URL + "entity/organization/" + this.entity.getParentUid(), new StoryLoadListener(this), new StoryErrorListener(this));
             RequestManager.getInstance().addToRequestQueue(request, TAG, null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -211,26 +211,26 @@ public class StoryActivity extends EntityBaseActivity implements EntitySelection
         NetworkImageView profile = (NetworkImageView) findViewById(R.id.story_profile);
         TextView name = (TextView) findViewById(R.id.story_name);
         TextView parentName = (TextView) findViewById(R.id.parent_name);
-        name.setText(currentEntity.getName());
+        name.setText(this.entity.getName());
         // The parent name comes from the story itself, so the header can be filled before the
         // parent organization loads.
-        parentName.setText(currentEntity.getParentName());
+        parentName.setText(this.entity.getParentName());
 
-        coverView.setImageUrl(currentEntity.getHighCover(), ImageLoaderManager.getInstance().getImageLoader());
-        profile.setImageUrl(currentEntity.getHighProfile(), ImageLoaderManager.getInstance().getImageLoader());
+        coverView.setImageUrl(this.entity.getHighCover(), ImageLoaderManager.getInstance().getImageLoader());
+        profile.setImageUrl(this.entity.getHighProfile(), ImageLoaderManager.getInstance().getImageLoader());
     }
 
     private void bindName() {
         TextView name = (TextView) findViewById(R.id.story_name);
-        name.setText(currentEntity.getName());
+        name.setText(this.entity.getName());
         TextView likes = (TextView) findViewById(R.id.story_likes);
         View likesContainer = findViewById(R.id.likes_container);
 
-        super.bindLikes(likes, likesContainer);
+        super.setLikeViews(likes, likesContainer);
 
         //When stories have no likes, we hide the likes count altogether
-        if (currentEntity.getLikeCountInt() != 0) {
-            likes.setText(currentEntity.getLikeCountLocale());
+        if (this.entity.getLikeCountInt() != 0) {
+            likes.setText(this.entity.getLikeCountLocale());
         } else {
             likesContainer.setVisibility(View.GONE);
         }
@@ -259,7 +259,7 @@ public class StoryActivity extends EntityBaseActivity implements EntitySelection
         refreshLayout.setRefreshing(false);
 
         if (entity != null) {
-            currentEntity = entity;
+            this.entity = entity;
             bindName();
             bindHeader();
         }

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import dradevex.co.nz.models.entity.Entity;
 
 /**
- * Fills parentOrganization from the fetched JSON, then builds the parent icon.
+ * Fills parentEntity from the fetched JSON, then builds the parent icon.
  */
 class StoryLoadListener implements Response.Listener {
 	StoryActivity activity;
@@ -24,7 +24,7 @@ class StoryLoadListener implements Response.Listener {
 	public void parseEntity(String response) {
 		try {
 			Gson gs = new Gson();
-			activity.parentOrganization = gs.fromJson(response, Entity.class);
+			activity.parentEntity = gs.fromJson(response, Entity.class);
 			activity.setupParentIcon();
 		} catch (Exception e) {
 			Log.d(StoryActivity.LOG_TAG, e.getMessage());

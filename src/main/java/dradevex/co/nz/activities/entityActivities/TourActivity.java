@@ -56,12 +56,12 @@ public class TourActivity extends EntityBaseActivity implements AdapterView.OnIt
         if (getIntent() != null) {
             // The intent must carry a "tour" extra; the title is read from it without a null
             // check.
-            currentEntity = getIntent().getParcelableExtra("tour");
+            this.entity = getIntent().getParcelableExtra("tour");
         }
 
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        setActionBarTitle(currentEntity.getName());
+        setActionBarTitle(this.entity.getName());
 
         profileView = (DradevexProfileView) findViewById(R.id.container_frame);
         headerLayout = (RelativeLayout) profileView.getHeaderView();
@@ -134,8 +134,8 @@ public class TourActivity extends EntityBaseActivity implements AdapterView.OnIt
 
         adapters = new ArrayList<EntityListAdapter>();
         //Building tab for exhibits
-        if (currentEntity.getStoryCount() > 0) {
-            adapters.add(new TourStoryAdapter(this, currentEntity, new ArrayList<>(), this));
+        if (this.entity.getStoryCount() > 0) {
+            adapters.add(new TourStoryAdapter(this, this.entity, new ArrayList<>(), this));
             tabController.addTab(0, StringResourceLookup.lookup(getResources().getString(R.string.exhibit_text)), new TourRestartListener(this));
         } else {
             defaultTab = 1;
@@ -159,7 +159,7 @@ public class TourActivity extends EntityBaseActivity implements AdapterView.OnIt
         // while the adapter is loading.
         if (pageAdapter.getSelectedIndex() == 0 && position - 1 < adapters.get(0).getItems().size() && !adapters.get(0).isLoading()) {
             Entity story = (Entity) adapters.get(0).getItems().get(position - 1);
-            story.setReportingInfo(AppUtils.buildReportingInfo("entity", currentEntity.getSelf(),
+            story.setReportingInfo(AppUtils.buildReportingInfo("entity", this.entity.getSelf(),
                     null, null, null, null));
             Intent intent = new Intent(this, StoryActivity.class);
             intent.putExtra("story", story);
@@ -204,9 +204,9 @@ public class TourActivity extends EntityBaseActivity implements AdapterView.OnIt
         pageAdapter.notifyDataSetChanged();
         refreshLayout.setRefreshing(false);
 
-        // Only currentEntity is replaced; the header is not rebound here.
+        // Only entity is replaced; the header is not rebound here.
         if (entity != null) {
-            currentEntity = entity;
+            this.entity = entity;
         }
     }
 }

@@ -10,9 +10,9 @@ class TourRestartListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// jump back to the first tab
-		if(activity.tourItems.size() > 1){
-			activity.contentAdapter.setCurrentPosition(0);
-			activity.tabAdapter.setCurrentPosition(0);
+		if(activity.adapters.size() > 1){
+			activity.pageAdapter.setSelectedIndex(0);
+			activity.tabController.setCurrentPosition(0);
 		}
 	}
 }

@@ -23,7 +23,7 @@ class UnlikeResponseListener implements Response.Listener{
 	}
 	public void handleUnlikeResponse(final String response) {
 		Log.d(activity.LOG_TAG, "unlike " + "onResponse" + response);
-		activity.resetLikeState();
+		activity.loadSelf();
 		// Removes the stored like for this uid and switches the icon back to the like form.
 		LikeManager.getInstance().removeLike(activity.entity.getUid());
 		activity.menu.findItem(R.id.action_like).setIcon(R.drawable.ic_action_like);

@@ -43,19 +43,19 @@ public class EntityAdapter extends EntityListAdapter
         if (loading && (items.size() == 1))
         {
             OfflineModuleRenderer offlineRenderer = new OfflineModuleRenderer();
-            Module module = items.get(0);
+            Module module = (Module) items.get(0);
             result = offlineRenderer.createModuleView(context, convertView, module, parent);
         }
         else if (complete && (items.size() == 1))
         {
             NoLikesModuleRenderer renderer = new NoLikesModuleRenderer();
-            Module module = items.get(0);
+            Module module = (Module) items.get(0);
             result = renderer.createModuleView(context, convertView, module, parent);
         }
         else
         {
             //ViewHolder - Minimize the amount of findViewById calls by creating a ViewHolder pattern.
-            final Entity entity = items.get(position);
+            final Entity entity = (Entity) items.get(position);
             EventViewHolder viewHolder;
 
             // The type check stops a row tagged by another renderer from being cast to

@@ -59,13 +59,13 @@ public class ExhibitAdapter extends EntityListAdapter
             if (items.size() == 1)
             {
                 OfflineModuleRenderer offlineRenderer = new OfflineModuleRenderer();
-                Module module = items.get(0);
+                Module module = (Module) items.get(0);
                 result = offlineRenderer.createModuleView(context, convertView, module, parent);
             }
             else
             {
                 //ViewHolder - Minimize the amount of findViewById calls by creating a ViewHolder pattern.
-                final Entity entity = items.get(position);
+                final Entity entity = (Entity) items.get(position);
                 ExhibitViewHolder viewHolder;
 
                 // The type check stops a row tagged by the offline renderer from being cast to
@@ -111,7 +111,7 @@ public class ExhibitAdapter extends EntityListAdapter
         else
         {
             //ViewHolder - Minimize the amount of findViewById calls by creating a ViewHolder pattern.
-            final Entity entity = items.get(position);
+            final Entity entity = (Entity) items.get(position);
             ExhibitViewHolder viewHolder;
 
             if (convertView != null && convertView.getTag() != null && convertView.getTag() instanceof ExhibitViewHolder)

@@ -15,6 +15,7 @@ import nz.co.cera.R;
 import dradevex.co.nz.activities.entityActivities.StoryActivity;
 import dradevex.co.nz.manager.RequestManager;
 import dradevex.co.nz.models.entity.Entity;
+import dradevex.co.nz.models.module.Module;
 import dradevex.co.nz.modules.OfflineModuleRenderer;
 import dradevex.co.nz.network.LoggingStringRequest;
 import dradevex.co.nz.utils.ReportingUtils;
@@ -24,7 +25,7 @@ import dradevex.co.nz.widget.LoadingDialog;
  * Shows the whole story list as a single row. getCount returns 1, and that row holds a grid of
  * every item.
  */
-public class StoryProfileAdapter extends EntityListAdapter<Entity> implements AdapterView.OnItemClickListener {
+public class StoryProfileAdapter extends EntityListAdapter implements AdapterView.OnItemClickListener {
     final static String logTag = StoryProfileAdapter.class.getSimpleName();
 
     private final Entity entity;
@@ -49,7 +50,7 @@ public class StoryProfileAdapter extends EntityListAdapter<Entity> implements Ad
         // Module in items. That module is rendered instead of the grid.
         if (loading && items.size() == 1) {
             OfflineModuleRenderer renderer = new OfflineModuleRenderer();
-            localView = renderer.createModuleView(context, localView, items.get(0), parent);
+            localView = renderer.createModuleView(context, localView, (Module) items.get(0), parent);
         } else {
             // A recycled view is reused only when its tag is a StoryGridHolder, because the module
             // branch can return a different view.
@@ -78,7 +79,7 @@ public class StoryProfileAdapter extends EntityListAdapter<Entity> implements Ad
         // Positions at or past items.size() are ignored.
         if (position < items.size()) {
             Intent intent = new Intent(context, StoryActivity.class);
-            Entity entity = items.get(position);
+            Entity entity = (Entity) items.get(position);
             // The reporting source is this adapter's profile entity, not the clicked story.
             entity.setReportingInfo(ReportingUtils.buildReportingInfo("entity", this.entity.getSelf(), null, null, null, null));
             intent.putExtra("story", entity);

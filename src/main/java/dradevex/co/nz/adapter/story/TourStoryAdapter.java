@@ -14,6 +14,7 @@ import nz.co.cera.R;
 
 import dradevex.co.nz.manager.ImageLoaderManager;
 import dradevex.co.nz.models.entity.Entity;
+import dradevex.co.nz.models.module.Module;
 import dradevex.co.nz.modules.OfflineModuleRenderer;
 
 /**
@@ -36,11 +37,11 @@ public class TourStoryAdapter extends StoryProfileAdapter implements AdapterView
         TourStoryHolder holder;
         if (loading && items.size() == 1) {
             OfflineModuleRenderer renderer = new OfflineModuleRenderer();
-            localView = renderer.createModuleView(context, localView, items.get(0), parent);
+            localView = renderer.createModuleView(context, localView, (Module) items.get(0), parent);
         } else {
             // position indexes items directly, which is valid because getCount returns
             // items.size().
-            Entity entity = items.get(position);
+            Entity entity = (Entity) items.get(position);
             if (localView != null && localView.getTag() != null && localView.getTag() instanceof TourStoryHolder) {
                 holder = (TourStoryHolder) localView.getTag();
             } else {

@@ -7,31 +7,26 @@ import android.util.Log;
 
 import dradevex.co.nz.modules.offlineContent.ServiceBinder;
 
-class OrgServiceConnection implements ServiceConnection {
+class OfflineServiceConnection implements ServiceConnection {
 	OrganizationActivity activity;
-	OrgServiceConnection(OrganizationActivity source) {
+	OfflineServiceConnection(OrganizationActivity source) {
 		this.activity = source;
 	}
 	@Override
 	public void onServiceConnected(ComponentName className, IBinder service) {
 		// We've bound to Service, cast the IBinder and get Service instance
 		ServiceBinder binder = (ServiceBinder) service;
-		// The cast holds only for a binder from ServiceBinder. offlineContent is set before bound
+		// The cast holds only for a binder from ServiceBinder. downloader is set before serviceBound
 		// turns true.
-		activity.offlineContent = binder.getService();
-		activity.bound = true;
+		activity.downloader = binder.getService();
+		activity.serviceBound = true;
 		Log.d(activity.LOG_TAG, "Service is bound in org activity");
-		// A listener registered before the connection completes is told here once the service is
-		// usable.
-		if (activity.serviceListener != null) {
-			activity.serviceListener.onReady();
-		}
 	}
 
 	@Override
 	public void onServiceDisconnected(ComponentName arg0) {
-		// Only bound is cleared; offlineContent still holds its last reference.
-		activity.bound = false;
+		// Only serviceBound is cleared; downloader still holds its last reference.
+		activity.serviceBound = false;
 		Log.d(activity.LOG_TAG, "Service is unbound in org activity");
 	}
 }

@@ -1,0 +1,25 @@
+package dradevex.co.nz.activities.entityActivities;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.view.animation.Animation;
+
+/**
+ * Hides the like view once its scale-in animation has ended.
+ */
+class EntityOwner implements Animation.AnimationListener {
+	Activity activity;
+	EntityOwner(EntityBaseActivity source) {
+		this.activity = source;
+	}
+	@Override
+	public void onAnimationStart(Animation animation) {
+	}
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		new Handler().post(new HideProgressRunnable(this));
+	}
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+	}
+}

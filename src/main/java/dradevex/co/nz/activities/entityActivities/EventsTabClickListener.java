@@ -1,0 +1,15 @@
+package dradevex.co.nz.activities.entityActivities;
+
+import android.view.View;
+
+class EventsTabClickListener implements View.OnClickListener {
+	OrganizationActivity activity;
+	EventsTabClickListener(OrganizationActivity source) {
+		this.activity = source;
+	}
+	@Override
+	public void onClick(View v) {
+		activity.tabController.selectTab(activity.eventsTabIndex);
+		activity.pageAdapter.setSelectedIndex(activity.eventsTabIndex);
+	}
+}

@@ -1,0 +1,15 @@
+package dradevex.co.nz.activities.entityActivities;
+
+import android.view.View;
+
+class StoriesTabClickListener implements View.OnClickListener {
+	OrganizationActivity activity;
+	StoriesTabClickListener (OrganizationActivity source) {
+		this.activity = source;
+	}
+	@Override
+	public void onClick(View v) {
+		activity.tabController.selectTab(activity.storiesTabIndex);
+		activity.pageAdapter.setSelectedIndex(activity.storiesTabIndex);
+	}
+}
