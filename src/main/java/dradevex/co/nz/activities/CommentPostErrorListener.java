@@ -27,8 +27,8 @@ class CommentPostErrorListener implements Response.ErrorListener {
         } else {
             Log.d(ModuleCommentsAllActivity.TAG, "New comment posted error");
         }
-        activity.sendButton.setVisibility(View.VISIBLE);
-        activity.sendingProgress.setVisibility(View.GONE);
+        activity.postButtonText.setVisibility(View.VISIBLE);
+        activity.postProgressBar.setVisibility(View.GONE);
         Toast.makeText(activity, StringResourceLookup.getString(activity.getResources().getString(R.string.module_comments_posting_comment_failed)), Toast.LENGTH_LONG).show();
         // Cleared so the next tap on send can retry; the typed text is kept.
         activity.isPosting = false;

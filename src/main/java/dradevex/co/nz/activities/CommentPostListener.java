@@ -27,12 +27,12 @@ class CommentPostListener implements Response.Listener {
         Log.d(ModuleCommentsAllActivity.TAG, "New comment posted response");
         activity.commentPosted = true;
         // The input is cleared only on success, so a failed post keeps the typed text.
-        activity.commentInput.setText("");
+        activity.commentEditText.setText("");
         Toast.makeText(activity, StringResourceLookup.getString(activity.getResources().getString(R.string.module_comments_posting_comment_success)), Toast.LENGTH_LONG).show();
         // The list is refetched rather than appended, so it shows the server's copy.
         activity.loadComments();
-        activity.sendButton.setVisibility(View.VISIBLE);
-        activity.sendingProgress.setVisibility(View.GONE);
+        activity.postButtonText.setVisibility(View.VISIBLE);
+        activity.postProgressBar.setVisibility(View.GONE);
         // Cleared last, letting PostCommentClickListener post again.
         activity.isPosting = false;
     }

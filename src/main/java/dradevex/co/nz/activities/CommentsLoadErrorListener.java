@@ -17,6 +17,6 @@ class CommentsLoadErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         Log.d(ModuleCommentsAllActivity.TAG, "onErrorResponse: " + error.getMessage());
         // Only stops the loading view; the comments already listed stay as they are.
-        activity.loadingView.setLoading(false);
+        activity.swipeRefreshLayout.setRefreshing(false);
     }
 }

@@ -36,11 +36,11 @@ class CommentsLoadListener implements Response.Listener {
             // clears it.
             activity.comments.clear();
             activity.comments.addAll(cms);
-            activity.commentsAdapter.notifyDataSetChanged();
+            activity.adapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // Runs on both paths, so the loading view always stops.
-        activity.loadingView.setLoading(false);
+        activity.swipeRefreshLayout.setRefreshing(false);
     }
 }

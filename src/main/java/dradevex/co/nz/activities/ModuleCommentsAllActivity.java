@@ -60,7 +60,7 @@ public class ModuleCommentsAllActivity extends BaseActivity implements DismissLi
 
 
 
-    boolean loading = false;
+    boolean isPosting = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

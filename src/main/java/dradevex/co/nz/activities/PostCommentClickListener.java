@@ -31,7 +31,7 @@ class PostCommentClickListener implements View.OnClickListener {
             // Blank input or a post still in flight does nothing. isPosting is set before
             // postComment and cleared only by CommentPostListener or CommentPostErrorListener, so
             // a double tap sends once.
-            if (!TextUtils.isEmpty(activity.commentInput.getText().toString()) && !activity.isPosting) {
+            if (!TextUtils.isEmpty(activity.commentEditText.getText().toString()) && !activity.isPosting) {
                 activity.isPosting = true;
                 activity.postComment();
             }

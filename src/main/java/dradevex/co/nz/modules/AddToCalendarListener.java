@@ -4,8 +4,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 
-import java.sql.Timestamp;
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 class AddToCalendarListener implements DialogInterface.OnClickListener{
     final CalendarEventClickListener holder;
@@ -17,10 +19,10 @@ class AddToCalendarListener implements DialogInterface.OnClickListener{
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Calendar cal = Calendar.getInstance();
-        // Timestamp.valueOf needs the yyyy-mm-dd hh:mm:ss[.f] form and throws
-        // IllegalArgumentException otherwise; it reads the text in the device's default time zone.
-        Timestamp time  = Timestamp.valueOf(holder.block.getCalendarStartTime());
-        cal.setTime(time);
+        // The times are yyyy-mm-dd hh:mm:ss in the event's own time zone, the one the intent names.
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone(holder.block.getCalendarTimeZone()));
+        cal.setTime(format.parse(holder.block.getCalendarStartTime(), new ParsePosition(0)));
 
         long startMillis = 0;
         long endMillis = 0;
@@ -30,7 +32,7 @@ class AddToCalendarListener implements DialogInterface.OnClickListener{
 
         // The same Calendar is reused for the end time, so the start millis must be read before
         // this line.
-        cal.setTime(Timestamp.valueOf(holder.block.getCalendarEndTime()));
+        cal.setTime(format.parse(holder.block.getCalendarEndTime(), new ParsePosition(0)));
 
         endMillis = cal.getTimeInMillis();
         int Jelly_Bean = 14;

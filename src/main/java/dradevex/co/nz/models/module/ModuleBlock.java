@@ -22,8 +22,7 @@ public class ModuleBlock implements Parcelable {
 
     /**
      * Fields left out of writeToParcel come back null or false after a parcel round trip: uid,
-     * display text, url, video type, start and end times, allow_speaker, open-hour time and type,
-     * and timezone.
+     * display text, url, start and end times, allow_speaker, open-hour time and type, and timezone.
      */
     @SerializedName("uid")
     private String mUid;
@@ -207,6 +206,7 @@ public class ModuleBlock implements Parcelable {
         mIconType = p.readString();
         mTense = p.readString();
         mQuestion = p.readString();
+        mVideoType = p.readString();
     }
 
     @Override
@@ -236,6 +236,7 @@ public class ModuleBlock implements Parcelable {
         dest.writeString(mIconType);
         dest.writeString(mTense);
         dest.writeString(mQuestion);
+        dest.writeString(mVideoType);
     }
 
     public static final Parcelable.Creator<ModuleBlock> CREATOR = new Parcelable.Creator<ModuleBlock>() {
