@@ -8,7 +8,7 @@ import android.util.SparseArray;
 
 import java.util.ArrayList;
 
-import dradevex.co.nz.fragments.module.audio.AudioBlockFragment;
+import dradevex.co.nz.fragment.audio.player.AudioBlockFragment;
 import dradevex.co.nz.models.module.ModuleBlock;
 
 /**
@@ -46,11 +46,9 @@ public class AudioBlockPagerAdapter extends FragmentStatePagerAdapter {
     }
 
 	/**
-	 * The bound check compares against the number of stored fragments, not the highest position,
-	 * and get returns null for absent keys. Example: with only pages 0 and 1 created, size is 2,
-	 * so position 2 returns null.
+	 * The latest fragment made for the position, or null for a page not made yet.
 	 */
 	public Fragment getFragment(int position) {
-		return (position > -1 && position < fragments.size()) ? fragments.get(position) : null;
+		return fragments.get(position);
 	}
 }

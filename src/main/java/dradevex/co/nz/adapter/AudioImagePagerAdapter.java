@@ -8,7 +8,7 @@ import android.util.SparseArray;
 
 import java.util.ArrayList;
 
-import dradevex.co.nz.fragments.module.audio.AudioImageFragment;
+import dradevex.co.nz.fragment.audio.player.AudioImageFragment;
 import dradevex.co.nz.models.module.ModuleBlock;
 
 /**

@@ -21,7 +21,7 @@ import dradevex.co.nz.activities.FlyOutActivity;
 import dradevex.co.nz.adapter.story.ModuleAdapter;
 import dradevex.co.nz.auth.NotifyListener;
 import dradevex.co.nz.dialogs.SignInDialog;
-import dradevex.co.nz.explore.content.audio.AudioFragment;
+import dradevex.co.nz.fragment.audio.player.AudioFragment;
 import dradevex.co.nz.manager.LikeManager;
 import dradevex.co.nz.manager.RequestManager;
 import dradevex.co.nz.manager.SessionManager;

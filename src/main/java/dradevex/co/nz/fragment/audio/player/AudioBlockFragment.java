@@ -16,6 +16,7 @@ import nz.co.cera.R;
 import dradevex.co.nz.fragment.audio.PlaybackState;
 import dradevex.co.nz.manager.ImageLoaderManager;
 import dradevex.co.nz.models.module.ModuleBlock;
+import dradevex.co.nz.utils.UiUtils;
 import dradevex.co.nz.views.NetworkImageView;
 
 /**
@@ -47,11 +48,14 @@ public class AudioBlockFragment extends Fragment
     private int alpha = Color.alpha(Color.WHITE);
 
     private boolean speaker;
+    private int height;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.fragment_audio_player_header, parent, false);
+        // The page's height in dp; the header pager still lays its pages out at its own height.
+        view.getLayoutParams().height = (int) UiUtils.dpToPx(getActivity(), height);
         NetworkImageView audioImage = (NetworkImageView) view.findViewById(R.id.mini_cover);
         block = getArguments().getParcelable("audio_block");
         speaker = getArguments().getBoolean("speaker", false);
@@ -64,6 +68,7 @@ public class AudioBlockFragment extends Fragment
         playerFragment = (AudioFragment) getFragmentManager().findFragmentById(R.id.main_content);
         progressBar = (ProgressBar) view.findViewById(R.id.loading_bar);
         stopButton = view.findViewById(R.id.header_stop);
+        stopButton.setOnClickListener(new PauseClickListener(this));
         playButton = view.findViewById(R.id.header_play);
         playButton.setOnClickListener(new PlayClickListener(this));
         pauseButton = view.findViewById(R.id.header_pause);
@@ -90,6 +95,11 @@ public class AudioBlockFragment extends Fragment
         }
 
         return view;
+    }
+
+    public void setHeight(int height)
+    {
+        this.height = height;
     }
 
     final void pausePlayback()

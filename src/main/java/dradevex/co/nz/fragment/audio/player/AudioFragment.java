@@ -50,6 +50,7 @@ public class AudioFragment extends BasePlayerFragment implements ViewPager.OnPag
     private boolean gesturesEnabled = false;
     private boolean panelExpanded = true;
     private boolean closed = false;
+    private boolean autoPlay = false;
     private ArrayList<ModuleBlock> blocks;
     private boolean speaker;
 
@@ -64,6 +65,7 @@ public class AudioFragment extends BasePlayerFragment implements ViewPager.OnPag
         {
             blocks = getArguments().getParcelableArrayList("audio_blocks");
             speaker = getArguments().getBoolean("speaker");
+            currentTrack = getArguments().getInt("track");
             super.setScreenName("fragment_audio_" + blocks.get(currentTrack).getLinks().getSelf());
         }
 
@@ -115,7 +117,10 @@ public class AudioFragment extends BasePlayerFragment implements ViewPager.OnPag
             }
         }
 
-        super.play(blocks.get(currentTrack).getAudioUrl(), this, this, speaker, blocks.get(currentTrack).getViewReportLink());
+        if(autoPlay)
+        {
+            super.play(blocks.get(currentTrack).getAudioUrl(), this, this, speaker, blocks.get(currentTrack).getViewReportLink());
+        }
     }
 
     @Override
@@ -205,7 +210,9 @@ public class AudioFragment extends BasePlayerFragment implements ViewPager.OnPag
     public void onPageSelected(int position)
     {
         Log.d(TAG, "onPageSelected: " + position);
-        // The previous track's audio is stopped, but nothing here starts the newly selected one.
+        // The previous track's audio is stopped. A swipe starts the newly selected one; a move made
+        // by setCurrentTrack leaves that to its caller.
+        boolean swiped = position != currentTrack;
         currentTrack = position;
 
         AudioBlockFragment fragment = (AudioBlockFragment) headerAdapter.getFragment(currentTrack);
@@ -216,6 +223,11 @@ public class AudioFragment extends BasePlayerFragment implements ViewPager.OnPag
         }
 
         super.stop();
+
+        if(swiped)
+        {
+            onRetry();
+        }
     }
 
     @Override
@@ -231,6 +243,39 @@ public class AudioFragment extends BasePlayerFragment implements ViewPager.OnPag
     public void setPanelListener(PanelSlideListener panelListener)
     {
         this.panelListener = panelListener;
+    }
+
+    /**
+     * The page hears the drawer's moves and forwards its touches to the hide and show gestures.
+     */
+    public void attachTo(PanelSlideListener page)
+    {
+        setPanelListener(page);
+        setGesturesEnabled(true);
+    }
+
+    public void setAutoPlay(boolean autoPlay)
+    {
+        this.autoPlay = autoPlay;
+    }
+
+    public boolean isExpanded()
+    {
+        return isPanelExpanded();
+    }
+
+    public void expand()
+    {
+        if(!slidingDrawer.isPanelExpanded())
+        {
+            slidingDrawer.toggle();
+        }
+    }
+
+    public void playTrack(int track)
+    {
+        setCurrentTrack(track);
+        onRetry();
     }
 
     @Override

@@ -3,7 +3,8 @@ package dradevex.co.nz.fragment.audio.player;
 import android.view.View;
 
 /**
- * Pause button handler; it pauses playback and shows play instead.
+ * Pause button handler, and the stop button's while a track loads; it pauses playback (a loading
+ * track stops) and shows play instead.
  */
 class PauseClickListener implements View.OnClickListener
 {
