@@ -62,7 +62,8 @@ public class AudioGalleryActivity extends BaseActivity implements OnRefreshListe
 
     @Override
     public void onRefresh() {
-        // the audio blocks come from the intent, nothing to reload
+        // the audio blocks come from the intent, nothing to reload, so the spinner stops at once
+        fragment.getSwipeRefreshLayout().setRefreshing(false);
     }
 
 }
