@@ -20,6 +20,6 @@ class CrowdSourceDoneListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        fragment.openGallery(parent.activity.moduleId, parent.activity.galleryUrl, parent.activity.galleryTitle, parent.activity.sharesUrl, parent.activity.shareEnabled);
+        fragment.openGallery(parent.activity.sharesUrl, parent.activity.question, parent.activity.organizationId, parent.activity.audioTime, parent.activity.terms);
     }
 }

@@ -13,6 +13,6 @@ class CrowdSourceErrorOkListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The failure dialog cannot be cancelled, so this press is the only way it closes.
-        parent.activity.uploadSucceeded = false;
+        parent.activity.isUploading = false;
     }
 }

@@ -32,7 +32,7 @@ public class CrowdSourceGalleryActivity extends BaseActivity implements OnRefres
     String shareUrl;
     ArrayList<CrowdSource> crowdSources;
     CrowdSourceAdapter galleryAdapter;
-    private String shareText;
+    String shareText;
     /**
      * Kept as "" only when there is no intent. Otherwise it takes the extra's value, which may be
      * null.

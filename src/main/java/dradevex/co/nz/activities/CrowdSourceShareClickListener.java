@@ -17,10 +17,9 @@ class CrowdSourceShareClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // moduleId fills both the first and fifth parameters. The arguments follow
-        // shareRecording's order, so reordering them changes what it receives.
-        fragment.shareRecording(parent.activity.moduleId, parent.activity.shareText,
-                                parent.activity.galleryUrl, parent.activity.galleryTitle, parent.activity.moduleId,
-                                parent.activity.sharesUrl, parent.activity.shareEnabled);
+        // The answers' link is the module's shares URL, as the gallery's share button sends.
+        fragment.shareRecording(parent.activity.sharesUrl, parent.activity.shareText,
+                                parent.activity.question, parent.activity.organizationId,
+                                parent.activity.sharesUrl, parent.activity.audioTime, parent.activity.terms);
     }
 }

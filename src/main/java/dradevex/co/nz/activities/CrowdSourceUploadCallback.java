@@ -33,7 +33,7 @@ class CrowdSourceUploadCallback implements ItemActionListener {
         Log.d(CrowdSourceActivity.TAG, "onResponse: " + name);
 
         //mark that the crowdsource was success
-        activity.uploadSucceeded = true;
+        activity.isUploading = true;
 
         Gson gson = new Gson();
         // Looked up before branching because both dialog buttons and the direct gallery path use
@@ -44,7 +44,7 @@ class CrowdSourceUploadCallback implements ItemActionListener {
 
         // With the share dialog off, the gallery opens at once. With it on, the dialog cannot be
         // cancelled, so the user must choose share or done.
-        if (activity.showShareDialog) {
+        if (activity.shareEnabled) {
             //show success message
             AlertDialog alertDialog = new AlertDialog.Builder(activity)
                     .setCancelable(false)
@@ -59,7 +59,7 @@ class CrowdSourceUploadCallback implements ItemActionListener {
             TextView tv = (TextView)alertDialog.findViewById(android.R.id.message);
             tv.setGravity(Gravity.CENTER);
         } else {
-            fragment.openGallery(activity.moduleId, activity.galleryUrl, activity.galleryTitle, activity.sharesUrl, activity.shareEnabled);
+            fragment.openGallery(activity.sharesUrl, activity.question, activity.organizationId, activity.audioTime, activity.terms);
         }
     }
 

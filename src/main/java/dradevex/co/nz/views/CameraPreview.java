@@ -23,6 +23,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     private final RefreshListener listener;
     private double aspectRatio;
     private boolean ready;
+    private boolean hasSurface;
 
     public CameraPreview(Context context, Camera camera, Camera.PreviewCallback previewCallback, RefreshListener listener)
     {
@@ -47,7 +48,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
      */
     public void startPreview()
     {
-        if (camera == null || !getHolder().getSurface().isValid())
+        if (camera == null || !hasSurface)
         {
             return;
         }
@@ -95,6 +96,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     @Override
     public void surfaceCreated(SurfaceHolder holder)
     {
+        hasSurface = true;
         startPreview();
     }
 
@@ -120,5 +122,6 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             camera.stopPreview();
         }
         ready = false;
+        hasSurface = false;
     }
 }

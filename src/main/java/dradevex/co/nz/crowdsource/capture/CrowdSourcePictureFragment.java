@@ -37,7 +37,7 @@ public class CrowdSourcePictureFragment extends CameraFragment implements ValueS
     private static final String TAG = CrowdSourcePictureFragment.class.getSimpleName();
 
     CameraPreview cameraPreview;
-    ProgressBar progressBar;
+    public ProgressBar progressBar;
     ImageView picturePreview;
     FrameLayout flashOverlay;
     private RelativeLayout actionGui;

@@ -163,18 +163,18 @@ public class CrowdSourcePreviewFragment extends TrackedFragment  {
         // later.
         mediaActionBar.setVisibility(View.GONE);
         rootPreview = (FrameLayout) view.findViewById(R.id.root_preview);
-        rootPreview.setOnTouchListener(new PreviewTouchListener(this));
-        seekBar.setOnSeekBarChangeListener(new SeekBarChangeListener(this));
+        rootPreview.setOnTouchListener(new RecordTouchListener2(this));
+        seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
         playButton = (ImageView) view.findViewById(R.id.play_button);
-        playButton.setOnClickListener(new PlayButtonClickListener(this));
+        playButton.setOnClickListener(new PlayClickListener(this));
         fadeOutAnimation = AnimationUtils
                 .loadAnimation(getActivity(), R.anim.fade_out);
         // This duration overrides the one set in the fade_out resource.
         fadeOutAnimation.setDuration(500L);
-        fadeOutAnimation.setAnimationListener(new FadeOutAnimationListener(this));
+        fadeOutAnimation.setAnimationListener(new ResetAnimationListener(this));
 
         saveButton = (LinearLayout) view.findViewById(R.id.save);
-        saveButton.setOnClickListener(new SaveClickListener(this));
+        saveButton.setOnClickListener(new TermsClickListener(this));
 
         discardButton = (LinearLayout) view.findViewById(R.id.discard);
         discardButton.setOnClickListener(new DiscardClickListener(this));
@@ -353,7 +353,7 @@ public class CrowdSourcePreviewFragment extends TrackedFragment  {
         startActivity(Intent.createChooser(sendIntent, StringResourceLookup.getString(getResources().getString(R.string.action_share))));
 
         shareButton.setVisibility(View.VISIBLE);
-        shareButton.setOnClickListener(new RepeatShareClickListener(this, shareText, crowdsourceUrl));
+        shareButton.setOnClickListener(new ShareButtonClickListener(this, shareText, crowdsourceUrl));
 
         discardButton.setVisibility(View.GONE);
         saveButton.setVisibility(View.GONE);
@@ -375,6 +375,8 @@ public class CrowdSourcePreviewFragment extends TrackedFragment  {
                 getActivity().finish();
             } else {
                 Intent intent = new Intent(getActivity(), CrowdSourceGalleryActivity.class);
+                // The module's gallery title and share settings go along from the recording's intent.
+                intent.putExtras(getActivity().getIntent());
                 intent.putExtra("crowdsource_module_shares_url", sharesUrl);
                 intent.putExtra("crowdsource_module_organization_id", organizationId);
                 intent.putExtra("crowdsource_module_question", question);

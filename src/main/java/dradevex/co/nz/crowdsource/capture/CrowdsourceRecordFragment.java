@@ -289,6 +289,18 @@ public class CrowdsourceRecordFragment extends TrackedFragment {
         micIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_module_crowdsource_selfie_icon));
     }
 
+    /**
+     * The finger lifted before recording began: the countdown is already removed by the caller,
+     * so this clears the flags and shows the recording limit again. Nothing is recorded.
+     */
+    final void cancelRecording() {
+        isRecording = false;
+        recordingStarted = false;
+        handler.removeCallbacks(recordingTask);
+        recorder.stopRecording();
+        showRecordingLimit();
+    }
+
     final void startPlayback() {
         playIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_module_crowdsource_record_playback_stop));
         player = new MediaPlayer();

@@ -44,14 +44,14 @@ class RecordTouchListener implements View.OnTouchListener {
             owner.progressBar.clearAnimation();
             if (owner.isRecording) {
                 owner.helpText.setText(StringResourceLookup.getString(owner.getActivity().getString(R.string.crowdsource_press_and_hold)));
-                owner.stopRecording();
+                owner.cancelRecording();
                 owner.micIcon.setVisibility(View.VISIBLE);
                 owner.countdownText.setVisibility(View.GONE);
                 owner.countdownText.setText("");
                 owner.handler.removeCallbacks(owner.countdownTask);
             } else {
                 if (owner.recordingStarted) {
-                    owner.cancelRecording();
+                    owner.stopRecording();
                 }
             }
         }
