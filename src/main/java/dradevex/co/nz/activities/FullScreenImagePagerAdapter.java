@@ -8,8 +8,8 @@ import dradevex.co.nz.fragments.module.ModuleImageDetailFragment;
 import dradevex.co.nz.models.module.ModuleBlock;
 
 /**
- * pageCount comes in separately, but positions index activity.blocks, so it must not exceed
- * blocks.size().
+ * pageCount comes in separately, but positions index activity.moduleBlocks, so it must not exceed
+ * moduleBlocks.size().
  */
 class FullScreenImagePagerAdapter extends FragmentStatePagerAdapter {
 
@@ -37,13 +37,13 @@ class FullScreenImagePagerAdapter extends FragmentStatePagerAdapter {
             activity.isCurrent = false;
         }
         // With 3 blocks, 0 is first, 2 is last and 1 is neither; a single block is both.
-        if (position == 0 && position == activity.blocks.size() - 1) {
+        if (position == 0 && position == activity.moduleBlocks.size() - 1) {
             activity.isFirst = true;
             activity.isLast = true;
         } else if (position == 0) {
             activity.isFirst = true;
             activity.isLast = false;
-        } else if (position == activity.blocks.size() - 1) {
+        } else if (position == activity.moduleBlocks.size() - 1) {
             activity.isLast = true;
             activity.isFirst = false;
         } else {
@@ -51,6 +51,6 @@ class FullScreenImagePagerAdapter extends FragmentStatePagerAdapter {
             activity.isLast = false;
         }
 
-        return ModuleImageDetailFragment.newInstance((ModuleBlock) activity.blocks.get(position), activity.isFirst, activity.isLast, activity.isCurrent, activity.blocks.size(), position);
+        return ModuleImageDetailFragment.newInstance((ModuleBlock) activity.moduleBlocks.get(position), activity.isFirst, activity.isLast, activity.isCurrent, activity.moduleBlocks.size(), position);
     }
 }

@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import nz.co.cera.R;
 
 import dradevex.co.nz.auth.Identifiable;
-import dradevex.co.nz.fragments.SwipeRefreshFragment;
 import dradevex.co.nz.fragments.module.ModuleGalleryFragment;
 import dradevex.co.nz.models.module.ModuleBlock;
 import dradevex.co.nz.utils.StringResourceLookup;
@@ -27,7 +26,7 @@ public class ModuleGalleryActivity extends FlyOutActivity implements Identifiabl
     /**
      * The fragment for this module gallery
      */
-    private SwipeRefreshFragment fragment;
+    private ModuleGalleryFragment fragment;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -53,6 +52,8 @@ public class ModuleGalleryActivity extends FlyOutActivity implements Identifiabl
             fragment = ModuleGalleryFragment.newInstance(moduleBlocks, blurredUrl);
             getSupportFragmentManager().beginTransaction().add(
                     R.id.activity_module_gallery_fragment_content, fragment).commit();
+        } else {
+            fragment = (ModuleGalleryFragment) getSupportFragmentManager().findFragmentById(R.id.activity_module_gallery_fragment_content);
         }
     }
 
@@ -76,6 +77,14 @@ public class ModuleGalleryActivity extends FlyOutActivity implements Identifiabl
         // Hooks this activity's canScrollUp into the fragment's refresh layout. The fragment field
         // must be set by this point.
         fragment.getSwipeRefreshLayout().setCanScrollUpCallback(this);
+    }
+
+    /**
+     * The grid decides whether a pull scrolls it or refreshes.
+     */
+    @Override
+    public boolean canScrollUp() {
+        return fragment.canScrollUp();
     }
 
     /**

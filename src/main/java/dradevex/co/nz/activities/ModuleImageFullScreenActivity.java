@@ -46,6 +46,11 @@ public class ModuleImageFullScreenActivity extends BaseActivity
      */
     private ExtendedViewPager viewPager;
 
+    /**
+     * Set by the pager adapter for the page it builds: first, last, and the one shown at start
+     */
+    boolean isFirst, isLast, isCurrent;
+
     boolean pageScrolling;
     boolean movingBack;
     boolean movingForward;

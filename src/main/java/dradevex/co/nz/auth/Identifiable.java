@@ -1,8 +1,10 @@
 package dradevex.co.nz.auth;
 
 /**
- * Marker interface.
+ * Host of the module gallery fragment.
  */
 public interface Identifiable {
+
+    void onIdentified();
 
 }

@@ -16,6 +16,6 @@ class ChevronLeftClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.listener.onLeftChevronClicked(); // Call left chevron click behaviour defined in the implementing class.
+        fragment.listener.onOpen(); // Call left chevron click behaviour defined in the implementing class.
     }
 }

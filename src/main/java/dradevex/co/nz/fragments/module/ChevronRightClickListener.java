@@ -15,6 +15,6 @@ class ChevronRightClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        fragment.listener.onRightChevronClicked(); // Call right chevron click behaviour defined in the implementing class.
+        fragment.listener.onClose(); // Call right chevron click behaviour defined in the implementing class.
     }
 }

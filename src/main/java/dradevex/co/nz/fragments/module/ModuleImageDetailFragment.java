@@ -21,8 +21,8 @@ import nz.co.cera.R;
 
 import dradevex.co.nz.animation.ViewHideListener;
 import dradevex.co.nz.animation.ViewShowListener;
+import dradevex.co.nz.auth.OpenCloseListener;
 import dradevex.co.nz.explore.TrackedFragment;
-import dradevex.co.nz.interfaces.IImageModuleFullScreenInterface;
 import dradevex.co.nz.manager.ImageLoaderManager;
 import dradevex.co.nz.models.module.ModuleBlock;
 import dradevex.co.nz.utils.AppUtils;
@@ -42,7 +42,7 @@ public class ModuleImageDetailFragment extends TrackedFragment {
     TouchImageView fullScreenImage;
 
     // Host listener for handling image navigation events
-    IImageModuleFullScreenInterface listener;
+    OpenCloseListener listener;
 
     // Position text (ie. image 5 of 20)
     private TextView positionText;
@@ -290,12 +290,12 @@ public class ModuleImageDetailFragment extends TrackedFragment {
 
         // Verify that the host activity implements the callback interface
         try {
-            // Instantiate the IImageModuleFullScreenInterface so we can send events to the host
-            listener = (IImageModuleFullScreenInterface) activity;
+            // Instantiate the OpenCloseListener so we can send events to the host
+            listener = (OpenCloseListener) activity;
         } catch (ClassCastException e) {
             // The activity doesn't implement the interface, throw exception
             throw new ClassCastException(activity.toString()
-                    + " must implement IImageModuleFullScreenInterface");
+                    + " must implement OpenCloseListener");
         }
     }
 
