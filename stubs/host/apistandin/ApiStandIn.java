@@ -1163,6 +1163,13 @@ public class ApiStandIn {
         JsonObject j = b.deepCopy(), links = o("self", self), locale = new JsonObject();
         if (type.equals("image")) {
             links.add("image", images(uid, "image"));
+            links.add("report", o("view", self + "/view"));
+            JsonArray all = arr(blockModule.get(uid), "blocks");
+            for (int i = 0; i < all.size(); i++) {
+                if (str(all.get(i).getAsJsonObject(), "uid").equals(uid)) {
+                    locale.addProperty("position", (i + 1) + " of " + all.size());
+                }
+            }
         } else if (type.equals("audio") || type.equals("video")) {
             if (type.equals("audio")) {
                 links.addProperty("audio", url("media/audio/" + uid + ".wav"));

@@ -19,8 +19,9 @@ class GalleryItemClickListener implements AdapterView.OnItemClickListener {
         // built by the gallery response listener.
         intent.putParcelableArrayListExtra("cs_gallery", activity.crowdSources);
         intent.putExtra("cs_current", position);
-        intent.putExtra("module_cs_gallery_title", activity.galleryTitle);
-        intent.putExtra("crowdsource_module_shares_url", activity.sharesUrl);
+        intent.putExtra("module_cs_gallery_title", activity.title);
+        intent.putExtra("crowdsource_module_shares_url", activity.shareUrl);
+        intent.putExtra("crowdsource_module_share_text", activity.getIntent().getStringExtra("crowdsource_module_share_text"));
         intent.putExtra("crowdsource_module_share_enabled", activity.shareEnabled);
 
         activity.startActivity(intent);
