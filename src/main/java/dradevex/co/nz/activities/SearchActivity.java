@@ -80,7 +80,7 @@ public class SearchActivity extends FlyOutActivity implements PredictionListener
         }
         url.addParam("sort", "distance");
         url.addParam("offset", "0");
-        url.addParam("limit", "20");
+        url.addParam("limit", "10");
         RequestManager.getInstance().cancelRequests(TAG);
         RequestManager.getInstance().addRequest(new LoggingStringRequest(this, url.buildUrl(),
                 new SearchResponseListener(this, query), new SearchErrorListener(this)), TAG, null);

@@ -1,0 +1,94 @@
+package dradevex.co.nz.activities;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import apistandin.ApiStandIn;
+import dradevex.co.nz.AppRun;
+import dradevex.co.nz.explore.ExploreMapFragmentTest;
+import dradevex.co.nz.models.entity.Entity;
+import nz.co.cera.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+    private SearchActivity search;
+
+    /** The search screen as MainActivity's search action opens it. */
+    private void open() throws Exception {
+        AppRun.device();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, ExploreMapFragmentTest.mainIntent()).setup().get();
+        shadowOf(main).clickMenuItem(R.id.action_search);
+        search = (SearchActivity) AppRun.follow(main);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void find(String text) {
+        ((EditText) search.findViewById(R.id.search_action_bar_edit_text)).setText(text);
+        search.findViewById(R.id.search_action_bar_find).performClick();
+    }
+
+    private static Set<String> names(ListView list) {
+        Set<String> names = new HashSet<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof Entity) {
+                names.add(((Entity) adapter.getItem(i)).getName());
+            }
+        }
+        return names;
+    }
+
+    private static int searches(ApiStandIn api) {
+        int n = 0;
+        for (String r : api.requests()) {
+            n += r.startsWith("GET /search/entity") ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void wordSearchListsTheMatchingEntitiesAndPagesOn() throws Exception {
+        open();
+        find("the");
+        final ListView list = (ListView) search.findViewById(R.id.search_main_results_list_view);
+        AppRun.idleUntil(() -> names(list).size() > 0, 10000);
+        assertEquals(10, names(list).size());
+
+        // Scrolling to the end asks for the next page.
+        list.setSelection(list.getCount() - 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        AppRun.idleUntil(() -> names(list).size() > 10, 10000);
+        Set<String> all = names(list);
+        assertEquals(15, all.size());
+        assertTrue(all.contains("The Hidden Vault"));
+        assertFalse(all.contains("City Visitor Centre") || all.contains("Mural Lane"));
+    }
+
+    @Test
+    public void findWithAnEmptyFieldSendsNoRequest() throws Exception {
+        ApiStandIn api = AppRun.api();
+        open();
+        int before = searches(api);
+        find("");
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, searches(api));
+    }
+}

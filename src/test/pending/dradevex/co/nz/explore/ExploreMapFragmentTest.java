@@ -1,0 +1,178 @@
+package dradevex.co.nz.explore;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Scanner;
+import java.util.Set;
+
+import dradevex.co.nz.AppRun;
+import dradevex.co.nz.activities.MainActivity;
+import dradevex.co.nz.activities.entityActivities.OrganizationActivity;
+import dradevex.co.nz.adapters.rows.PositionedEntities;
+import dradevex.co.nz.models.OrganizationType;
+import dradevex.co.nz.models.entity.Entities;
+import dradevex.co.nz.models.entity.Entity;
+import nz.co.cera.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExploreMapFragmentTest {
+
+    private static String get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
+    /** MainActivity's intent as the splash sends it: the start-up lists around the fix, merged as it merges them. */
+    public static Intent mainIntent() throws Exception {
+        String base = AppRun.api().baseUrl();
+        String box = base + "search/entity?type=geobounds&entity_type=organization,exhibit,story&sort=distance&near_latitude="
+                + AppRun.LATITUDE + "&near_longitude=" + AppRun.LONGITUDE
+                + "&nw_latitude=-43.5&nw_longitude=172.6&se_latitude=-43.62&se_longitude=172.73&offset=0";
+        Gson gson = new Gson();
+        Entities entities = gson.fromJson(get(box + "&limit=20&context=nearby"), Entities.class);
+        Entities map = gson.fromJson(get(box + "&limit=100&context=map"), Entities.class);
+        entities.addEntitiesToMap(map.getEntitiesList());
+        entities.setMapLinks(map.getLinks());
+        entities.setStoriesLocale(map.getStoriesLocale());
+        entities.addFeatured(gson.<ArrayList<Entity>>fromJson(new JSONObject(get(base + "featured_organization?latitude="
+                + AppRun.LATITUDE + "&longitude=" + AppRun.LONGITUDE)).getJSONArray("data").toString(), Entity.getArrayType()));
+        ArrayList<OrganizationType> types = gson.fromJson(new JSONObject(get(base + "organization_type"))
+                .getJSONArray("data").toString(), OrganizationType.getArrayType());
+        return new Intent(Intent.ACTION_MAIN).setAction("notification_action_default").putExtra("entities", entities)
+                .putExtra("logged_in", false).putParcelableArrayListExtra("organization_types", types);
+    }
+
+    private MainActivity main;
+    private ExploreMapFragment explore;
+    private GoogleMap map;
+    private View mapView;
+
+    /** Starts MainActivity and waits until every organization's marker image has come in. */
+    private void start() throws Exception {
+        AppRun.device();
+        Intent intent = mainIntent();
+        main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        explore = (ExploreMapFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        SupportMapFragment mapFragment = (SupportMapFragment) main.getSupportFragmentManager().findFragmentByTag("map");
+        map = mapFragment.getMap();
+        mapView = mapFragment.getView();
+        final int organizations = count(explore.entities.getMapEntities(), "organization");
+        AppRun.idleUntil(() -> explore.organizationClusterManager.getMarkerCollection().getMarkers().size() == organizations, 10000);
+    }
+
+    private static int count(List<Entity> entities, String type) {
+        int n = 0;
+        for (Entity e : entities) {
+            n += e.getType().equals(type) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** Moves the camera as a user would, to street level over the point, and lets the map settle. */
+    private void zoomTo(LatLng point) {
+        map.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.fromLatLngZoom(point, 19)));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static void texts(View v, Set<String> into) {
+        if (v instanceof TextView) {
+            into.add(((TextView) v).getText().toString());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), into);
+            }
+        }
+    }
+
+    @Test
+    public void exploreShowsOneMarkerPerEntityAndItsListRows() throws Exception {
+        start();
+        // At street level no two entities share a cluster: every marker the map draws is one entity's.
+        zoomTo(new LatLng(AppRun.LATITUDE, AppRun.LONGITUDE));
+        final int[] drawn = new int[1];
+        mapView.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+                drawn[0]++;
+            }
+        });
+        assertEquals(16, explore.entities.getMapEntities().size());
+        assertEquals(16, drawn[0]);
+
+        ListAdapter rows = explore.entitiesListView.getAdapter();
+        Set<String> shown = new HashSet<>();
+        List<PositionedEntities> items = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getItem(i) instanceof PositionedEntities) {
+                items.add((PositionedEntities) rows.getItem(i));
+                texts(rows.getView(i, null, explore.entitiesListView), shown);
+            }
+        }
+        for (Entity e : explore.entities.getEntitiesList()) {
+            assertTrue(e.getName(), shown.contains(e.getName()));
+        }
+        // The two featured organizations come first, one a row; the others pair up.
+        assertEquals(2 + (explore.entities.getEntitiesList().size() - 2 + 1) / 2, items.size());
+        assertTrue(items.get(0).getEntities()[0].isFeatured() && items.get(1).getEntities()[0].isFeatured());
+        assertNotEquals(items.get(0).getEntities()[0].getName(), items.get(1).getEntities()[0].getName());
+        assertEquals(2, items.get(2).getPosition());
+    }
+
+    @Test
+    public void markerTapShowsItsPopupAndOpeningItStartsItsScreen() throws Exception {
+        start();
+        Entity gallery = null;
+        for (Entity e : explore.entities.getMapEntities()) {
+            if (e.getName().equals("Square Gallery")) {
+                gallery = e;
+            }
+        }
+        LatLng at = new LatLng(gallery.getLatitude(), gallery.getLongitude());
+        zoomTo(at);
+        Point p = map.getProjection().toScreenLocation(at);
+        long now = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        TextView name = (TextView) mapView.findViewById(R.id.nameText);
+        assertEquals("Square Gallery", name.getText().toString());
+        ((ViewGroup) mapView).getChildAt(0).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(OrganizationActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("Square Gallery", ((Entity) opened.getParcelableExtra("organization")).getName());
+    }
+}
