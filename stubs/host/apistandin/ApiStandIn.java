@@ -1254,9 +1254,9 @@ public class ApiStandIn {
         } else if (p[2].equals("share")) {
             if (r.method.equals("GET")) {
                 JsonArray data = new JsonArray();
-                for (int i = shares.size() - 1; i >= 0; i--) {
-                    if (shares.get(i).module.equals(p[1])) {
-                        data.add(shareJson(shares.get(i)));
+                for (Share s : shares) { // oldest first: the app reverses the list
+                    if (s.module.equals(p[1])) {
+                        data.add(shareJson(s));
                     }
                 }
                 return json(200, o("data", data, "_links", o("self", self)));
