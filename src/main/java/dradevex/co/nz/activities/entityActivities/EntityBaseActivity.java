@@ -21,7 +21,7 @@ import dradevex.co.nz.activities.FlyOutActivity;
 import dradevex.co.nz.adapter.story.ModuleAdapter;
 import dradevex.co.nz.auth.NotifyListener;
 import dradevex.co.nz.dialogs.SignInDialog;
-import dradevex.co.nz.explore.content.audio.AudioFragment;
+import dradevex.co.nz.fragment.audio.player.AudioFragment;
 import dradevex.co.nz.manager.LikeManager;
 import dradevex.co.nz.manager.RequestManager;
 import dradevex.co.nz.manager.SessionManager;
@@ -329,7 +329,7 @@ public class EntityBaseActivity extends FlyOutActivity implements View.OnTouchLi
         playlist.loadEntities(false);
     }
 
-    private void loadSelf() {
+    void loadSelf() {
         try {
             LoggingStringRequest request = new LoggingStringRequest(this, entity.getSelf(), new LikeStatusListener(this), new EntityErrorListener(this));
             RequestManager.getInstance().addToRequestQueue(request, LOG_TAG, null);
