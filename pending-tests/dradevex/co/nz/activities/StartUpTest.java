@@ -5,9 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -26,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import apistandin.ApiStandIn;
@@ -148,6 +156,26 @@ public class StartUpTest {
         } finally {
             api.setMinimumVersion("1.0.0");
         }
+    }
+
+    @Test
+    public void withoutNetworkOrSavedContentStartUpWaitsForTheNetwork() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = location.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        shadowOf(location).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        runUntil(() -> splash.findViewById(R.id.splash_no_connection).isShown());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(location).simulateLocation(fix);
+        runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertFalse(splash.findViewById(R.id.splash_no_connection).isShown());
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
