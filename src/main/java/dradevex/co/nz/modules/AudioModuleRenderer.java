@@ -72,6 +72,7 @@ public class AudioModuleRenderer implements ModuleViewFactory {
 
         view.setTag(moduleHolder);
         moduleHolder.moduleNameView.setText(module.getName());
+        moduleHolder.moduleNameView.setOnClickListener(new dradevex.co.nz.adapter.AudioGalleryOpenListener(context, module));
         // Only preview blocks are bound here. items.get(index) must match blocks.get(index), and
         // both building loops add in block order.
         for (int index = 0; index < module.getPreviewCount(); index++) {
