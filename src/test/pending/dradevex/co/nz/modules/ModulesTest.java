@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -93,25 +94,46 @@ public class ModulesTest {
         return modules;
     }
 
+    /** The module as the list shows it once scrolled to. */
+    private static View shown(Activity page, String title) {
+        ListView list = (ListView) page.findViewById(R.id.dradevex_list_view);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            list.setSelection(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int c = 0; c < list.getChildCount(); c++) {
+                TextView name = (TextView) list.getChildAt(c).findViewById(R.id.module_name);
+                if (name != null && name.getText().toString().equals(title)) {
+                    return list.getChildAt(c);
+                }
+            }
+        }
+        return null;
+    }
+
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** Taps the nearest clickable view around the text. */
-    private static boolean tap(View root, String text) {
+    private static View find(View root, String text) {
         if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            View v = root;
-            while (!v.hasOnClickListeners()) {
-                v = (View) v.getParent();
-            }
-            return v.performClick();
+            return root;
         }
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            if (tap(((ViewGroup) root).getChildAt(i), text)) {
-                return true;
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
+    }
+
+    /** Taps the nearest clickable view around the text. */
+    private static void tap(View root, String text) {
+        View v = find(root, text);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
     }
 
     private static boolean listed(ListView list, String text) {
@@ -148,29 +170,35 @@ public class ModulesTest {
 
     @Test
     public void eachModuleTypeRendersOnItsPage() throws Exception {
-        Map<String, View> museum = modules(page("organization", "riverside-museum"));
-        assertTrue(museum.keySet().containsAll(java.util.Arrays.asList("About", "History", "Find us", "Opening hours", "Admission", "See also", "Your favourite story")));
+        Activity museumPage = page("organization", "riverside-museum");
+        Map<String, View> museum = modules(museumPage);
+        assertEquals("Stories of the city and its river, from the first settlers to the rebuild.", text(museum.get(""), R.id.module_description_text));
+        assertTrue(museum.keySet().containsAll(java.util.Arrays.asList("History", "Find us", "Opening hours", "Admission", "See also", "Your favourite story")));
         assertEquals("12 River Road, Christchurch", text(museum.get("Find us"), R.id.location_address));
         assertEquals("+64 3 555 0101", text(museum.get("Find us"), R.id.location_phone));
         assertTrue(text(museum.get("Opening hours"), R.id.open_icon).matches("OPEN|CLOSED"));
         assertEquals("$15.00", text(museum.get("Admission"), R.id.module_price_price_text));
         assertEquals("Vote", text(museum.get("Your favourite story"), R.id.module_vote_button));
-        View history = museum.get("History");
+        View history = shown(museumPage, "History");
         history.findViewById(R.id.show_more_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         assertEquals("Show less", text(history, R.id.show_more_text));
 
         Map<String, View> cathedral = modules(page("story", "the-cathedral"));
         assertTrue(cathedral.keySet().containsAll(java.util.Arrays.asList("The story", "Pictures", "Listen", "Watch", "Your memories", "Comments")));
         assertEquals("The square today", text(cathedral.get("Watch"), R.id.video_title));
+        assertNotNull(find(cathedral.get("Listen"), "A bell ringer remembers"));
+        assertNotNull(find(cathedral.get("Your memories"), "What do you remember of the cathedral?"));
+        assertTrue(((ViewGroup) cathedral.get("Comments").findViewById(R.id.module_comments_rows_container)).getChildCount() > 0);
 
         View dates = modules(page("event", "heritage-week")).get("Dates");
-        assertEquals("Sat 13 Apr 2030", text(((ViewGroup) dates.findViewById(R.id.module_content)).getChildAt(4), R.id.calendar_date));
+        assertNotNull(find(dates, "Sat 13 Apr 2030"));
     }
 
     @Test
     public void linkModuleOpensTheLinkedStory() throws Exception {
         Activity museum = page("organization", "riverside-museum");
-        assertTrue(tap(modules(museum).get("See also"), "The Cathedral"));
+        tap(modules(museum).get("See also"), "The Cathedral");
         AppRun.idleUntil(() -> shadowOf(museum).peekNextStartedActivity() != null, 10000);
         Intent next = shadowOf(museum).getNextStartedActivity();
         assertEquals(StoryActivity.class.getName(), next.getComponent().getClassName());
@@ -203,8 +231,9 @@ public class ModulesTest {
     @Test
     public void addToCalendarCarriesTheEventTimes() throws Exception {
         Activity event = page("event", "heritage-week");
-        assertTrue(tap(modules(event).get("Dates"), "Sat 13 Apr 2030"));
+        tap(modules(event).get("Dates"), "Sat 13 Apr 2030");
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent calendar = shadowOf(event).getNextStartedActivity();
         ZoneId zone = ZoneId.of("Pacific/Auckland");
         assertEquals(Intent.ACTION_EDIT, calendar.getAction());
@@ -253,9 +282,8 @@ public class ModulesTest {
 
         all.onBackPressed();
         shadowOf(story).receiveResult(opened, shadowOf(all).getResultCode(), null);
-        AppRun.idleUntil(() -> tap(modules(story).get("Comments"), text), 10000);
+        AppRun.idleUntil(() -> find(modules(story).get("Comments"), text) != null, 10000);
 
-        all.onResume();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (text(row, R.id.module_comments_main_text).equals(text)) {
@@ -284,6 +312,6 @@ public class ModulesTest {
         String text = "Good to see the spire again " + System.nanoTime();
         ((EditText) dialog.getDialog().findViewById(R.id.module_comments_post_comment_edit_text)).setText(text);
         dialog.getDialog().findViewById(R.id.module_comments_post_comment_button).performClick();
-        AppRun.idleUntil(() -> stored(text) && tap(modules(story).get("Comments"), text), 10000);
+        AppRun.idleUntil(() -> stored(text) && find(modules(story).get("Comments"), text) != null, 10000);
     }
 }
