@@ -251,15 +251,21 @@ public class CrowdSourceTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 0, 0, 0));
     }
 
-    /** Past the recording to the camera: its surface comes up, a picture is taken, then next. */
+    /** Past the recording to the camera: its surface comes up, to the back camera, take, retake, take, next. */
     private void takePicture(CrowdSourceActivity cs) throws Exception {
         openCamera(cs);
+        assertEquals(Camera.CameraInfo.CAMERA_FACING_FRONT, ShadowCamera.getLastOpenedCameraId());
         ViewGroup container = (ViewGroup) cs.findViewById(R.id.camera_preview);
         SurfaceView preview = (SurfaceView) container.getChildAt(0);
         SurfaceHolder holder = preview.getHolder();
         for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(holder);
         }
+        cs.findViewById(R.id.switch_camera).performClick();
+        assertEquals(Camera.CameraInfo.CAMERA_FACING_BACK, ShadowCamera.getLastOpenedCameraId());
+        cs.findViewById(R.id.take_picture).performClick();
+        cs.findViewById(R.id.retake_piture).performClick();
+        assertEquals(View.VISIBLE, cs.findViewById(R.id.camera_gui).getVisibility());
         cs.findViewById(R.id.take_picture).performClick();
         assertEquals(View.VISIBLE, cs.findViewById(R.id.action_gui).getVisibility());
         next(cs);
