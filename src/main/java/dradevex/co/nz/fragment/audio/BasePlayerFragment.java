@@ -12,8 +12,8 @@ import dradevex.co.nz.manager.PageViewReporter;
 /**
  * Base of the audio player: streams one track at a time with MediaPlayer and tells its listener
  * when the track plays, pauses or stops. A track that fails is handed to the retry listener once,
- * until a track plays again. When the speaker is not allowed, audio goes to the earpiece. Each
- * track is reported as viewed through its view report link, with the time it played.
+ * until the next stop. When the speaker is not allowed, audio goes to the earpiece. Each track is
+ * reported as viewed through its view report link, with the time it played.
  */
 public abstract class BasePlayerFragment extends TrackedFragment implements View.OnTouchListener, PlaybackListener,
         RetryListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener
@@ -30,7 +30,7 @@ public abstract class BasePlayerFragment extends TrackedFragment implements View
      */
     protected void play(String audioUrl, PlaybackListener playbackListener, RetryListener retryListener, boolean speaker, String viewReportLink)
     {
-        stop();
+        release();
         this.playbackListener = playbackListener;
         this.retryListener = retryListener;
 
@@ -58,9 +58,18 @@ public abstract class BasePlayerFragment extends TrackedFragment implements View
     }
 
     /**
-     * Releases the track, without telling the listener, and sends its view report.
+     * Releases the track, without telling the listener; a failure after this is retried again.
      */
     public void stop()
+    {
+        release();
+        retried = false;
+    }
+
+    /**
+     * Releases the track and sends its view report.
+     */
+    private void release()
     {
         if(player != null)
         {
@@ -116,7 +125,6 @@ public abstract class BasePlayerFragment extends TrackedFragment implements View
     @Override
     public void onPrepared(MediaPlayer mp)
     {
-        retried = false;
         mp.start();
         setState(PlaybackState.PLAYING);
         playbackListener.onPlaying();
@@ -132,7 +140,7 @@ public abstract class BasePlayerFragment extends TrackedFragment implements View
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra)
     {
-        stop();
+        release();
 
         if(retried)
         {
