@@ -15,17 +15,17 @@ class HelpToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // helpVisible holds the state before the tap. The overlay and label switch to the opposite
+        // hintsVisible holds the state before the tap. The overlay and label switch to the opposite
         // state, then the flag flips to match.
-        if (activity.helpVisible) {
-            activity.helpOverlay.hide();
+        if (activity.hintsVisible) {
+            activity.scannerFragment.hideHints();
             activity.helpButton.setText(StringResourceLookup
                     .getString(activity.getResources().getString(R.string.help)));
         } else {
-            activity.helpOverlay.show();
+            activity.scannerFragment.showHints();
             activity.helpButton.setText(StringResourceLookup
                     .getString(activity.getResources().getString(R.string.hide_help)));
         }
-        activity.helpVisible = !activity.helpVisible;
+        activity.hintsVisible = !activity.hintsVisible;
     }
 }

@@ -27,7 +27,7 @@ class ScanErrorListener implements Response.ErrorListener {
         Log.d(ScannerFragment.TAG, "onErrorResponse: " + error.getMessage());
 
         // restart the scanner
-        fragment.restartScanner();
+        fragment.restartCamera();
 
         //hide the progress bar
         fragment.progressBar.setVisibility(View.GONE);

@@ -41,7 +41,7 @@ class ScanResponseListener implements Response.Listener<String> {
                 fragment.getActivity().startActivity(intent);
             } else {
                 // No detail screen could be built for this entity, so scanning resumes.
-                fragment.restartScanner();
+                fragment.restartCamera();
             }
         }
 
