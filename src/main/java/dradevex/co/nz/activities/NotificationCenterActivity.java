@@ -208,6 +208,20 @@ public class NotificationCenterActivity extends FlyOutActivity implements Adapte
         swipeRefreshLayout.setRefreshing(false);
     }
 
+    /**
+     * Redraws the list after a beacon added a notification while this screen is in front.
+     */
+    public void refreshNotifications() {
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * The opened notification is now read, so its row is redrawn dimmed.
+     */
+    void onEntityOpened() {
+        adapter.notifyDataSetChanged();
+    }
+
     @Override
     public void onResume() {
         super.onResume();

@@ -123,7 +123,7 @@ public class BeaconManagerAndService extends Service {
     public void startRangingAll() {
         for (int i = 0; i < beacons.size(); i++) {
             // One region per beacon, named by its id, with a fixed UUID.
-            Region region = new Region(beacons.get(i).getId(), "B9407F30-F5F8-466E-AFF9-25556B57FE6D", beacons.get(i).getMajor(), beacons.get(i).getMinor());
+            Region region = new Region(beacons.get(i).getId(), "B9407F30-F5F8-466E-AFF9-25556B57FE6D", Integer.valueOf(beacons.get(i).getMajor()), Integer.valueOf(beacons.get(i).getMinor()));
             try {
                 // A RemoteException for one region is printed, and the remaining regions still
                 // start.

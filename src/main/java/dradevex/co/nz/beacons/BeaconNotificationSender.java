@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import dradevex.co.nz.manager.ApplicationManager;
-import dradevex.co.nz.notifications.BeaconSender;
+import dradevex.co.nz.beacon.BeaconSender;
 
 public abstract class BeaconNotificationSender {
 

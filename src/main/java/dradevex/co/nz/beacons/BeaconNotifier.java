@@ -27,7 +27,7 @@ import dradevex.co.nz.dialogs.BeaconNotificationDialog;
 import dradevex.co.nz.manager.ApplicationManager;
 import dradevex.co.nz.manager.ImageLoaderManager;
 import dradevex.co.nz.manager.SessionManager;
-import dradevex.co.nz.notifications.BeaconSender;
+import dradevex.co.nz.beacon.BeaconSender;
 import dradevex.co.nz.utils.StringResourceLookup;
 
 /**

@@ -24,7 +24,7 @@ import nz.co.cera.R;
 import dradevex.co.nz.adapter.BeaconAdapter;
 import dradevex.co.nz.beacons.BeaconObject;
 import dradevex.co.nz.constants.AppConstants;
-import dradevex.co.nz.tracking.BeaconSender;
+import dradevex.co.nz.beacon.BeaconSender;
 import dradevex.co.nz.manager.ApplicationManager;
 import dradevex.co.nz.manager.ImageLoaderManager;
 import dradevex.co.nz.manager.RequestManager;

@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import com.android.volley.Response;
 import com.google.gson.Gson;
 
-import dradevex.co.nz.tracking.BeaconSender;
+import dradevex.co.nz.beacon.BeaconSender;
 import dradevex.co.nz.models.entity.Entity;
 import dradevex.co.nz.utils.AppUtils;
 

@@ -11,6 +11,8 @@ import com.google.android.gms.analytics.Tracker;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import dradevex.co.nz.beacon.BeaconSender;
+
 /**
  * The application: sets up the managers once, and holds the activity in front, the foreground
  * and offline states, the beacon notification intents and the analytics trackers.
@@ -20,7 +22,7 @@ public class ApplicationManager extends Application {
     private boolean initialized, inForeground, networkActive, offlineMode, loading;
     private FragmentActivity currentActivity;
     private final ArrayList<Intent> notificationIntents = new ArrayList<>();
-    private final ArrayList notifications = new ArrayList();
+    private final ArrayList<BeaconSender> notifications = new ArrayList<>();
     private final HashMap<TrackerType, Tracker> trackers = new HashMap<>();
 
     public boolean isInitialized() {
@@ -111,11 +113,22 @@ public class ApplicationManager extends Application {
     }
 
     /**
-     * The beacon notifications received (their senders), typed as the caller reads them.
+     * The beacon notifications received (their senders), shown in the notification centre.
      */
-    @SuppressWarnings("unchecked")
-    public <T> ArrayList<T> getNotifications() {
+    public ArrayList<BeaconSender> getNotifications() {
         return notifications;
+    }
+
+    /**
+     * The notification received for this entity, or null.
+     */
+    public BeaconSender getBeaconSender(String entityId) {
+        for (BeaconSender sender : notifications) {
+            if (sender.getId().equals(entityId)) {
+                return sender;
+            }
+        }
+        return null;
     }
 
     public int getNotificationCount() {
