@@ -195,7 +195,7 @@ public class StartUpTest {
     }
 
     @Test
-    public void flyoutOpensClosesAndOpensAgain() throws Exception {
+    public void flyoutOpensClosesOpensAgainAndScans() throws Exception {
         MainActivity main = startUp();
         View menuButton = main.findViewById(R.id.flyout_menu_button);
         menuButton.performClick();
@@ -206,6 +206,11 @@ public class StartUpTest {
         frames(main);
         assertFalse(main.isFlyOutOpen());
         menuButton.performClick();
+        frames(main);
         assertTrue(main.isFlyOutOpen());
+
+        main.findViewById(R.id.flyout_menu_bottom_dummy_container).performClick();
+        frames(main);
+        assertEquals(ScannerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
