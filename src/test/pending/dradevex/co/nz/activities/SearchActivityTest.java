@@ -3,23 +3,30 @@ package dradevex.co.nz.activities;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import apistandin.ApiStandIn;
 import dradevex.co.nz.AppRun;
 import dradevex.co.nz.explore.ExploreMapFragmentTest;
+import dradevex.co.nz.manager.SessionManager;
+import dradevex.co.nz.models.OrganizationType;
 import dradevex.co.nz.models.entity.Entity;
 import nz.co.cera.R;
 
@@ -52,12 +59,14 @@ public class SearchActivityTest {
         return names;
     }
 
-    private static int searches(ApiStandIn api) {
-        int n = 0;
+    private static List<String> searches(ApiStandIn api) {
+        List<String> searches = new ArrayList<>();
         for (String r : api.requests()) {
-            n += r.startsWith("GET /search/entity") ? 1 : 0;
+            if (r.startsWith("GET /search/entity")) {
+                searches.add(r);
+            }
         }
-        return n;
+        return searches;
     }
 
     @Test
@@ -78,17 +87,57 @@ public class SearchActivityTest {
         assertEquals(15, all.size());
         assertTrue(all.contains("The Hidden Vault"));
         assertFalse(all.contains("City Visitor Centre") || all.contains("Mural Lane"));
+
+        // A result opens its entity's screen.
+        Entity first = (Entity) list.getItemAtPosition(0);
+        list.performItemClick(null, 0, 0);
+        Intent opened = shadowOf(search).getNextStartedActivity();
+        assertEquals(first.getName(), ((Entity) opened.getParcelableExtra(first.getType())).getName());
+    }
+
+    @Test
+    public void locationPickerListsPreviousPlacesAndSearchesNearTheCurrentLocation() throws Exception {
+        ApiStandIn api = AppRun.api();
+        AppRun.device();
+        SessionManager.getInstance().setPreviousLocations(new HashSet<>(Arrays.asList("Wellington%%place-1")));
+        open();
+        search.findViewById(R.id.search_main_choose_location_header).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView previous = (ListView) search.findViewById(R.id.search_location_previous_locations_list_view);
+        assertEquals("Wellington", previous.getItemAtPosition(0));
+
+        search.findViewById(R.id.search_location_current_location_container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView location = (TextView) search.findViewById(R.id.search_main_location_header_location_text);
+        assertEquals(search.getString(R.string.current_location), location.getText().toString());
+        find("the");
+        AppRun.idleUntil(() -> searches(api).get(searches(api).size() - 1).contains("near_latitude=" + AppRun.LATITUDE), 10000);
+    }
+
+    @Test
+    public void organizationTypeListsTheOrganizationsOfThatType() throws Exception {
+        open();
+        final ListView list = (ListView) search.findViewById(R.id.search_main_results_list_view);
+        int museum = -1;
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i) instanceof OrganizationType && ((OrganizationType) list.getItemAtPosition(i)).getName().equals("Museum")) {
+                museum = i;
+            }
+        }
+        list.performItemClick(null, museum, museum);
+        AppRun.idleUntil(() -> names(list).size() > 0, 10000);
+        assertEquals(new HashSet<>(Arrays.asList("Riverside Museum", "Harbour Museum")), names(list));
     }
 
     @Test
     public void findWithAnEmptyFieldSendsNoRequest() throws Exception {
         ApiStandIn api = AppRun.api();
         open();
-        int before = searches(api);
+        int before = searches(api).size();
         find("");
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(before, searches(api));
+        assertEquals(before, searches(api).size());
     }
 }

@@ -3,16 +3,20 @@ package dradevex.co.nz.explore;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Point;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -27,10 +31,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Scanner;
@@ -38,8 +45,10 @@ import java.util.Set;
 
 import dradevex.co.nz.AppRun;
 import dradevex.co.nz.activities.MainActivity;
+import dradevex.co.nz.activities.SplashScreenActivity;
 import dradevex.co.nz.activities.entityActivities.OrganizationActivity;
 import dradevex.co.nz.adapters.rows.PositionedEntities;
+import dradevex.co.nz.manager.LocationManager;
 import dradevex.co.nz.models.OrganizationType;
 import dradevex.co.nz.models.entity.Entities;
 import dradevex.co.nz.models.entity.Entity;
@@ -54,15 +63,18 @@ public class ExploreMapFragmentTest {
         }
     }
 
-    /** MainActivity's intent as the splash sends it: the start-up lists around the fix, merged as it merges them. */
+    /**
+     * MainActivity's intent as the splash sends it: the start-up lists around the fix, merged as it
+     * merges them, here in pages of 10 so that the list and the map have a next page.
+     */
     public static Intent mainIntent() throws Exception {
         String base = AppRun.api().baseUrl();
         String box = base + "search/entity?type=geobounds&entity_type=organization,exhibit,story&sort=distance&near_latitude="
                 + AppRun.LATITUDE + "&near_longitude=" + AppRun.LONGITUDE
                 + "&nw_latitude=-43.5&nw_longitude=172.6&se_latitude=-43.62&se_longitude=172.73&offset=0";
         Gson gson = new Gson();
-        Entities entities = gson.fromJson(get(box + "&limit=20&context=nearby"), Entities.class);
-        Entities map = gson.fromJson(get(box + "&limit=100&context=map"), Entities.class);
+        Entities entities = gson.fromJson(get(box + "&limit=10&context=nearby"), Entities.class);
+        Entities map = gson.fromJson(get(box + "&limit=10&context=map"), Entities.class);
         entities.addEntitiesToMap(map.getEntitiesList());
         entities.setMapLinks(map.getLinks());
         entities.setStoriesLocale(map.getStoriesLocale());
@@ -79,18 +91,24 @@ public class ExploreMapFragmentTest {
     private GoogleMap map;
     private View mapView;
 
-    /** Starts MainActivity and waits until every organization's marker image has come in. */
+    /** Starts MainActivity and waits until the map's pages and every organization's marker image have come in. */
     private void start() throws Exception {
         AppRun.device();
+        // The splash waited for a fix, so the app knows where it is when MainActivity starts.
+        LocationManager.getInstance().resume();
         Intent intent = mainIntent();
         main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         explore = (ExploreMapFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         SupportMapFragment mapFragment = (SupportMapFragment) main.getSupportFragmentManager().findFragmentByTag("map");
         map = mapFragment.getMap();
         mapView = mapFragment.getView();
-        final int organizations = count(explore.entities.getMapEntities(), "organization");
-        AppRun.idleUntil(() -> explore.organizationClusterManager.getMarkerCollection().getMarkers().size() == organizations, 10000);
+        // Volley's image loader hands its answers on 100 ms later, by the main looper's clock.
+        AppRun.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return explore.loadingProgress.getVisibility() == View.GONE && explore.organizationClusterManager
+                    .getMarkerCollection().getMarkers().size() == count(explore.entities.getMapEntities(), "organization");
+        }, 10000);
     }
 
     private static int count(List<Entity> entities, String type) {
@@ -104,7 +122,7 @@ public class ExploreMapFragmentTest {
     /** Moves the camera as a user would, to street level over the point, and lets the map settle. */
     private void zoomTo(LatLng point) {
         map.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.fromLatLngZoom(point, 19)));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void texts(View v, Set<String> into) {
@@ -132,16 +150,24 @@ public class ExploreMapFragmentTest {
         assertEquals(16, explore.entities.getMapEntities().size());
         assertEquals(16, drawn[0]);
 
-        ListAdapter rows = explore.entitiesListView.getAdapter();
+        // Scrolling the list to its end brings in its next page.
+        final ListView list = explore.entitiesListView;
+        final int firstPage = explore.entities.getEntitiesList().size();
+        list.setSelection(list.getCount() - 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        AppRun.idleUntil(() -> explore.entities.getEntitiesList().size() > firstPage, 10000);
+        ListAdapter rows = list.getAdapter();
         Set<String> shown = new HashSet<>();
         List<PositionedEntities> items = new ArrayList<>();
         for (int i = 0; i < rows.getCount(); i++) {
             if (rows.getItem(i) instanceof PositionedEntities) {
                 items.add((PositionedEntities) rows.getItem(i));
-                texts(rows.getView(i, null, explore.entitiesListView), shown);
+                texts(rows.getView(i, null, list), shown);
             }
         }
-        for (Entity e : explore.entities.getEntitiesList()) {
+        for (Entity e : explore.entities.getMapEntities()) {
             assertTrue(e.getName(), shown.contains(e.getName()));
         }
         // The two featured organizations come first, one a row; the others pair up.
@@ -149,6 +175,57 @@ public class ExploreMapFragmentTest {
         assertTrue(items.get(0).getEntities()[0].isFeatured() && items.get(1).getEntities()[0].isFeatured());
         assertNotEquals(items.get(0).getEntities()[0].getName(), items.get(1).getEntities()[0].getName());
         assertEquals(2, items.get(2).getPosition());
+    }
+
+    @Test
+    public void searchThisAreaListsWhatLiesInTheMovedMap() throws Exception {
+        start();
+        // A tap on the list's header slides the list down; then the first camera change only arms the
+        // button, and moving the map shows it.
+        explore.entitiesListView.getAdapter().getView(0, null, explore.entitiesListView).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(explore.slidingDrawer.isPanelExpanded());
+        map.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.fromLatLngZoom(new LatLng(-43.604, 172.718), 14)));
+        shadowOf(Looper.getMainLooper()).idle();
+        View refresh = main.findViewById(R.id.explore_map_refresh);
+        assertEquals(View.VISIBLE, refresh.getVisibility());
+        refresh.performClick();
+        final View loading = main.findViewById(R.id.refresh_loading);
+        AppRun.idleUntil(() -> loading.getVisibility() == View.GONE, 10000);
+        Set<String> listed = new HashSet<>();
+        for (PositionedEntities row : explore.entityRows) {
+            for (Entity e : row.getEntities()) {
+                if (e != null && !e.isFeatured()) {
+                    listed.add(e.getName());
+                }
+            }
+        }
+        assertEquals(new HashSet<>(Arrays.asList("Harbour Museum", "Port History", "The Time Ball")), listed);
+    }
+
+    @Test
+    public void offlineListsTheStartUpEntitiesAndRetriesThroughTheSplash() throws Exception {
+        AppRun.device();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        main = Robolectric.buildActivity(MainActivity.class, mainIntent()).setup().get();
+        ListView list = (ListView) main.findViewById(R.id.fragment_offline_explore_map_entities_list_view);
+        Set<String> shown = new HashSet<>();
+        for (int i = 1; i < list.getAdapter().getCount(); i++) {
+            texts(list.getAdapter().getView(i, null, list), shown);
+        }
+        Entity first = ((PositionedEntities) list.getItemAtPosition(1)).getEntities()[0];
+        assertTrue(shown.contains(first.getName()) && shown.contains("The Cathedral"));
+
+        list.performItemClick(null, 1, list.getItemIdAtPosition(1));
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(first.getName(), ((Entity) opened.getParcelableExtra(first.getType())).getName());
+        assertTrue(opened.hasExtra("logged_in"));
+
+        main.findViewById(R.id.fragment_offline_explore_map_no_connection_refresh_container).performClick();
+        assertEquals(SplashScreenActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
     }
 
     @Test
@@ -166,7 +243,7 @@ public class ExploreMapFragmentTest {
         long now = SystemClock.uptimeMillis();
         mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
         mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
 
         TextView name = (TextView) mapView.findViewById(R.id.nameText);
         assertEquals("Square Gallery", name.getText().toString());
