@@ -307,6 +307,7 @@ public class OrganizationActivity extends EntityBaseActivity implements AdapterV
                         intent.putExtra("default_tab", 1);
                         intent.putExtra("parent_uid", story.getParentUid());
                         startActivity(intent);
+                        return;
                     } else if (!LikeManager.getInstance().isPurchased(story.getSelf())) {
                         // Remembered so onActivityResult can reload the stories after the purchase
                         // completes.
