@@ -1163,6 +1163,13 @@ public class ApiStandIn {
         JsonObject j = b.deepCopy(), links = o("self", self), locale = new JsonObject();
         if (type.equals("image")) {
             links.add("image", images(uid, "image"));
+            links.add("report", o("view", self + "/view"));
+            JsonArray all = arr(blockModule.get(uid), "blocks");
+            for (int i = 0; i < all.size(); i++) {
+                if (str(all.get(i).getAsJsonObject(), "uid").equals(uid)) {
+                    locale.addProperty("position", (i + 1) + " of " + all.size());
+                }
+            }
         } else if (type.equals("audio") || type.equals("video")) {
             if (type.equals("audio")) {
                 links.addProperty("audio", url("media/audio/" + uid + ".wav"));
@@ -1254,9 +1261,9 @@ public class ApiStandIn {
         } else if (p[2].equals("share")) {
             if (r.method.equals("GET")) {
                 JsonArray data = new JsonArray();
-                for (int i = shares.size() - 1; i >= 0; i--) {
-                    if (shares.get(i).module.equals(p[1])) {
-                        data.add(shareJson(shares.get(i)));
+                for (Share s : shares) { // oldest first: the app reverses the list
+                    if (s.module.equals(p[1])) {
+                        data.add(shareJson(s));
                     }
                 }
                 return json(200, o("data", data, "_links", o("self", self)));
