@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -14,7 +16,10 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import java.net.URL;
 import java.time.Duration;
 import java.util.Map;
 
@@ -31,6 +36,7 @@ import dradevex.co.nz.constants.AppConstants;
 import dradevex.co.nz.manager.RequestManager;
 import dradevex.co.nz.models.entity.Entity;
 import dradevex.co.nz.network.LoggingStringRequest;
+import dradevex.co.nz.views.TouchImageView;
 import nz.co.cera.R;
 
 /** The cathedral story's image module (three seed images): thumbnails, the gallery grid and the viewer. */
@@ -134,5 +140,24 @@ public class ModuleImageGalleryTest {
         Activity viewer = AppRun.follow(gallery);
         assertTrue(viewer instanceof ModuleImageFullScreenActivity);
         assertEquals("3 of 3", text(page(viewer), R.id.module_image_full_screen_position_text));
+    }
+
+    @Test
+    public void offlineTheViewerShowsTheImageFromTheDiskCache() throws Exception {
+        StoryActivity story = openCathedral();
+        // The image lies in the loader's disk cache, as the offline download leaves it; the loader
+        // is set up here only if the app has not done so.
+        ImageLoader loader = ImageLoader.getInstance();
+        if (!loader.isInited()) {
+            loader.init(ImageLoaderConfiguration.createDefault(story));
+        }
+        String high = AppConstants.API_URL + "media/image/b-cathedral-img-2/image.png";
+        loader.getDiskCache().save(high, new URL(high).openStream(), null);
+        ConnectivityManager network = (ConnectivityManager) story.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        find(story.getWindow().getDecorView(), R.id.module_image_grid_layout_thumbnail_container_2).performClick();
+        Activity viewer = AppRun.follow(story);
+        TouchImageView image = (TouchImageView) page(viewer).findViewById(R.id.module_image_full_screen_image);
+        AppRun.idleUntil(() -> image.getDrawable() != null, 10000);
     }
 }
