@@ -26,6 +26,7 @@ import dradevex.co.nz.animation.PanelTransitionListener;
 import dradevex.co.nz.animation.PanelVisibilityListener;
 import dradevex.co.nz.auth.BooleanListener;
 import dradevex.co.nz.auth.PanelStateListener;
+import dradevex.co.nz.beacons.BeaconNotifier;
 import dradevex.co.nz.manager.ApplicationManager;
 import dradevex.co.nz.manager.DrawerManager;
 import dradevex.co.nz.offline.OfflineContentPaths;
@@ -544,6 +545,7 @@ public abstract class FlyOutActivity extends DRADEVEXAnalyticsActivity implement
 		if (open) {
 			resetFlyOut();
 		}
+		BeaconNotifier.showWaiting(this);
 		updateNotificationBadge();
 		menuManager.updateMenuSelection();
 	}

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import nz.co.cera.R;
 
 import dradevex.co.nz.auth.PanelStateListener;
+import dradevex.co.nz.beacons.BeaconManagerAndService;
 import dradevex.co.nz.manager.ApplicationManager;
 import dradevex.co.nz.manager.LocationManager;
 import dradevex.co.nz.manager.SessionManager;
@@ -50,6 +51,7 @@ public class MainActivity extends FlyOutActivity implements DrawerLayout.DrawerL
 		// This registers the activity as the flyout callback, so resetFlyOut calls the empty
 		// hideLoading below.
 		setFlyOutCallback(this);
+		startService(new Intent(this, BeaconManagerAndService.class));
 	}
 
 	@Override

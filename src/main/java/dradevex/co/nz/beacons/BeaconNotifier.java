@@ -206,7 +206,10 @@ public class BeaconNotifier extends BeaconNotificationSender {
         SessionManager.getInstance().save();
 
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-        PendingIntent pendingIntent = PendingIntent.getActivity(appC, 1200, notificationIntent, 0);
+        // Updates the extras of the pending intent already held for this intent, so the tap carries
+        // this beacon's.
+        PendingIntent pendingIntent = PendingIntent.getActivity(appC, 1200, notificationIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         mBuilder.setContentIntent(pendingIntent);
 
         NotificationManager mNotificationManager =
@@ -217,6 +220,20 @@ public class BeaconNotifier extends BeaconNotificationSender {
         mNotificationManager.notify(3000, mBuilder.build());
 
         Log.d(tag, "SENDING NOTIFICATION: " + beaconMessage + " :: ");
+    }
+
+    /**
+     * Shows the beacons whose notifications wait (posted while the app was in the background) in
+     * the dialog over the activity now in front, without the alert their notification played.
+     */
+    public static void showWaiting(Context context) {
+        ApplicationManager appC = (ApplicationManager) context.getApplicationContext();
+        ArrayList<Intent> waiting = new ArrayList<Intent>(appC.getNotificationIntents());
+        appC.getNotificationIntents().clear();
+        SessionManager.getInstance().setWaitingNotifications(0);
+        for (Intent intent : waiting) {
+            new BeaconNotifier().show2(intent.getBundleExtra("notification_extra_data_bundle"), appC, true);
+        }
     }
 
     /**
