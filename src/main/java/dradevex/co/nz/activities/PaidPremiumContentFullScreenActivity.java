@@ -47,6 +47,8 @@ public class PaidPremiumContentFullScreenActivity extends BaseActivity
 	boolean purchasePending;
 	boolean purchaseVerified;
 	boolean contentUnlocked;
+	// The page flags PremiumContentPagerAdapter sets for the page it builds.
+	boolean isCurrent, isFirst, isLast;
 	int currentPosition = 0;
 	
 	private IabUtil iabUtil;

@@ -51,6 +51,6 @@ class PremiumContentPagerAdapter extends FragmentStatePagerAdapter {
             activity.isFirst = false;
             activity.isLast = false;
         }
-        return PaidPremiumContentFragment.newInstance(activity.paidPremiumContent, (PaidPremiumContentSlide) activity.slides.get(position), activity.isFirst, activity.isLast, activity.slides.size(), position);
+        return PaidPremiumContentFragment.newInstance(activity.content, (PaidPremiumContentSlide) activity.slides.get(position), activity.isFirst, activity.isLast, activity.slides.size(), position);
     }
 }

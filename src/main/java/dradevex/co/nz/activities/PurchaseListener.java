@@ -24,12 +24,12 @@ class PurchaseListener implements PurchaseCallback {
 
     @Override
     public void onResult(Purchase purchase, PurchaseResult result) {
-        // On success, the purchase token and productId go to unlockContent, with a toast asking
+        // On success, the purchase token and productId go to startPurchase, with a toast asking
         // the user to wait.
         if (result.isSuccess()) {
             Log.d(PaidPremiumContentFullScreenActivity.TAG, "purchase and consume successful, unlocking content");
             Toast.makeText(activity, activity.getResources().getString(R.string.paid_premium_content_please_wait), Toast.LENGTH_LONG).show();
-            activity.unlockContent(productId, purchase.getToken());
+            activity.startPurchase(productId, purchase.getToken());
         } else {
             // Failure only shows a toast; nothing is unlocked.
             Log.d(PaidPremiumContentFullScreenActivity.TAG, "Error purchasing and consuming content");
