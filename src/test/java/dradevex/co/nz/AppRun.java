@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -19,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import apistandin.ApiStandIn;
 import dradevex.co.nz.manager.ApplicationManager;
+import dradevex.co.nz.modules.offlineContent.OfflineContentDownloader;
 
 /**
  * Runs the app under Robolectric as a device would: the API stand-in on this machine with
@@ -56,6 +58,10 @@ public final class AppRun {
         // AppCompat 23's TintResources load framework drawables through the JVM's class loader under
         // Robolectric; a ProgressBar made once from the application context caches its drawable.
         new ProgressBar(app);
+        // Robolectric answers bindService with a null binder unless told; a device hands over the
+        // service's own (OrganizationActivity binds the offline download service when it starts).
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, OfflineContentDownloader.class),
+                new ComponentName(app, OfflineContentDownloader.class), Robolectric.buildService(OfflineContentDownloader.class).get().onBind(null));
         ApplicationManager manager = (ApplicationManager) app;
         if (!manager.isInitialized()) {
             manager.initialize(null, true);

@@ -44,6 +44,7 @@ class InitResponseListener implements Response.Listener {
     public void handleInitResponse(String response) {
         try {
             ((ApplicationManager) activity.getApplicationContext()).setLoading(false);
+            ((ApplicationManager) activity.getApplicationContext()).setOfflineMode(false);
             JSONObject mainJsonObject = new JSONObject(response);
             JSONObject orgJsonObject = (JSONObject) mainJsonObject
                     .get(AppConstants.API_URL + "organization_type");

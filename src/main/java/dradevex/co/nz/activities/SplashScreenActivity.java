@@ -158,6 +158,7 @@ public class SplashScreenActivity extends BaseActivity {
      */
     void loadOfflineContent() {
         handler.removeCallbacks(timeoutTask);
+        ((ApplicationManager) getApplicationContext()).setOfflineMode(true);
         noConnectionView.setVisibility(View.VISIBLE);
         OfflineCache cache = new OfflineCache(this);
         ArrayList<String> urls = cache.listCachedUrls(getFilesDir() + File.separator + AppConstants.ORGANIZATION_PATH);

@@ -7,11 +7,18 @@ import android.support.v4.app.FragmentActivity;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import dradevex.co.nz.beacon.BeaconSender;
+import dradevex.co.nz.offline.OfflineContentPaths;
 
 /**
  * The application: sets up the managers once, and holds the activity in front, the foreground
@@ -39,6 +46,7 @@ public class ApplicationManager extends Application {
         LocationManager.init(this);
         RequestManager.init(this);
         ImageLoaderManager.init();
+        initOfflineImageLoader();
         inForeground = foreground;
         initialized = true;
         PageViewReporter.sendOfflineReports(this);
@@ -83,6 +91,10 @@ public class ApplicationManager extends Application {
      * Offline mode: the app shows the content downloaded for offline use.
      */
     public void setOfflineMode(boolean offlineMode) {
+        // Back online: the page views saved meanwhile are sent.
+        if (this.offlineMode && !offlineMode) {
+            PageViewReporter.sendOfflineReports(this);
+        }
         this.offlineMode = offlineMode;
     }
 
@@ -133,5 +145,18 @@ public class ApplicationManager extends Application {
 
     public int getNotificationCount() {
         return notifications.size();
+    }
+
+    /**
+     * Universal-Image-Loader, with which the offline download keeps its images: on disk under
+     * offline_content/images, each named by its URL's hash code as OfflineFileCleaner expects.
+     */
+    private void initOfflineImageLoader() {
+        DisplayImageOptions options = new DisplayImageOptions.Builder().cacheOnDisk(true).build();
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
+                .diskCache(new UnlimitedDiskCache(new File(getFilesDir(), OfflineContentPaths.IMAGES_PATH), null,
+                        new HashCodeFileNameGenerator()))
+                .defaultDisplayImageOptions(options)
+                .build());
     }
 }

@@ -7,6 +7,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.RetryPolicy;
 import com.android.volley.toolbox.Volley;
 
+import dradevex.co.nz.modules.offlineContent.OfflineHttpStack;
 import dradevex.co.nz.network.params.DeviceInfo;
 
 /**
@@ -22,7 +23,7 @@ public class RequestManager {
 
     private RequestManager(Context context) {
         this.context = context;
-        requestQueue = Volley.newRequestQueue(context);
+        requestQueue = Volley.newRequestQueue(context, new OfflineHttpStack(context));
     }
 
     /**

@@ -32,6 +32,7 @@ import dradevex.co.nz.manager.SessionManager;
 import dradevex.co.nz.models.entity.Entity;
 import dradevex.co.nz.models.entity.EntityTab;
 import dradevex.co.nz.modules.offlineContent.OfflineContentDownloader;
+import dradevex.co.nz.modules.offlineContent.OfflineMenuListener;
 import dradevex.co.nz.network.LoggingStringRequest;
 import dradevex.co.nz.utils.AppUtils;
 import dradevex.co.nz.utils.StringResourceLookup;
@@ -125,6 +126,8 @@ public class OrganizationActivity extends EntityBaseActivity implements AdapterV
     public boolean onCreateOptionsMenu(Menu menu){
         super.onCreateOptionsMenu(menu);
         refreshLayout.setMenu(menu);
+        MenuItem offline = menu.add(Menu.NONE, R.id.action_offline_content, Menu.NONE, R.string.offline_content_download);
+        offline.setOnMenuItemClickListener(new OfflineMenuListener(this, this.entity, offline));
         return true;
     }
 
@@ -357,6 +360,12 @@ public class OrganizationActivity extends EntityBaseActivity implements AdapterV
             updateLikes();
             bindHeader();
         }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        bindService(new Intent(this, OfflineContentDownloader.class), serviceConnection, BIND_AUTO_CREATE);
     }
 
     @Override

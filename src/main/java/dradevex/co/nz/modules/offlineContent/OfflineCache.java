@@ -85,6 +85,19 @@ public class OfflineCache {
         }
     }
 
+    /**
+     * The file saved for this URL: its response, else the image the offline download kept under
+     * the same hash. Null when there is neither.
+     */
+    public File cachedFile(String url) {
+        File file = fileForUrl(url);
+        if (!file.exists()) {
+            file = new File(context.getFilesDir() + File.separator + AppConstants.IMAGES_PATH
+                    + File.separator + CacheUtils.hashString(url));
+        }
+        return file.exists() ? file : null;
+    }
+
     private File fileForUrl(String url) {
         // the cache file name is derived from the url
         String fileCacheName = CacheUtils.hashString(url);

@@ -140,6 +140,7 @@ public class OfflineContentDownloader extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        serviceLooper.quit();
         Log.d(LOG_TAG, "Service being destroyed");
     }
 
