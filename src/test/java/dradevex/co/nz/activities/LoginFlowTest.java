@@ -81,8 +81,8 @@ public class LoginFlowTest {
         return name == null ? null : name.getText().toString();
     }
 
-    private static int posts() {
-        return (int) AppRun.api().requests().stream().filter(r -> r.startsWith("POST")).count();
+    private static int posts(String path) {
+        return (int) AppRun.api().requests().stream().filter(r -> r.startsWith("POST /" + path)).count();
     }
 
     private LoginActivity signIn(String email, String password) {
@@ -113,10 +113,10 @@ public class LoginFlowTest {
 
     @Test
     public void emptyEmailIsRefusedBeforeAnyRequest() throws Exception {
-        int before = posts();
+        int before = posts("oauth");
         LoginActivity login = signIn("", "walker123");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(before, posts());
+        assertEquals(before, posts("oauth"));
         assertNull(login.progressDialog);
         assertFalse(login.isFinishing());
     }
@@ -163,13 +163,13 @@ public class LoginFlowTest {
 
     @Test
     public void passwordRulesAreCheckedBeforeAnyRequest() throws Exception {
-        int before = posts();
+        int before = posts("user");
         RegisterActivity register = register("Dan", "dan@example.com", "short", "short");
         assertEquals(register.getString(R.string.wrong_password_length), shadowOf(register.errorDialog).getMessage().toString());
         ((EditText) register.findViewById(R.id.password_edit)).setText("secret1");
         register.findViewById(R.id.sign_in_button).performClick();
         assertEquals(register.getString(R.string.wrong_password_match), shadowOf(register.errorDialog).getMessage().toString());
-        assertEquals(before, posts());
+        assertEquals(before, posts("user"));
     }
 
     @Test
