@@ -205,6 +205,7 @@ public class CrowdSourceTest {
         try (InputStream in = new URL(api.baseUrl() + "entity/story/the-cathedral").openStream()) {
             story = new Gson().fromJson(new Scanner(in, "UTF-8").useDelimiter("\\A").next(), Entity.class);
         }
+        story.setReportingInfo(AppUtils.buildReportingInfo("search", story.getSelf(), "cathedral", "the-cathedral", "", "0"));
         Intent intent = AppUtils.buildDetailIntent(RuntimeEnvironment.getApplication(), story);
         StoryActivity page = Robolectric.buildActivity(StoryActivity.class, intent).setup().get();
         ListView list = (ListView) page.findViewById(R.id.dradevex_list_view);
