@@ -39,12 +39,14 @@ public class ScannerActivity extends BaseActivity {
 	    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	    
 	    // Added only on first creation; after recreation the fragment manager restores the
-	    // fragment itself.
+	    // fragment itself, and the field points at the restored one.
 	    if (savedInstanceState == null) {
 	        scannerFragment = new ScannerFragment();
 	        getSupportFragmentManager().beginTransaction()
 	                .replace(R.id.activity_scanner_fragment_container, scannerFragment)
 	                .commit();
+	    } else {
+	        scannerFragment = (ScannerFragment) getSupportFragmentManager().findFragmentById(R.id.activity_scanner_fragment_container);
 	    }
 	}
 
