@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import dradevex.co.nz.AppRun;
@@ -33,7 +32,6 @@ import dradevex.co.nz.activities.NotificationCenterActivity;
 import dradevex.co.nz.activities.NotificationFakeActivity;
 import dradevex.co.nz.activities.SplashScreenActivity;
 import dradevex.co.nz.activities.entityActivities.StoryActivity;
-import dradevex.co.nz.beacon.BeaconSender;
 import dradevex.co.nz.manager.ApplicationManager;
 import dradevex.co.nz.models.entity.Entity;
 import nz.co.cera.R;
@@ -70,9 +68,8 @@ public class BeaconsTest {
     }
 
     /**
-     * The app from its launcher to MainActivity, which starts the beacon service; the service's
-     * list loaded, Bluetooth switched on by the app (the system's broadcast follows), and beacons
-     * heard for the given seconds.
+     * The app from its launcher to MainActivity, which starts the beacon service, with these
+     * beacons in range.
      */
     private void startApp(String heard) throws Exception {
         System.setProperty("estimote.beacons", heard);
@@ -155,7 +152,7 @@ public class BeaconsTest {
         runUntil(() -> dialog(main.get()) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(1, app.getNotificationCount());
-        assertEquals("the-cathedral", ((BeaconSender) app.getNotifications().get(0)).getId());
+        assertEquals("the-cathedral", app.getNotifications().get(0).getId());
     }
 
     @Test
