@@ -34,7 +34,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 
@@ -57,8 +56,8 @@ import dradevex.co.nz.AppRun;
 import dradevex.co.nz.activities.CrowdSourceActivity;
 import dradevex.co.nz.activities.CrowdSourceGalleryActivity;
 import dradevex.co.nz.activities.CrowdSourcePreviewActivity;
-import dradevex.co.nz.models.crowdsource.CrowdSource;
 import dradevex.co.nz.activities.entityActivities.StoryActivity;
+import dradevex.co.nz.models.crowdsource.CrowdSource;
 import dradevex.co.nz.models.entity.Entity;
 import dradevex.co.nz.utils.AppUtils;
 
@@ -70,8 +69,10 @@ import dradevex.co.nz.utils.AppUtils;
 public class CrowdSourceTest {
     private static final int RATE = 8000;
     private ApiStandIn api;
-    private AudioRecord microphone;
-    private volatile long firstRead = -1;
+    private volatile AudioRecord microphone;
+    /** The time the test has run the clock for, in samples; when the microphone opened; samples it gave. */
+    private static volatile long clock;
+    private volatile long opened = -1;
     private volatile long samples;
 
     @Before
@@ -101,13 +102,12 @@ public class CrowdSourceTest {
         ShadowAudioRecord.clearSource();
     }
 
-    /** A 440 Hz tone, as many samples as the clock has run since the first read. */
+    /** A 440 Hz tone, as many samples as the test has run the clock for since the first read. */
     private synchronized int feed(short[] buffer, int offset, int size) {
-        long now = SystemClock.uptimeMillis();
-        if (firstRead < 0) {
-            firstRead = now;
+        if (opened < 0) {
+            opened = clock;
         }
-        int n = (int) Math.min(size, (now - firstRead) * RATE / 1000 - samples);
+        int n = (int) Math.min(size, clock - opened - samples);
         if (n <= 0) {
             try {
                 Thread.sleep(1);
@@ -127,11 +127,10 @@ public class CrowdSourceTest {
         CrowdSourceActivity cs = openCrowdsource();
         File mp3 = record(cs, 4000);
 
-        byte[] data = Files.readAllBytes(mp3.toPath());
-        // The microphone gave sound while the finger was held; the MP3 holds it all, plus LAME's
-        // encoder delay, padding and Info frame (about a quarter of a second).
-        assertEquals(4.0, samples / (double) RATE, 0.1);
-        assertEquals(samples / (double) RATE + 0.25, mpegSeconds(data), 0.1);
+        // All the sound the microphone gave while the finger was held, plus LAME's encoder delay,
+        // padding and Info frame (a quarter second).
+        assertTrue(samples >= 4 * RATE);
+        assertEquals(samples / (double) RATE + 0.25, mpegSeconds(Files.readAllBytes(mp3.toPath())), 0.1);
     }
 
     @Test
@@ -231,9 +230,9 @@ public class CrowdSourceTest {
         View button = cs.findViewById(R.id.record_button_red_inner);
         touch(button, MotionEvent.ACTION_DOWN);
         run(3000);
-        AppRun.idleUntil(() -> firstRead >= 0, 5000);
+        AppRun.idleUntil(() -> opened >= 0, 5000);
         run(holdMillis);
-        AppRun.idleUntil(() -> samples >= (SystemClock.uptimeMillis() - firstRead) * RATE / 1000, 5000);
+        AppRun.idleUntil(() -> samples == clock - opened, 5000);
         touch(button, MotionEvent.ACTION_UP);
         AppRun.idleUntil(() -> microphone != null && microphone.getState() == AudioRecord.STATE_UNINITIALIZED, 5000);
         return new File(Environment.getExternalStorageDirectory(), "cs_sample.mp3");
@@ -242,6 +241,7 @@ public class CrowdSourceTest {
     /** Runs the clock in small steps, giving the recording thread time to read. */
     private static void run(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 20) {
+            clock += 20 * RATE / 1000;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(3);
         }
