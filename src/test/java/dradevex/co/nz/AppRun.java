@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.IBinder;
 import android.location.Location;
 import android.os.Looper;
 import android.widget.ProgressBar;
@@ -18,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import apistandin.ApiStandIn;
+import com.android.vending.billing.InAppBillingServiceStandIn;
 import dradevex.co.nz.manager.ApplicationManager;
 
 /**
@@ -40,7 +43,7 @@ public final class AppRun {
         return api;
     }
 
-    /** The device: the API, location on with a fix, and the app set up as its first screen would. */
+    /** The device: the API, location on with a fix, Play billing (its stand-in, unpaid), and the app set up as its first screen would. */
     public static ApplicationManager device() {
         api();
         Application app = RuntimeEnvironment.getApplication();
@@ -56,11 +59,19 @@ public final class AppRun {
         // AppCompat 23's TintResources load framework drawables through the JVM's class loader under
         // Robolectric; a ProgressBar made once from the application context caches its drawable.
         new ProgressBar(app);
+        billing(Robolectric.buildService(InAppBillingServiceStandIn.class).create().get().onBind(null));
         ApplicationManager manager = (ApplicationManager) app;
         if (!manager.isInitialized()) {
             manager.initialize(null, true);
         }
         return manager;
+    }
+
+    /** Answers the app's bind of Play's billing service with this binder (as Play would: the stand-in's). */
+    public static void billing(IBinder service) {
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+                new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService"), service);
     }
 
     /** Idles the main looper until the condition holds (Volley answers on other threads), or fails. */

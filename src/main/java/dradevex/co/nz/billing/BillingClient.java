@@ -33,7 +33,7 @@ public class BillingClient implements ServiceConnection {
 
 	final Context context;
 	IInAppBillingService service;
-	boolean disposed;
+	boolean disposed, bound;
 	boolean asyncInProgress;
 	ResultCallback setupCallback;
 	int purchaseRequestCode;
@@ -47,7 +47,8 @@ public class BillingClient implements ServiceConnection {
 		setupCallback = callback;
 		Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
 		intent.setPackage("com.android.vending");
-		if (!context.bindService(intent, this, Context.BIND_AUTO_CREATE)) {
+		bound = context.bindService(intent, this, Context.BIND_AUTO_CREATE);
+		if (!bound) {
 			setupDone(new PurchaseResult(RESULT_BILLING_UNAVAILABLE, "Billing service unavailable on device."));
 		}
 	}
@@ -193,9 +194,10 @@ public class BillingClient implements ServiceConnection {
 		disposed = true;
 		setupCallback = null;
 		purchaseCallback = null;
-		if (service != null) {
+		if (bound) {
 			context.unbindService(this);
-			service = null;
+			bound = false;
 		}
+		service = null;
 	}
 }
