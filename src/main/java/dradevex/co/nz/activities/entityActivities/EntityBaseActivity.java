@@ -301,9 +301,10 @@ public class EntityBaseActivity extends FlyOutActivity implements View.OnTouchLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Code 100 with RESULT_OK plays the track in the "audio_track" extra, or track 0 if it is
-        // absent. Code 200 reloads the playlist, and any other code goes to the superclass.
-        if (requestCode == 100) {
+        // Code 100 with RESULT_OK plays the track in the "audio_track" extra; a code 100 without
+        // that extra is the sign-in dialog's Facebook login and goes to the superclass, as does
+        // any other code but 200, which reloads the playlist.
+        if (requestCode == 100 && data != null && data.hasExtra("audio_track")) {
             if (resultCode == RESULT_OK) {
                 playAudioTrack(data.getIntExtra("audio_track", 0));
             }
