@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 
 /**
  * Stand-in for the Google Maps Android API's SupportMapFragment (Play services can't run here): a
- * support Fragment whose view is the plain MapView. Its GoogleMap exists from construction, so
- * getMap() is non-null even before the fragment's view is made.
+ * support Fragment whose view is the plain MapView, filling its container. Its GoogleMap exists
+ * from construction, so getMap() is non-null even before the fragment's view is made.
  */
 public class SupportMapFragment extends Fragment {
 
@@ -26,6 +26,8 @@ public class SupportMapFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         MapView view = new MapView(inflater.getContext(), map);
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
         map.attach(view);
         return view;
     }
