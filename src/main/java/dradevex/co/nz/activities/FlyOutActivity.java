@@ -206,6 +206,8 @@ public abstract class FlyOutActivity extends DRADEVEXAnalyticsActivity implement
 		topDummyContainer.setOnClickListener(this);
 		menuButton.setOnClickListener(this);
 		closeButton.setOnClickListener(this);
+		// The badge of seen beacon stories opens the notification centre.
+		mainNotificationContainer.setOnClickListener(this);
 		
 		// This must exist before prepareAnimations, which hands it to each panel listener.
 		flyOutHelper = new FlyOutFlagListener(this);
@@ -278,6 +280,11 @@ public abstract class FlyOutActivity extends DRADEVEXAnalyticsActivity implement
 				// resets it.
 				mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				this.startActivity(mainIntent);
+			}
+			break;
+		case R.id.flyout_menu_main_notification_container:
+			if (!(this instanceof NotificationCenterActivity)) {
+				startActivity(new Intent(this, NotificationCenterActivity.class));
 			}
 			break;
 		case R.id.flyout_menu_right_dummy_container:

@@ -165,9 +165,14 @@ public class BeaconsTest {
         bluetoothOn();
         runUntil(() -> dialog(main.get()) != null);
         dialog(main.get()).getDialog().findViewById(R.id.beacon_notification_close).performClick();
+        main.get().findViewById(R.id.flyout_menu_main_notification_container).performClick();
+        Intent opened;
+        do {
+            opened = shadowOf(main.get()).getNextStartedActivity();
+        } while (!NotificationCenterActivity.class.getName().equals(opened.getComponent().getClassName()));
         main.pause();
 
-        NotificationCenterActivity centre = Robolectric.buildActivity(NotificationCenterActivity.class).setup().get();
+        NotificationCenterActivity centre = Robolectric.buildActivity(NotificationCenterActivity.class, opened).setup().get();
         list = (ListView) centre.findViewById(R.id.notifcation_center_list_view);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("The Cathedral", ((TextView) row.findViewById(R.id.notification_name)).getText().toString());
