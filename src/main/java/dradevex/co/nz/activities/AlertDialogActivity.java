@@ -22,26 +22,4 @@ public abstract class AlertDialogActivity extends BaseActivity {
      * @param bundle      extra data of the dialog
      */
     public abstract void onDialogDismiss(int requestCode, Bundle bundle);
-
-    /**
-     * The dialogs' OK buttons: the dialog is confirmed.
-     */
-    public void onPositiveClick(int requestCode, Bundle bundle) {
-        onDialogResult(requestCode, bundle);
-    }
-
-    public void onDialogPositiveClick(int requestCode, Bundle bundle) {
-        onDialogResult(requestCode, bundle);
-    }
-
-    /**
-     * The dialogs' cancel buttons: the dialog is dismissed.
-     */
-    public void onNegativeClick(int requestCode, Bundle bundle) {
-        onDialogDismiss(requestCode, bundle);
-    }
-
-    public void onDialogNegativeClick(int requestCode, Bundle bundle) {
-        onDialogDismiss(requestCode, bundle);
-    }
 }

@@ -296,8 +296,4 @@ public class BaseActivity extends ActionBarActivity {
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         getSupportActionBar().setTitle(s);
     }
-
-    public void setToolbarTitle(String newTitle) {
-        setActionBarTitle(newTitle);
-    }
 }

@@ -65,34 +65,10 @@ public class DRADEVEXAnalyticsActivity extends BaseActivity {
 
 	}
 
-	public void reportEntityView(Entity e) {
-		setEntity(e);
-	}
-
 	/**
-	 * True while a view is being timed, from reportEntityView until it is reported on pause.
+	 * True while a view is being timed, from setEntity until it is reported on pause.
 	 */
 	public boolean hasReportedView() {
 		return reporter != null;
-	}
-
-	public void setDrawnCount(int count) {
-		setModuleId(count);
-	}
-
-	/**
-	 * The module renderers call these with false just before they start another screen, so the
-	 * entity's view goes on being timed there (onPause then neither stops nor reports it).
-	 */
-	public void setActive(boolean b) {
-		setResumed(b);
-	}
-
-	public void setBusy(boolean b) {
-		setResumed(b);
-	}
-
-	public void setOrientationEnabled(boolean b) {
-		setResumed(b);
 	}
 }

@@ -177,7 +177,7 @@ public class FacebookLoginActivity extends BaseActivity {
         // Back cancels both the token exchange and the batched request, since both are queued
         // under TAG.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            RequestManager.getInstance().cancelPendingRequests(TAG);
+            RequestManager.getInstance().cancelRequests(TAG);
         }
         return super.onKeyDown(keyCode, event);
     }

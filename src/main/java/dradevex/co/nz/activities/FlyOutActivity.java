@@ -14,7 +14,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -31,7 +30,6 @@ import dradevex.co.nz.manager.ApplicationManager;
 import dradevex.co.nz.manager.DrawerManager;
 import dradevex.co.nz.offline.OfflineContentPaths;
 import dradevex.co.nz.utils.StringResourceLookup;
-import dradevex.co.nz.views.profile.DradevexProfileView;
 
 /**
  * Base activity for the activities with menu.
@@ -333,59 +331,6 @@ public abstract class FlyOutActivity extends DRADEVEXAnalyticsActivity implement
 	 */
 	public void setFlyOutEnabled(boolean enabled) {
 		findViewById(R.id.fly_out).setVisibility(enabled ? View.VISIBLE : View.GONE);
-	}
-
-	/**
-	 * Called when the closing fade ends: the menu button's badge, hidden while the flyout was
-	 * open, comes back.
-	 */
-	void handleCollapseFinished() {
-		updateNotificationBadge();
-	}
-
-	public void setEntityLayoutName(String name) {
-		setScreenName(name);
-	}
-
-	/**
-	 * The list's scrolling hides and shows the action bar, and also goes to the profile header.
-	 */
-	protected void attachListView(ListView listView, DradevexProfileView profileView) {
-		setAutoHideScrollListener(listView, profileView);
-	}
-
-	protected void attachListHeader(ListView listView, DradevexProfileView profileView) {
-		setAutoHideScrollListener(listView, profileView);
-	}
-
-	protected void setScrollViews(ListView listView, DradevexProfileView profileView) {
-		setAutoHideScrollListener(listView, profileView);
-	}
-
-	/**
-	 * The sticky tab moves away with the action bar.
-	 */
-	protected void attachStickyTab(View stickyTab) {
-		addAnimatedView(stickyTab);
-	}
-
-	protected void setStickyHeader(View stickyTab) {
-		addAnimatedView(stickyTab);
-	}
-
-	/**
-	 * The pull-to-refresh indicator starts this far down while the action bar shows.
-	 */
-	protected void setContentTopPadding(int padding) {
-		setSwipeOffset(padding);
-	}
-
-	protected void setTopPadding(int padding) {
-		setSwipeOffset(padding);
-	}
-
-	protected void setHeaderOffset(int padding) {
-		setSwipeOffset(padding);
 	}
 
 	/**

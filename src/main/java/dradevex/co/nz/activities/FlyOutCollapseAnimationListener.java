@@ -27,14 +27,14 @@ class FlyOutCollapseAnimationListener implements Animation.AnimationListener
     public void onAnimationEnd(Animation arg0)
     {
         // Hidden only after the animation ends, so the panel stays visible while it closes.
-        // handleCollapseFinished runs last, after the fragment is told.
+        // updateNotificationBadge runs last, after the fragment is told.
         activity.dimmedBackground.setVisibility(View.GONE);
 
         if (activity.flyOutCallback != null)
         {
             activity.flyOutCallback.hideLoading();
         }
-        activity.handleCollapseFinished();
+        activity.updateNotificationBadge();
     }
 
     @Override

@@ -95,13 +95,13 @@ public class MainActivity extends FlyOutActivity implements DrawerLayout.DrawerL
 		
 		((ApplicationManager) this.getApplicationContext()).getNotifications().clear();
 		
-		// The session and cache are cleared first, and saveSession runs last so it stores the
+		// The session and cache are cleared first, and save runs last so it stores the
 		// cleared state.
 		SessionManager.getInstance().clearSession(true);
 		
 		SessionManager.getInstance().clearCache(true);
 		
-		SessionManager.getInstance().saveSession();
+		SessionManager.getInstance().save();
 	}
 
 	@Override

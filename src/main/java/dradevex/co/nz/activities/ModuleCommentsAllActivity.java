@@ -201,7 +201,7 @@ public class ModuleCommentsAllActivity extends BaseActivity implements DismissLi
                     new CommentPostListener(this),
                     params,
                     "Bearer",
-                    SessionManager.getInstance().getToken()
+                    SessionManager.getInstance().getAccessToken()
             );
             request.setTag(TAG);
             // The request is not queued here. It is dispatched through AuthErrorListener.retry(),
@@ -210,7 +210,7 @@ public class ModuleCommentsAllActivity extends BaseActivity implements DismissLi
                     request,
                     error,
                     "Bearer",
-                    SessionManager.getInstance().getToken()
+                    SessionManager.getInstance().getAccessToken()
             );
             authError.retry();
 

@@ -143,13 +143,13 @@ public class MyLikesActivity extends FlyOutActivity implements AdapterView.OnIte
         super.onPostCreate(savedInstanceState);
         // The list view is attached to the profile view here, after creation has finished.
         if (listView != null) {
-            attachListView(listView, profileView);
+            setAutoHideScrollListener(listView, profileView);
         }
         //Attach the sticky tab to the screen
-        attachStickyTab(stickyTab);
+        addAnimatedView(stickyTab);
 
         //Offset the layouts by the action bar height
-        setContentTopPadding(UiUtils.getActionBarHeight(this));
+        setSwipeOffset(UiUtils.getActionBarHeight(this));
 
         //Attach the action bar to the swipe refresh layout to correctly enable/disable the refresh
         //icons
@@ -201,13 +201,13 @@ public class MyLikesActivity extends FlyOutActivity implements AdapterView.OnIte
         // Adapter order must match the tab indices given to addTab: 0 is organizations, 1 is
         // exhibits.
         adapters.add(new OrganizationLikesAdapter(this,
-                SessionManager.getInstance().getUserId(),
+                SessionManager.getInstance().getUserLink(),
                 new ArrayList<Entity>(), this));
         tabController.addTab(0, StringResourceLookup.getString(getResources().getString(R.string
                 .organization_storyteller_text)), new MyLikesFirstTabClickListener(this));
 
         adapters.add(new ExhibitLikesAdapter(this,
-                SessionManager.getInstance().getUserId(),
+                SessionManager.getInstance().getUserLink(),
                 new ArrayList<Entity>(), this));
         tabController.addTab(1, StringResourceLookup.getString(getResources().getString(R.string
                 .exhibit_text)), new MyLikesSecondTabClickListener(this));

@@ -108,7 +108,7 @@ public class NotificationCenterActivity extends FlyOutActivity implements Adapte
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         //Offset the list view by the action bar layout
-        setContentTopPadding(UiUtils.getActionBarHeight(this));
+        setSwipeOffset(UiUtils.getActionBarHeight(this));
 
         //Attach the action bar to the swipe refresh layout to correctly enable/disable the refresh
         //icons

@@ -53,14 +53,6 @@ public class SearchActivity extends FlyOutActivity implements PredictionListener
         new KeyboardVisibilityDetector(findViewById(R.id.drawer_layout)).addListener(new SearchLoadListener(this));
     }
 
-    void hideHeader() {
-        hideMenuButtons();
-    }
-
-    void showHeader() {
-        showMenuButtons();
-    }
-
     /**
      * A first page: a keyword search, or with an organization type uid, the organizations of that
      * type (showVenue keeps it to organizations).

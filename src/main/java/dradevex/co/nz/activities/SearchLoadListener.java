@@ -15,7 +15,7 @@ class SearchLoadListener implements KeyboardVisibilityListener {
      */
     @Override
     public void onKeyboardShown(int keyboardSize) {
-        activity.hideHeader();
+        activity.hideMenuButtons();
         if (activity.resultsFragment != null) {
             activity.resultsFragment.clearListPadding();
         }
@@ -26,7 +26,7 @@ class SearchLoadListener implements KeyboardVisibilityListener {
 
     @Override
     public void onKeyboardHidden() {
-        activity.showHeader();
+        activity.showMenuButtons();
         if (activity.resultsFragment != null) {
             activity.resultsFragment.applyFlyoutPadding();
         }

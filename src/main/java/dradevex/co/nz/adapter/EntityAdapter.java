@@ -84,9 +84,9 @@ public class EntityAdapter extends ArrayAdapter<Entity> {
             holder.getIcon().setImageUrl(icon, ImageLoaderManager.getInstance().getImageLoader());
         else {
             if (item.getType().equals("story")) {
-                holder.getIcon().setPlaceholder(this.context.getResources().getDrawable(R.drawable.ic_story_icon));
+                holder.getIcon().setLocalDrawable(this.context.getResources().getDrawable(R.drawable.ic_story_icon));
             } else if (item.getType().equals("exhibit")) {
-                holder.getIcon().setPlaceholder(this.context.getResources().getDrawable(R.drawable.ic_group_icon));
+                holder.getIcon().setLocalDrawable(this.context.getResources().getDrawable(R.drawable.ic_group_icon));
             }
         }
 

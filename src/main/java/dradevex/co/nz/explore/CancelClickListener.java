@@ -19,6 +19,6 @@ class CancelClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ((AlertDialogActivity) fragment.getActivity()).onNegativeClick(this.id, null);
+        ((AlertDialogActivity) fragment.getActivity()).onDialogDismiss(this.id, null);
     }
 }

@@ -19,7 +19,7 @@ class CancelClickListener2 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ((AlertDialogActivity)outerFragment.getActivity()).onDialogNegativeClick(itemId, null);
+        ((AlertDialogActivity)outerFragment.getActivity()).onDialogDismiss(itemId, null);
     }
 
 }

@@ -30,7 +30,7 @@ public class MapKeyFragment extends TrackedFragment {
         final View view = inflater.inflate(R.layout.fragment_map_key, container, false);
         // The host activity must be a BaseActivity, or the cast fails.
         super.setScreenName("fragment_explore_map_map_key");
-        ((BaseActivity) getActivity()).setToolbarTitle(getResources().getString(R.string.map_key));
+        ((BaseActivity) getActivity()).setActionBarTitle(getResources().getString(R.string.map_key));
 
         ListView host = (ListView) view.findViewById(R.id.organization_types_list);
 
@@ -87,6 +87,6 @@ public class MapKeyFragment extends TrackedFragment {
     public void onDestroy() {
         // Runs after super.onDestroy, while the activity is still attached.
         super.onDestroy();
-        ((BaseActivity) getActivity()).setToolbarTitle(StringResourceLookup.getString(getResources().getString(R.string.explore)));
+        ((BaseActivity) getActivity()).setActionBarTitle(StringResourceLookup.getString(getResources().getString(R.string.explore)));
     }
 }

@@ -26,7 +26,7 @@ class NumberPickerOkListener implements DialogInterface.OnClickListener {
         Bundle data = new Bundle();
         // Read at click time, so the value is whatever the user last scrolled to.
         data.putInt("result", picker.getValue());
-        ((AlertDialogActivity)outerFragment.getActivity()).onDialogPositiveClick(itemId, data);
+        ((AlertDialogActivity)outerFragment.getActivity()).onDialogResult(itemId, data);
     }
 
 }

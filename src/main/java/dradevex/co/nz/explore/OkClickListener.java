@@ -19,6 +19,6 @@ class OkClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ((AlertDialogActivity) fragment.getActivity()).onPositiveClick(this.id, null);
+        ((AlertDialogActivity) fragment.getActivity()).onDialogResult(this.id, null);
     }
 }

@@ -63,7 +63,7 @@ class PlaceDetailsResponseListener implements Response.Listener<String> {
             // store the previous locations
             SessionManager.getInstance().setPreviousLocations(stringSet);
             //commit it
-            SessionManager.getInstance().commit();
+            SessionManager.getInstance().save();
 
             // hide the keyboard so we can see the results
             KeyboardUtils.hideKeyboard(fragment.locationInput, fragment.getActivity());

@@ -258,10 +258,6 @@ public class DrawerManager {
     handler.post(closeTask);
   }
 
-  public void closeDrawer() {
-    postSync();
-  }
-
   public void onActivityResult(int requestCode, int resultCode, Intent returnedIntent) {
     if (currentState != null) {
       currentState.onActivityResult(requestCode, resultCode, returnedIntent);

@@ -72,10 +72,6 @@ public class LikeManager {
         return purchases.contains(entityLink);
     }
 
-    public boolean isUnlocked(String entityLink) {
-        return isPurchased(entityLink);
-    }
-
     public void addPurchase(String uuid, String entityLink) {
         purchases.add(entityLink);
     }

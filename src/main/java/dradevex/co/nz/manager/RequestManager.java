@@ -71,8 +71,4 @@ public class RequestManager {
     public void cancelRequests(Object tag) {
         requestQueue.cancelAll(tag);
     }
-
-    public void cancelPendingRequests(Object tag) {
-        cancelRequests(tag);
-    }
 }

@@ -77,10 +77,6 @@ public class SessionManager {
         return getAccessToken();
     }
 
-    public String getToken() {
-        return getAccessToken();
-    }
-
     public String getRefreshToken() {
         return prefs.getString(REFRESH_TOKEN, null);
     }
@@ -94,10 +90,6 @@ public class SessionManager {
 
     public String getUserLink() {
         return prefs.getString(USER_LINK, null);
-    }
-
-    public String getUserId() {
-        return getUserLink();
     }
 
     public String getProductLink() {
@@ -157,14 +149,6 @@ public class SessionManager {
      */
     public void save() {
         editor.commit();
-    }
-
-    public void saveSession() {
-        save();
-    }
-
-    public void commit() {
-        save();
     }
 
     /**

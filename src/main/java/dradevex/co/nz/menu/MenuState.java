@@ -180,7 +180,7 @@ public class MenuState implements DrawerHost {
 
 		// if both selection are same but state is activity do nothing
 		if (lastSelectionInt == newSelectionInt && (!forceReload)) {
-			mNavigationDrawerManager.closeDrawer();
+			mNavigationDrawerManager.postSync();
 			return;
 		}
 
@@ -188,7 +188,7 @@ public class MenuState implements DrawerHost {
 		mMemoryStack.push(mCurrentSelectionInt);
 		// only close drawer if selection has beein changed
 		if (closeDrawer)
-			mNavigationDrawerManager.closeDrawer();
+			mNavigationDrawerManager.postSync();
 
 		// if go to map from flyout then close flyout draw and clear backstack
 		if (position == 0) {
@@ -292,7 +292,7 @@ public class MenuState implements DrawerHost {
 			LikeManager.getInstance().setUserInfo((UserInfo) null);
 			// switch the drawer to the not logged in state
 			mNavigationDrawerManager.switchState(NotLoggedInState.class.getName(), false, false, false);
-			mNavigationDrawerManager.closeDrawer();
+			mNavigationDrawerManager.postSync();
 
 			if (Session.getActiveSession() != null) {
 				Session.getActiveSession().closeAndClearTokenInformation();

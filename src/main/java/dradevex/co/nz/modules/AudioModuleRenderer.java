@@ -83,7 +83,7 @@ public class AudioModuleRenderer implements ModuleViewFactory {
                 if (!TextUtils.isEmpty(block.getImageLow())) {
                     audioBlockView.thumbnail.setImageUrl(block.getImageLow(), ImageLoaderManager.getInstance().getImageLoader());
                 } else {
-                    audioBlockView.thumbnail.setDefaultImage(context.getResources().getDrawable(R.drawable.ic_module_audio_default_image));
+                    audioBlockView.thumbnail.setLocalDrawable(context.getResources().getDrawable(R.drawable.ic_module_audio_default_image));
                 }
                 audioBlockView.titleText.setText(block.getTitle());
             }

@@ -42,7 +42,7 @@ class AudioPanelListener implements ExpandListener2 {
             if (!TextUtils.isEmpty(b.getImageLow())) {
                 h.thumbnail.setImageUrl(b.getImageLow(), ImageLoaderManager.getInstance().getImageLoader());
             }else{
-                h.thumbnail.setDefaultImage(context.getResources().getDrawable(R.drawable.ic_module_audio_default_image));
+                h.thumbnail.setLocalDrawable(context.getResources().getDrawable(R.drawable.ic_module_audio_default_image));
             }
 
             h.titleText.setText(b.getTitle());

@@ -169,6 +169,6 @@ public class CommentsModuleView extends BaseModuleRenderer implements ModuleView
      */
     @Override
     protected void setBusy(Context context) {
-        ((EntityBaseActivity) context).setOrientationEnabled(false);
+        ((EntityBaseActivity) context).setResumed(false);
     }
 }

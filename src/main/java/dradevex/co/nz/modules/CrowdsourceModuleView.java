@@ -170,6 +170,6 @@ public class CrowdsourceModuleView extends BaseModuleRenderer implements ModuleV
 
     @Override
     protected void setBusy(Context context) {
-        ((EntityBaseActivity) context).setOrientationEnabled(false);
+        ((EntityBaseActivity) context).setResumed(false);
     }
 }

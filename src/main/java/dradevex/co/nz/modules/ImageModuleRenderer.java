@@ -127,6 +127,6 @@ public class ImageModuleRenderer extends BaseModuleRenderer implements ModuleVie
      */
     @Override
     protected void setBusy(Context context) {
-        ((EntityBaseActivity) context).setActive(false);
+        ((EntityBaseActivity) context).setResumed(false);
     }
 }

@@ -132,6 +132,6 @@ public class LinksModuleRenderer extends BaseModuleRenderer implements ModuleVie
      */
     @Override
     protected void setBusy(Context context) {
-        ((EntityBaseActivity) context).setActive(false);
+        ((EntityBaseActivity) context).setResumed(false);
     }
 }

@@ -82,6 +82,6 @@ public class LocationModuleRenderer extends BaseModuleRenderer implements Module
    */
   @Override
   protected void setBusy(Context context) {
-    ((EntityBaseActivity) context).setActive(false);
+    ((EntityBaseActivity) context).setResumed(false);
   }
 }

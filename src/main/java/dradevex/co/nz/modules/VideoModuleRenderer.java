@@ -130,6 +130,6 @@ public class VideoModuleRenderer extends BaseModuleRenderer implements ModuleVie
      */
     @Override
     protected void setBusy(Context context) {
-        ((EntityBaseActivity)context).setBusy(false);
+        ((EntityBaseActivity)context).setResumed(false);
     }
 }

@@ -54,6 +54,6 @@ public class VoteModuleRenderer extends BaseModuleRenderer implements ModuleView
     protected void setBusy(Context c){
         // c must be an EntityBaseActivity, or this cast throws.
         EntityBaseActivity activity = (EntityBaseActivity) c;
-        activity.setBusy(false);
+        activity.setResumed(false);
     }
 }

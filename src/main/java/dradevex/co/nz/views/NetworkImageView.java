@@ -36,16 +36,6 @@ public class NetworkImageView extends com.android.volley.toolbox.NetworkImageVie
         setImageUrl(null, null);
     }
 
-    public void setPlaceholder(Drawable drawable)
-    {
-        setLocalDrawable(drawable);
-    }
-
-    public void setDefaultImage(Drawable drawable)
-    {
-        setLocalDrawable(drawable);
-    }
-
     /**
      * Drops any URL and shows the bitmap; null clears the image.
      */

@@ -55,16 +55,8 @@ public class SlidingDrawer extends ViewGroup {
         this.panelSlideListener = listener;
     }
 
-    public void setPanelListener(PanelSlideListener listener) {
-        setPanelSlideListener(listener);
-    }
-
     public void setSlidingEnabled(boolean enabled) {
         unableToDrag = !enabled;
-    }
-
-    public void setDragEnabled(boolean enabled) {
-        setSlidingEnabled(enabled);
     }
 
     /**
@@ -78,16 +70,8 @@ public class SlidingDrawer extends ViewGroup {
         }
     }
 
-    public void setDrawerState(DrawerState state) {
-        setPanelState(state);
-    }
-
     public boolean isPanelExpanded() {
         return slideState == DrawerState.EXPANDED;
-    }
-
-    public boolean isOpen() {
-        return isPanelExpanded();
     }
 
     public void toggle() {

@@ -29,7 +29,7 @@ public class LikeManagerTest {
         manager.setUserInfo(user);
 
         assertEquals("http://api/like/9", manager.getLike("42").getUnlike());
-        assertTrue(manager.isUnlocked("http://api/entity/story/5"));
+        assertTrue(manager.isPurchased("http://api/entity/story/5"));
         assertFalse(manager.isPurchased("http://api/entity/story/6"));
         manager.removeLike("42");
         manager.addLike("http://api/like/10", "43");

@@ -58,7 +58,7 @@ public class EntityBaseActivity extends FlyOutActivity implements View.OnTouchLi
         reportingInfo = entity.getReportingInformation();
         // The layout name is handed over before super.onPostCreate, so it is in place during that
         // call.
-        super.setEntityLayoutName(AppUtils.getEntityLayoutName(entity));
+        super.setScreenName(AppUtils.getEntityLayoutName(entity));
         super.onPostCreate(savedInstanceState);
         likeView = findViewById(R.id.liked);
     }
@@ -206,7 +206,7 @@ public class EntityBaseActivity extends FlyOutActivity implements View.OnTouchLi
         } else if (getSupportFragmentManager().findFragmentByTag("audio_fragment") == null) {
             startAudio(modules, startingTrack);
         } else {
-            if (!audioFragment.isExpanded()) {
+            if (!audioFragment.isPanelExpanded()) {
                 audioFragment.expand();
             }
             if (audioFragment.isHidden()) {
@@ -250,10 +250,10 @@ public class EntityBaseActivity extends FlyOutActivity implements View.OnTouchLi
         // while the superclass says none has been.
         entity.setReportingInfo(reportingInfo);
         if(!super.hasReportedView()) {
-            reportEntityView(entity);
+            setEntity(entity);
         }
         super.onResume();
-        if (audioFragment != null && audioFragment.isExpanded()) {
+        if (audioFragment != null && audioFragment.isPanelExpanded()) {
             super.setFlyOutEnabled(false);
         }
         refreshMenu();
@@ -264,7 +264,7 @@ public class EntityBaseActivity extends FlyOutActivity implements View.OnTouchLi
         // This only runs when a subclass has called setPlaylist. The count is handed over before
         // super.onPause.
         if (playlist != null) {
-            super.setDrawnCount(playlist.getDrawnCount());
+            super.setModuleId(playlist.getDrawnCount());
         }
         super.onPause();
     }

@@ -89,9 +89,9 @@ public class EventActivity extends EntityBaseActivity implements EntitySelection
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         if(listView != null){
-            setScrollViews(listView, profileView);
+            setAutoHideScrollListener(listView, profileView);
         }
-        setHeaderOffset(UiUtils.getActionBarHeight(this));
+        setSwipeOffset(UiUtils.getActionBarHeight(this));
         refreshLayout.setActionBar(getSupportActionBar());
     }
 

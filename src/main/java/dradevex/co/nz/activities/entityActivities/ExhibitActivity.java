@@ -68,7 +68,7 @@ public class ExhibitActivity extends EntityBaseActivity implements EntitySelecti
         setActionBarTitle(entity.getName());
         profileView = (DradevexProfileView) findViewById(R.id.container_frame);
         headerLayout = (RelativeLayout) profileView.getHeaderView();
-        // This is looked up from the profile view, and the same view is handed to setStickyHeader
+        // This is looked up from the profile view, and the same view is handed to addAnimatedView
         // in onPostCreate.
         stickyTab = profileView.findViewById(R.id.sticky_tab);
         listView = (ListView) findViewById(R.id.dradevex_list_view);
@@ -94,10 +94,10 @@ public class ExhibitActivity extends EntityBaseActivity implements EntitySelecti
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         if (listView != null) {
-            setScrollViews(listView, profileView);
+            setAutoHideScrollListener(listView, profileView);
         }
-        setStickyHeader(stickyTab);
-        setHeaderOffset(UiUtils.getActionBarHeight(this));
+        addAnimatedView(stickyTab);
+        setSwipeOffset(UiUtils.getActionBarHeight(this));
         refreshLayout.setActionBar(getSupportActionBar());
     }
 

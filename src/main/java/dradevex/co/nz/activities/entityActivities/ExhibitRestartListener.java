@@ -15,6 +15,6 @@ class ExhibitRestartListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// jump back to the first tab
 		activity.contentAdapter.setSelectedIndex(0);
-		activity.tabAdapter.setCurrentPosition(0);
+		activity.tabAdapter.selectTab(0);
 	}
 }

@@ -13,7 +13,7 @@ class ExhibitSlideClickListener implements View.OnClickListener {
 		if (activity.tabs.size() > 1) {
 			// Content and tab adapters move together so the shown page and the selected tab match.
 			activity.contentAdapter.setSelectedIndex(1);
-			activity.tabAdapter.setCurrentPosition(1);
+			activity.tabAdapter.selectTab(1);
 		}
 	}
 }

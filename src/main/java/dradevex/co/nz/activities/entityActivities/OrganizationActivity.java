@@ -106,19 +106,19 @@ public class OrganizationActivity extends EntityBaseActivity implements AdapterV
         refreshLayout.setCanScrollUpCallback((CanScrollUpCallback) this);
         listView.setOnTouchListener(this);
 
-        profileView.initialize();
+        profileView.showWithAnimation();
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         if (listView != null) {
-            attachListHeader(listView, profileView);
+            setAutoHideScrollListener(listView, profileView);
         }
-        attachStickyTab(stickyTab);
+        addAnimatedView(stickyTab);
         // The top padding is set after the list header and sticky tab are attached, using the
         // action bar height.
-        setTopPadding(UiUtils.getActionBarHeight(this));
+        setSwipeOffset(UiUtils.getActionBarHeight(this));
         refreshLayout.setActionBar(getSupportActionBar());
     }
 

@@ -145,7 +145,7 @@ public class StoryActivity extends EntityBaseActivity implements EntitySelection
         refreshLayout.setCanScrollUpCallback((CanScrollUpCallback) this);
         listView.setOnTouchListener(this);
 
-        profileView.initialize();
+        profileView.showWithAnimation();
     }
 
     /**
@@ -174,14 +174,14 @@ public class StoryActivity extends EntityBaseActivity implements EntitySelection
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         if (listView != null) {
-            attachListHeader(listView, profileView);
+            setAutoHideScrollListener(listView, profileView);
         }
         // The sticky tab is attached only in tour mode, since it is hidden otherwise.
         if (isTour && stickyTab != null) {
-            attachStickyTab(stickyTab);
+            addAnimatedView(stickyTab);
         }
 
-        setTopPadding(UiUtils.getActionBarHeight(this));
+        setSwipeOffset(UiUtils.getActionBarHeight(this));
         refreshLayout.setActionBar(getSupportActionBar());
     }
 

@@ -84,7 +84,7 @@ public class TourActivity extends EntityBaseActivity implements AdapterView.OnIt
         refreshLayout.setListener((RefreshListener) this);
         refreshLayout.setCanScrollUpCallback((CanScrollUpCallback) this);
 
-        profileView.initialize();
+        profileView.showWithAnimation();
     }
 
     private void setupHeader() {
@@ -95,10 +95,10 @@ public class TourActivity extends EntityBaseActivity implements AdapterView.OnIt
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         if (listView != null) {
-            attachListHeader(listView, profileView);
+            setAutoHideScrollListener(listView, profileView);
         }
-        attachStickyTab(stickyTab);
-        setTopPadding(UiUtils.getActionBarHeight(this));
+        addAnimatedView(stickyTab);
+        setSwipeOffset(UiUtils.getActionBarHeight(this));
         refreshLayout.setActionBar(getSupportActionBar());
     }
 

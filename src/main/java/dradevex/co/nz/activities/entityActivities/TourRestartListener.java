@@ -12,7 +12,7 @@ class TourRestartListener implements View.OnClickListener {
 		// jump back to the first tab
 		if(activity.adapters.size() > 1){
 			activity.pageAdapter.setSelectedIndex(0);
-			activity.tabController.setCurrentPosition(0);
+			activity.tabController.selectTab(0);
 		}
 	}
 }

@@ -93,7 +93,7 @@ public class ExhibitAdapter extends EntityListAdapter
                 // because rows are recycled.
                 if (entity.getPremium())
                 {
-                    if( LikeManager.getInstance().isUnlocked(entity.getSelf()))
+                    if( LikeManager.getInstance().isPurchased(entity.getSelf()))
                     {
                         viewHolder.lockedIcon.setVisibility(View.GONE);
                     }
@@ -134,7 +134,7 @@ public class ExhibitAdapter extends EntityListAdapter
 
             if (entity.getPremium())
             {
-                if (LikeManager.getInstance().isUnlocked(entity.getSelf()))
+                if (LikeManager.getInstance().isPurchased(entity.getSelf()))
                 {
                     viewHolder.lockedIcon.setVisibility(View.GONE);
                 }

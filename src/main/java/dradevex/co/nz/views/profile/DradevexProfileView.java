@@ -160,11 +160,6 @@ public class DradevexProfileView extends FrameLayout implements ListView.OnScrol
         startAnimation(bottomUp);
     }
 
-    public void initialize()
-    {
-        showWithAnimation();
-    }
-
     public void setAdapter(BaseAdapter customAdapter)
     {
         this.listView.setAdapter(customAdapter);

@@ -96,14 +96,6 @@ public class DualTabController
     }
 
     /**
-     * Selects the tab at that position; the screens give their tabs their positions as ids.
-     */
-    public void setCurrentPosition(int position)
-    {
-        selectTab(position);
-    }
-
-    /**
      * Casts each tab's root view, so the tab layout's root must be a TextView for this call.
      */
     public void setTabTextSize(int fontSpSize)

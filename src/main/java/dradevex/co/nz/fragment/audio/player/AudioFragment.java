@@ -85,14 +85,14 @@ public class AudioFragment extends BasePlayerFragment implements ViewPager.OnPag
         contentPager.setOnPageChangeListener(this);
 
         slidingDrawer = (SlidingDrawer) view.findViewById(R.id.sliding_drawer);
-        slidingDrawer.setPanelListener(this);
-        slidingDrawer.setDragEnabled(true);
+        slidingDrawer.setPanelSlideListener(this);
+        slidingDrawer.setSlidingEnabled(true);
 
         // The drawer starts collapsed when the starting block has no low-res image. This pairs
         // with the header fragment showing its media bar for that block.
         if(TextUtils.isEmpty(blocks.get(currentTrack).getImageLow()))
         {
-            slidingDrawer.setDrawerState(DrawerState.COLLAPSED);
+            slidingDrawer.setPanelState(DrawerState.COLLAPSED);
         }
 
         return view;
@@ -257,11 +257,6 @@ public class AudioFragment extends BasePlayerFragment implements ViewPager.OnPag
     public void setAutoPlay(boolean autoPlay)
     {
         this.autoPlay = autoPlay;
-    }
-
-    public boolean isExpanded()
-    {
-        return isPanelExpanded();
     }
 
     public void expand()

@@ -41,7 +41,7 @@ class HeaderTouchListener implements View.OnTouchListener
                 if (UiUtils.isWithinTolerance(fragment.touchStartX, endX, fragment.touchStartY, endY))
                 {
                     // A tap only opens the drawer; tapping while it is open does nothing.
-                    if(!fragment.slidingDrawer.isOpen())
+                    if(!fragment.slidingDrawer.isPanelExpanded())
                     {
                         fragment.slidingDrawer.toggle();
                     }
