@@ -134,7 +134,7 @@ public class BeaconNotificationDialog extends DialogFragment {
      */
     private void recordVisits() {
         for (BeaconObject object : beacons) {
-            SessionManager.getInstance().setBeaconActive(object.getId(), false);
+            SessionManager.getInstance().setBeaconShown(object.getId(), false);
             SessionManager.getInstance().setBeaconTimestamp(object.getId(), System.currentTimeMillis());
             SessionManager.getInstance().save();
         }

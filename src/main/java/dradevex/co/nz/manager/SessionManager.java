@@ -20,7 +20,7 @@ public class SessionManager {
             REFRESH_TOKEN = "refresh_token", EXPIRES_IN = "expires_in", USER_LINK = "user_link",
             LIKE_LINK = "like_link", PRODUCT_LINK = "product_link", DEVICE_ID = "device_id",
             PREVIOUS_LOCATIONS = "previous_locations", WAITING_NOTIFICATIONS = "waiting_notifications",
-            BEACON_SHOWN = "beacon_shown_", BEACON_ACTIVE = "beacon_active_", BEACON_TIME = "beacon_time_";
+            BEACON_SHOWN = "beacon_shown_", BEACON_TIME = "beacon_time_";
 
     private static SessionManager instance;
 
@@ -124,10 +124,6 @@ public class SessionManager {
         editor.putBoolean(BEACON_SHOWN + id, shown).apply();
     }
 
-    public void setBeaconActive(String id, boolean active) {
-        editor.putBoolean(BEACON_ACTIVE + id, active).apply();
-    }
-
     public long getBeaconTimestamp(String id) {
         return prefs.getLong(BEACON_TIME + id, 0);
     }
@@ -165,7 +161,7 @@ public class SessionManager {
      */
     public void clearSession(boolean beacons) {
         editor.remove(WAITING_NOTIFICATIONS);
-        if (beacons) removeAll(BEACON_SHOWN, BEACON_ACTIVE);
+        if (beacons) removeAll(BEACON_SHOWN);
         editor.apply();
     }
 
