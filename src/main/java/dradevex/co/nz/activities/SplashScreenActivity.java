@@ -15,12 +15,12 @@ import android.view.animation.AnimationUtils;
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
-import java.util.Map;
 
 import nz.co.cera.R;
 
 import dradevex.co.nz.constants.AppConstants;
 import dradevex.co.nz.manager.ApplicationManager;
+import dradevex.co.nz.manager.ReauthTask;
 import dradevex.co.nz.manager.RequestManager;
 import dradevex.co.nz.manager.SessionManager;
 import dradevex.co.nz.manager.UserLocationManager;
@@ -31,11 +31,8 @@ import dradevex.co.nz.models.entity.Entity;
 import dradevex.co.nz.modules.offlineContent.OfflineCache;
 import dradevex.co.nz.network.AuthGetRequest;
 import dradevex.co.nz.network.LoggingStringRequest;
-import dradevex.co.nz.network.PostFormRequest;
-import dradevex.co.nz.network.params.FormParams;
 import dradevex.co.nz.network.params.UrlBatcher;
 import dradevex.co.nz.network.params.UrlBuilder;
-import dradevex.co.nz.utils.HttpHeaders;
 import dradevex.co.nz.utils.StringResourceLookup;
 
 /**
@@ -223,23 +220,9 @@ public class SplashScreenActivity extends BaseActivity {
         }
     }
 
-    /**
-     * The token grant wants the app's client credentials, not the expired token.
-     */
     void refreshSession() {
-        FormParams params = new FormParams();
-        params.addParam("grant_type", "refresh_token");
-        params.addParam("refresh_token", SessionManager.getInstance().getRefreshToken());
-        PostFormRequest request = new PostFormRequest(AppConstants.API_URL + "oauth",
-                new SplashRefreshErrorListener(this), new SplashRefreshResponseListener(this), params) {
-            @Override
-            public Map<String, String> getHeaders() {
-                super.getHeaders();
-                HttpHeaders.addClientAuthHeader(headers);
-                return headers;
-            }
-        };
-        RequestManager.getInstance().addRequest(request, TAG, null);
+        RequestManager.getInstance().addRequest(ReauthTask.refreshRequest(new SplashRefreshErrorListener(this),
+                new SplashRefreshResponseListener(this)), TAG, null);
     }
 
     /**

@@ -31,10 +31,18 @@ public class ReauthTask implements Response.Listener<String>, Response.ErrorList
     }
 
     public void start() {
+        RequestManager.getInstance().addToRequestQueue(refreshRequest(this, this), TAG, null);
+    }
+
+    /**
+     * The refresh-token grant for the session's refresh token. The token endpoint wants the app's
+     * client credentials, not the expired token.
+     */
+    public static PostFormRequest refreshRequest(Response.ErrorListener errorListener, Response.Listener<String> listener) {
         FormParams params = new FormParams();
         params.addParam("grant_type", "refresh_token");
         params.addParam("refresh_token", SessionManager.getInstance().getRefreshToken());
-        PostFormRequest request = new PostFormRequest(AppConstants.API_URL + "oauth", this, this, params) {
+        return new PostFormRequest(AppConstants.API_URL + "oauth", errorListener, listener, params) {
             @Override
             public Map<String, String> getHeaders() {
                 super.getHeaders();
@@ -42,7 +50,6 @@ public class ReauthTask implements Response.Listener<String>, Response.ErrorList
                 return headers;
             }
         };
-        RequestManager.getInstance().addToRequestQueue(request, TAG, null);
     }
 
     @Override
