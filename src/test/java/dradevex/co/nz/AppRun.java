@@ -11,8 +11,13 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.location.Location;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
 import android.widget.ProgressBar;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -105,5 +110,22 @@ public final class AppRun {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The texts a view shows, lists and grids drawn through their adapters, in order. */
+    public static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof AdapterView) {
+            AdapterView<?> grid = (AdapterView<?>) view;
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                texts(grid.getAdapter().getView(i, null, grid), out);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
     }
 }

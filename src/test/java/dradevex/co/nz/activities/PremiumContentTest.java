@@ -9,12 +9,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.vending.billing.IInAppBillingService;
 import com.google.gson.Gson;
@@ -103,28 +101,12 @@ public class PremiumContentTest {
                     .asSubclass(Activity.class), intent).setup().get();
             ViewGroup tabs = (ViewGroup) org.findViewById(R.id.header_tab).findViewById(R.id.tab_container);
             for (int i = 0; i < tabs.getChildCount(); i++) {
-                if (texts(tabs.getChildAt(i), new ArrayList<String>()).contains("Stories")) {
+                if (AppRun.texts(tabs.getChildAt(i), new ArrayList<String>()).contains("Stories")) {
                     tabs.getChildAt(i).performClick();
                 }
             }
             return org;
         }
-    }
-
-    private static List<String> texts(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof AdapterView) {
-            AdapterView<?> grid = (AdapterView<?>) view;
-            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-                texts(grid.getAdapter().getView(i, null, grid), out);
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
     }
 
     /** The list row that shows the text, once it is there. */
@@ -134,7 +116,7 @@ public class PremiumContentTest {
         AppRun.idleUntil(() -> {
             ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
             for (int i = 0; i < rows.getCount(); i++) {
-                if (texts(rows.getView(i, null, list), new ArrayList<String>()).contains(text)) {
+                if (AppRun.texts(rows.getView(i, null, list), new ArrayList<String>()).contains(text)) {
                     row[0] = i;
                 }
             }
@@ -168,7 +150,7 @@ public class PremiumContentTest {
     private static Activity build(Intent intent) throws Exception {
         Activity paywall = Robolectric.buildActivity(PaidPremiumContentFullScreenActivity.class, intent).setup().get();
         AppRun.idleUntil(() -> true, 0);
-        List<String> slides = texts(paywall.findViewById(R.id.activity_full_screen_view_pager), new ArrayList<String>());
+        List<String> slides = AppRun.texts(paywall.findViewById(R.id.activity_full_screen_view_pager), new ArrayList<String>());
         assertTrue(slides.toString(), slides.contains("Rare objects") && slides.contains("$2.99")
                 && slides.contains("Unlock The Vault Collection"));
         return paywall;

@@ -79,24 +79,9 @@ public class EntityPagesTest {
         ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
-            texts(adapter.getView(i, null, list), texts);
+            AppRun.texts(adapter.getView(i, null, list), texts);
         }
         return texts;
-    }
-
-    private static void texts(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof AdapterView) {
-            AdapterView<?> grid = (AdapterView<?>) view;
-            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-                texts(grid.getAdapter().getView(i, null, grid), out);
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     private static void waitForRow(ListView list, String text) throws Exception {
@@ -108,7 +93,7 @@ public class EntityPagesTest {
         ViewGroup tabs = (ViewGroup) page.findViewById(R.id.header_tab).findViewById(R.id.tab_container);
         for (int i = 0; i < tabs.getChildCount(); i++) {
             List<String> texts = new ArrayList<>();
-            texts(tabs.getChildAt(i), texts);
+            AppRun.texts(tabs.getChildAt(i), texts);
             if (texts.contains(label)) {
                 tabs.getChildAt(i).performClick();
                 return;
@@ -125,7 +110,7 @@ public class EntityPagesTest {
         for (int i = 0; i < adapter.getCount(); i++) {
             View row = adapter.getView(i, null, list);
             List<String> texts = new ArrayList<>();
-            texts(row, texts);
+            AppRun.texts(row, texts);
             if (texts.contains(text)) {
                 list.performItemClick(row, i + 1, 0);
                 return AppRun.follow(page);

@@ -13,12 +13,9 @@ import android.os.Looper;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -123,23 +120,12 @@ public class OfflineContentTest {
         return service;
     }
 
-    private static List<String> texts(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
-    }
-
     /** The texts of the rows below a list's header, as its adapter draws them. */
     private static List<String> rows(ListView list) {
         ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         List<String> out = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
-            texts(adapter.getView(i, null, list), out);
+            AppRun.texts(adapter.getView(i, null, list), out);
         }
         return out;
     }
@@ -164,7 +150,7 @@ public class OfflineContentTest {
         ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             View row = adapter.getView(i, null, list);
-            List<String> texts = texts(row, new ArrayList<String>());
+            List<String> texts = AppRun.texts(row, new ArrayList<String>());
             if (texts.contains(name)) {
                 row.layout(0, 0, 1000, 100);
                 boolean right = texts.indexOf(name) >= texts.size() / 2;
