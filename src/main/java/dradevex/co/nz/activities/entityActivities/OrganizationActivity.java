@@ -74,7 +74,7 @@ public class OrganizationActivity extends EntityBaseActivity implements AdapterV
     private int defaultTab = -1;
     boolean serviceBound = false;
 
-    private ServiceConnection serviceConnection = new OfflineServiceConnection(this);
+    private ServiceConnection serviceConnection = new OrgServiceConnection(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -177,7 +177,7 @@ public class OrganizationActivity extends EntityBaseActivity implements AdapterV
                     index++;
                 } else if (tab.getKey().equals("about") && this.entity.getModuleCount() > 0) {
                     aboutTabIndex = index;
-                    tabController.addTab(aboutTabIndex, StringResourceLookup.lookup(getResources().getString(R.string.about_text)), new AboutTabClickListener(this));
+                    tabController.addTab(aboutTabIndex, StringResourceLookup.lookup(getResources().getString(R.string.about_text)), new OrgFirstSectionClickListener(this));
                     adapters.add(new ModuleAdapter(this, this.entity, new ArrayList<>(), this));
                     // index has not been incremented yet, so this is the ModuleAdapter just added.
                     // The base class gets its items as the module list and the adapter itself as
@@ -188,7 +188,7 @@ public class OrganizationActivity extends EntityBaseActivity implements AdapterV
                 } else if (tab.getKey().equals("stories") && this.entity.getGroupCount() > 0) {
                     storiesTabIndex = index;
                     adapters.add(new ExhibitAdapter(this, this.entity, new ArrayList<Entity>(), this, false));
-                    tabController.addTab(storiesTabIndex, StringResourceLookup.lookup(getResources().getString(R.string.exhibit_text)), new StoriesTabClickListener(this));
+                    tabController.addTab(storiesTabIndex, StringResourceLookup.lookup(getResources().getString(R.string.exhibit_text)), new OrgSecondSectionClickListener(this));
                     // Item clicks reach onItemClick only after a stories or events tab has been
                     // added.
                     listView.setOnItemClickListener(this);
@@ -196,7 +196,7 @@ public class OrganizationActivity extends EntityBaseActivity implements AdapterV
                 } else if (tabs.get(e).getKey().equals("events") && this.entity.getEventCount() > 0) {
                     eventsTabIndex = index;
                     adapters.add(new EntityAdapter(this, this.entity, new ArrayList<>(), this));
-                    tabController.addTab(eventsTabIndex, StringResourceLookup.lookup(getResources().getString(R.string.events_text)), new EventsTabClickListener(this));
+                    tabController.addTab(eventsTabIndex, StringResourceLookup.lookup(getResources().getString(R.string.events_text)), new OrgThirdSectionClickListener(this));
                     listView.setOnItemClickListener(this);
                     index++;
                 }

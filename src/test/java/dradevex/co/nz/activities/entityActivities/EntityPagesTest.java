@@ -139,7 +139,7 @@ public class EntityPagesTest {
     }
 
     @Test
-    public void organizationShowsItsAboutModulesThenItsStoriesTab() throws Exception {
+    public void organizationShowsItsAboutModulesThenEachTabsList() throws Exception {
         Activity org = open("organization", "riverside-museum").get();
         assertEquals("Riverside Museum", ((TextView) org.findViewById(R.id.organization_name)).getText().toString());
         waitForRow(list(org), "History");
@@ -148,6 +148,11 @@ public class EntityPagesTest {
         waitForRow(list(org), "Quake Stories");
         assertTrue(rows(list(org)).contains("The Vault Collection"));
         assertFalse(rows(list(org)).contains("River Walk"));
+        tab(org, "Events");
+        waitForRow(list(org), "Heritage Week");
+        assertFalse(rows(list(org)).contains("History"));
+        tab(org, "About");
+        waitForRow(list(org), "History");
     }
 
     @Test

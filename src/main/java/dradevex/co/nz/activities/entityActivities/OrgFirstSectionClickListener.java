@@ -2,9 +2,9 @@ package dradevex.co.nz.activities.entityActivities;
 
 import android.view.View;
 
-class AboutTabClickListener implements View.OnClickListener {
+class OrgFirstSectionClickListener implements View.OnClickListener {
 	OrganizationActivity activity;
-	AboutTabClickListener (OrganizationActivity source) {
+	OrgFirstSectionClickListener (OrganizationActivity source) {
 		this.activity = source;
 	}
 	@Override

@@ -2,9 +2,9 @@ package dradevex.co.nz.activities.entityActivities;
 
 import android.view.View;
 
-class StoriesTabClickListener implements View.OnClickListener {
+class OrgSecondSectionClickListener implements View.OnClickListener {
 	OrganizationActivity activity;
-	StoriesTabClickListener (OrganizationActivity source) {
+	OrgSecondSectionClickListener (OrganizationActivity source) {
 		this.activity = source;
 	}
 	@Override

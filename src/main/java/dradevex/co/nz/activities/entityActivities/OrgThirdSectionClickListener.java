@@ -2,9 +2,9 @@ package dradevex.co.nz.activities.entityActivities;
 
 import android.view.View;
 
-class EventsTabClickListener implements View.OnClickListener {
+class OrgThirdSectionClickListener implements View.OnClickListener {
 	OrganizationActivity activity;
-	EventsTabClickListener(OrganizationActivity source) {
+	OrgThirdSectionClickListener(OrganizationActivity source) {
 		this.activity = source;
 	}
 	@Override

@@ -7,9 +7,9 @@ import android.util.Log;
 
 import dradevex.co.nz.modules.offlineContent.ServiceBinder;
 
-class OfflineServiceConnection implements ServiceConnection {
+class OrgServiceConnection implements ServiceConnection {
 	OrganizationActivity activity;
-	OfflineServiceConnection(OrganizationActivity source) {
+	OrgServiceConnection(OrganizationActivity source) {
 		this.activity = source;
 	}
 	@Override
