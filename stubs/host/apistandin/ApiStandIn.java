@@ -225,6 +225,12 @@ public class ApiStandIn {
         return new ArrayList<>(passwordResets);
     }
 
+    /** The country, dob and gender that a registration with this email sent. */
+    public synchronized Map<String, String> user(String email) {
+        JsonObject u = users.get(userByEmail(email));
+        return map("country", str(u, "country"), "dob", str(u, "dob"), "gender", str(u, "gender"));
+    }
+
     /** Every request answered, batch parts included, as "METHOD /path?query". */
     public synchronized List<String> requests() {
         return new ArrayList<>(requests);
@@ -625,7 +631,7 @@ public class ApiStandIn {
         }
         String uid = nextId("u");
         JsonObject u = o("uid", uid, "email", email, "password", password, "first_name", r.form("first_name"),
-                "last_name", r.form("last_name"));
+                "last_name", r.form("last_name"), "country", r.form("country"), "dob", r.form("dob"), "gender", r.form("gender"));
         users.put(uid, u);
         return json(201, userJson(u));
     }

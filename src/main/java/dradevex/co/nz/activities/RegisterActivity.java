@@ -60,7 +60,7 @@ public class RegisterActivity extends AlertDialogActivity {
 	TextView countryText, birthdayText;
 	EditText passwordEdit, confirmEdit;
 	RadioButton maleRadio, femaleRadio;
-	String gender;
+	String gender = "";
 	
 	String countryCode;
 	
@@ -231,7 +231,9 @@ public class RegisterActivity extends AlertDialogActivity {
 		params.put("passwordVerify", confirmEdit.getText().toString());
 		params.put("first_name", firstNameEdit.getText().toString());
 		params.put("last_name", lastNameEdit.getText().toString());
-		
+		params.put("country", countryCode);
+		params.put("dob", birthdayText.getText().toString());
+		params.put("gender", gender);
 		
 		PostFormRequest req = new PostFormRequest(
 				AppConstants.API_URL + "user", 

@@ -25,6 +25,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.time.Duration;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -137,6 +138,13 @@ public class LoginFlowTest {
     private RegisterActivity register(String first, String email, String password, String confirm) throws Exception {
         RegisterActivity register = (RegisterActivity) fromDrawer(R.id.register_email);
         AppRun.idleUntil(() -> register.countriesLoaded && register.termsLoaded, 10000);
+        register.findViewById(R.id.country_button).performClick();
+        ((ListView) register.countryDialog.findViewById(R.id.list_view)).performItemClick(null, 2, 2);
+        register.findViewById(R.id.birthday_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RadioButton) register.findViewById(R.id.female_radio)).setChecked(true);
         ((EditText) register.findViewById(R.id.first_name_edit)).setText(first);
         ((EditText) register.findViewById(R.id.last_name_edit)).setText("Tester");
         ((EditText) register.findViewById(R.id.email_edit)).setText(email);
@@ -148,9 +156,18 @@ public class LoginFlowTest {
 
     @Test
     public void newUserRegistersAndTheDrawerShowsThem() throws Exception {
-        returnToHost(register("Erin", "erin" + System.nanoTime() + "@example.com", "secret1", "secret1"));
+        String email = "erin" + System.nanoTime() + "@example.com";
+        RegisterActivity register = register("Erin", email, "secret1", "secret1");
+        assertEquals("New Zealand", register.countryText.getText().toString());
+        assertFalse(register.countryDialog.isShowing());
+        assertEquals(register.getResources().getColor(R.color.white), register.femaleRadio.getCurrentTextColor());
+        returnToHost(register);
         assertTrue(SessionManager.getInstance().isLoggedIn());
         assertEquals("Erin Tester", drawerName());
+        Map<String, String> sent = AppRun.api().user(email);
+        assertEquals("NZ", sent.get("country"));
+        assertEquals("1990", sent.get("dob"));
+        assertEquals("f", sent.get("gender"));
     }
 
     @Test
@@ -170,23 +187,6 @@ public class LoginFlowTest {
         register.findViewById(R.id.sign_in_button).performClick();
         assertEquals(register.getString(R.string.wrong_password_match), shadowOf(register.errorDialog).getMessage().toString());
         assertEquals(before, posts("user"));
-    }
-
-    @Test
-    public void pickersFillCountryBirthYearAndGender() throws Exception {
-        RegisterActivity register = (RegisterActivity) fromDrawer(R.id.register_email);
-        AppRun.idleUntil(() -> register.countriesLoaded, 10000);
-        register.findViewById(R.id.country_button).performClick();
-        ((ListView) register.countryDialog.findViewById(R.id.list_view)).performItemClick(null, 2, 2);
-        assertEquals("New Zealand", register.countryText.getText().toString());
-        assertFalse(register.countryDialog.isShowing());
-        register.findViewById(R.id.birthday_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("1990", register.birthdayText.getText().toString());
-        ((RadioButton) register.findViewById(R.id.female_radio)).setChecked(true);
-        assertEquals(register.getResources().getColor(R.color.white), register.femaleRadio.getCurrentTextColor());
     }
 
     @Test
