@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -161,6 +162,12 @@ public class LoginFlowTest {
         assertEquals("New Zealand", register.countryText.getText().toString());
         assertFalse(register.countryDialog.isShowing());
         assertEquals(register.getResources().getColor(R.color.white), register.femaleRadio.getCurrentTextColor());
+        // Each gender label reads on its own background: the checked one on another colour than the other's.
+        for (RadioButton radio : new RadioButton[]{register.femaleRadio, register.maleRadio}) {
+            assertNotEquals(radio.getCurrentTextColor(), ((ColorDrawable) radio.getBackground().getCurrent()).getColor());
+        }
+        assertNotEquals(((ColorDrawable) register.maleRadio.getBackground().getCurrent()).getColor(),
+                ((ColorDrawable) register.femaleRadio.getBackground().getCurrent()).getColor());
         returnToHost(register);
         assertTrue(SessionManager.getInstance().isLoggedIn());
         assertEquals("Erin Tester", drawerName());

@@ -136,6 +136,10 @@ public class ModuleImageGalleryTest {
         GridView grid = (GridView) gallery.findViewById(R.id.module_gallery_gridview);
         assertEquals(3, grid.getAdapter().getCount());
         assertEquals(3, grid.getChildCount());
+        // The first thumbnails lie below the overlaid action bar.
+        int[] at = new int[2];
+        grid.getChildAt(0).getLocationInWindow(at);
+        assertTrue(at[1] >= ((ModuleGalleryActivity) gallery).getSupportActionBar().getHeight());
         grid.performItemClick(grid.getChildAt(2), 2, grid.getItemIdAtPosition(2));
         Activity viewer = AppRun.follow(gallery);
         assertTrue(viewer instanceof ModuleImageFullScreenActivity);

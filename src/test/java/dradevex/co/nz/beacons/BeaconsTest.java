@@ -176,6 +176,10 @@ public class BeaconsTest {
         list = (ListView) centre.findViewById(R.id.notifcation_center_list_view);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("The Cathedral", ((TextView) row.findViewById(R.id.notification_name)).getText().toString());
+        // The first row lies below the overlaid action bar.
+        int[] at = new int[2];
+        list.getChildAt(0).getLocationInWindow(at);
+        assertTrue(at[1] >= centre.getSupportActionBar().getHeight());
         assertEquals(1f, row.findViewById(R.id.notification_container).getAlpha(), 0f);
 
         list.performItemClick(row, 0, 0);
