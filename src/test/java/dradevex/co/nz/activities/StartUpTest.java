@@ -202,12 +202,19 @@ public class StartUpTest {
         frames(main);
         assertTrue(main.isFlyOutOpen());
         assertEquals("Explore", ((TextView) main.findViewById(R.id.flyout_menu_top_dummy_text)).getText().toString());
+        View explore = main.findViewById(R.id.flyout_menu_top_dummy_container);
+        assertTrue(explore.isShown() && explore.getTranslationY() < main.findViewById(R.id.flyout_menu_bottom_dummy_container).getTranslationY());
         main.findViewById(R.id.flyout_menu_button_close).performClick();
         frames(main);
         assertFalse(main.isFlyOutOpen());
+        for (int panel : new int[] {R.id.flyout_menu_top_container, R.id.flyout_menu_top_dummy_container,
+                R.id.flyout_menu_bottom_container, R.id.flyout_menu_bottom_dummy_container, R.id.dimmed_background}) {
+            assertFalse(main.findViewById(panel).isShown());
+        }
         menuButton.performClick();
         frames(main);
         assertTrue(main.isFlyOutOpen());
+        assertTrue(main.findViewById(R.id.flyout_menu_bottom_dummy_container).isShown());
 
         main.findViewById(R.id.flyout_menu_bottom_dummy_container).performClick();
         frames(main);
