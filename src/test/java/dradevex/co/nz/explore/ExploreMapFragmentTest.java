@@ -3,12 +3,14 @@ package dradevex.co.nz.explore;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Point;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -91,13 +93,28 @@ public class ExploreMapFragmentTest {
     private GoogleMap map;
     private View mapView;
 
-    /** Starts MainActivity and waits until the map's pages and every organization's marker image have come in. */
+    /** Starts MainActivity with mainIntent(). */
     private void start() throws Exception {
         AppRun.device();
         // The splash waited for a fix, so the app knows where it is when MainActivity starts.
         LocationManager.getInstance().resume();
-        Intent intent = mainIntent();
-        main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        start(Robolectric.buildActivity(MainActivity.class, mainIntent()).setup().get());
+    }
+
+    /** Runs the app from its launcher until the splash hands over to MainActivity. */
+    private void launch() throws Exception {
+        AppRun.device();
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        AppRun.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shadowOf(splash).peekNextStartedActivity() != null;
+        }, 10000);
+        start((MainActivity) AppRun.follow(splash));
+    }
+
+    /** Waits until the started MainActivity's map pages and every organization's marker image have come in. */
+    private void start(MainActivity started) throws Exception {
+        main = started;
         shadowOf(Looper.getMainLooper()).idle();
         explore = (ExploreMapFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         SupportMapFragment mapFragment = (SupportMapFragment) main.getSupportFragmentManager().findFragmentByTag("map");
@@ -179,7 +196,7 @@ public class ExploreMapFragmentTest {
 
     @Test
     public void searchThisAreaListsWhatLiesInTheMovedMap() throws Exception {
-        start();
+        launch();
         // A tap on the list's header slides the list down; then the first camera change only arms the
         // button, and moving the map shows it.
         explore.entitiesListView.getAdapter().getView(0, null, explore.entitiesListView).performClick();
@@ -201,6 +218,21 @@ public class ExploreMapFragmentTest {
             }
         }
         assertEquals(new HashSet<>(Arrays.asList("Harbour Museum", "Port History", "The Time Ball")), listed);
+
+        // Out at sea there is nothing: a pan there brings the button back, and the folded-down list says so on screen.
+        map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(-43.55, 172.85)));
+        shadowOf(Looper.getMainLooper()).idle();
+        map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(-43.55, 172.9)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, refresh.getVisibility());
+        refresh.performClick();
+        AppRun.idleUntil(() -> loading.getVisibility() == View.GONE, 10000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(explore.entityRows.isEmpty());
+        TextView none = (TextView) main.findViewById(R.id.no_results_text);
+        Rect onScreen = new Rect();
+        assertEquals("No results", none.getText().toString());
+        assertTrue(none.isShown() && none.getGlobalVisibleRect(onScreen) && onScreen.height() == none.getHeight());
     }
 
     @Test
