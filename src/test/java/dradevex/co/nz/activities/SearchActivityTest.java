@@ -111,7 +111,10 @@ public class SearchActivityTest {
         TextView location = (TextView) search.findViewById(R.id.search_main_location_header_location_text);
         assertEquals(search.getString(R.string.current_location), location.getText().toString());
         find("the");
-        AppRun.idleUntil(() -> searches(api).get(searches(api).size() - 1).contains("near_latitude=" + AppRun.LATITUDE), 10000);
+        AppRun.idleUntil(() -> {
+            List<String> searches = searches(api);
+            return searches.get(searches.size() - 1).contains("near_latitude=" + AppRun.LATITUDE);
+        }, 10000);
     }
 
     @Test

@@ -256,8 +256,9 @@ public class EntityPagesTest {
         Map<String, String> view = AppRun.api().pageViews().get(before);
         assertEquals("entity/story/the-cathedral", view.get("target"));
         assertEquals("search", view.get("referrer"));
-        AppRun.idleUntil(() -> true, 0);
-        Thread.sleep(1100);
+        // A second on the page, the main looper taking the POST's answer (the self link) meanwhile.
+        long shown = System.currentTimeMillis() + 1100;
+        AppRun.idleUntil(() -> System.currentTimeMillis() > shown, 5000);
         story.pause();
         AppRun.idleUntil(() -> "true".equals(AppRun.api().pageViews().get(before).get("updated")), 10000);
         assertTrue(Integer.parseInt(AppRun.api().pageViews().get(before).get("duration")) >= 1);
