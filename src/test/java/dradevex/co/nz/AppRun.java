@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import apistandin.ApiStandIn;
 import com.android.vending.billing.InAppBillingServiceStandIn;
 import dradevex.co.nz.manager.ApplicationManager;
+import dradevex.co.nz.manager.RequestManager;
 import dradevex.co.nz.modules.offlineContent.OfflineContentDownloader;
 
 /**
@@ -52,6 +53,12 @@ public final class AppRun {
     /** The device: the API, location on with a fix, Play billing (its stand-in, unpaid), and the app set up as its first screen would. */
     public static ApplicationManager device() {
         api();
+        // The last test's queue would still hand its late answers to this test's main looper, into
+        // pages of an app that is gone.
+        if (RequestManager.getInstance() != null) {
+            RequestManager.getInstance().getRequestQueue().cancelAll(request -> true);
+            RequestManager.getInstance().getRequestQueue().stop();
+        }
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
