@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -260,9 +261,26 @@ public class ExploreMapFragmentTest {
         assertTrue(main.isFinishing());
     }
 
+    /** A tap as a user makes it: down and up at a point of the screen, through the activity's window. */
+    private void tap(int x, int y) {
+        View decor = main.getWindow().getDecorView();
+        int[] at = new int[2];
+        decor.getLocationOnScreen(at);
+        long now = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x - at[0], y - at[1], 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x - at[0], y - at[1], 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** On a common phone's screen, the map that the folded-down list leaves holds the info window clear of the map's buttons. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void markerTapShowsItsPopupAndOpeningItStartsItsScreen() throws Exception {
         start();
+        // With the list folded down, the marker and its info window lie on the uncovered map.
+        explore.entitiesListView.getAdapter().getView(0, null, explore.entitiesListView).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(explore.slidingDrawer.isPanelExpanded());
         Entity gallery = null;
         for (Entity e : explore.entities.getMapEntities()) {
             if (e.getName().equals("Square Gallery")) {
@@ -271,15 +289,22 @@ public class ExploreMapFragmentTest {
         }
         LatLng at = new LatLng(gallery.getLatitude(), gallery.getLongitude());
         zoomTo(at);
-        Point p = map.getProjection().toScreenLocation(at);
-        long now = SystemClock.uptimeMillis();
-        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
-        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
+        // The camera moves so that the marker stands in the middle of the map left uncovered.
+        int uncovered = mapView.getHeight() - main.getResources().getDimensionPixelSize(R.dimen.map_height);
+        map.moveCamera(CameraUpdateFactory.newLatLng(map.getProjection().fromScreenLocation(
+                new Point(mapView.getWidth() / 2, mapView.getHeight() - uncovered / 2))));
         shadowOf(Looper.getMainLooper()).idle();
+        Point p = map.getProjection().toScreenLocation(at);
+        int[] mapOnScreen = new int[2];
+        mapView.getLocationOnScreen(mapOnScreen);
+        tap(mapOnScreen[0] + p.x, mapOnScreen[1] + p.y);
 
         TextView name = (TextView) mapView.findViewById(R.id.nameText);
         assertEquals("Square Gallery", name.getText().toString());
-        ((ViewGroup) mapView).getChildAt(0).performClick();
+        View window = ((ViewGroup) mapView).getChildAt(0);
+        int[] windowOnScreen = new int[2];
+        window.getLocationOnScreen(windowOnScreen);
+        tap(windowOnScreen[0] + window.getWidth() / 2, windowOnScreen[1] + window.getHeight() / 2);
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(OrganizationActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("Square Gallery", ((Entity) opened.getParcelableExtra("organization")).getName());
