@@ -152,8 +152,9 @@ public class CrowdSourceGalleryActivity extends BaseActivity implements OnRefres
 
     @Override
     public boolean canChildScrollUp() {
-        // An empty grid, or a first row at top 0, lets the pull-to-refresh gesture start.
-        return gridView.getChildAt(0) != null && gridView.getChildAt(0).getTop() != 0;
+        // An empty grid, or the grid's first row shown at top 0, lets the pull-to-refresh gesture start.
+        return gridView.getChildAt(0) != null
+                && (gridView.getFirstVisiblePosition() > 0 || gridView.getChildAt(0).getTop() != 0);
     }
 
 }
