@@ -26,9 +26,13 @@ class CrowdSourceGalleryResponseListener implements Response.Listener<String> {
 
     public void handleGalleryResponse(String response) {
         Gson gson = new Gson();
-        // When the body has no crowd sources array, Gson leaves it null, and Arrays.asList then
-        // throws.
+        // When the body has no crowd sources array, Gson leaves it null, and the current list is
+        // kept.
         CrowdSourceModule crowdSourceModule = gson.fromJson(response, CrowdSourceModule.class);
+        if (crowdSourceModule == null || crowdSourceModule.getCrowdSources() == null) {
+            activity.refreshLayout.setRefreshing(false);
+            return;
+        }
         activity.crowdSources.clear();
         activity.crowdSources.addAll(new ArrayList(Arrays.asList(crowdSourceModule.getCrowdSources())));
         // Reversed so the last item in the response shows first; for example, [a, b, c] displays
