@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import dradevex.co.nz.models.module.ErrorResponse;
 
@@ -29,7 +30,16 @@ class ErrorDialogListener implements Response.ErrorListener {
             Log.d(LoginActivity.TAG, descJson);
             Gson gson = new Gson();
             // The body is read as ErrorResponse JSON, and its detail becomes the dialog message.
-            ErrorResponse r = gson.fromJson(descJson, ErrorResponse.class);
+            ErrorResponse r = null;
+            try {
+                r = gson.fromJson(descJson, ErrorResponse.class);
+            } catch (JsonParseException e) {
+                Log.d(LoginActivity.TAG, "onErrorResponse: unreadable error body", e);
+            }
+            if (r == null) {
+                activity.showConnectionError();
+                return;
+            }
             Log.d(LoginActivity.TAG, descJson);
             AlertDialog alert = new AlertDialog.Builder(activity)
                     .setMessage(r.getErorDetail())
