@@ -156,6 +156,10 @@ public abstract class FlyOutActivity extends DRADEVEXAnalyticsActivity implement
 
 	@Override
 	public void onDrawerStateChanged(int state) {
+		// A drawer that settles back closed without having fully opened gets no closed callback.
+		if (state == DrawerLayout.STATE_IDLE && !menuManager.isDrawerOpen()) {
+			this.showMenuButtons();
+		}
 	}
 
 	/**

@@ -155,7 +155,9 @@ public class MainActivity extends FlyOutActivity implements DrawerLayout.DrawerL
 	 * Called by drawer when it changes its state.
 	 */
 	@Override
-	public void onDrawerStateChanged(int newState) {}
+	public void onDrawerStateChanged(int newState) {
+		super.onDrawerStateChanged(newState);
+	}
 
 	/**
 	 * Handle change in sliding offset, param is float 0 - 1.0 which representing the percentage.

@@ -44,4 +44,9 @@ class ManagerDrawerToggle extends ActionBarDrawerToggle {
     manager.drawerListener.onDrawerSlide(drawerView, slideOffset);
   }
 
+  public void onDrawerStateChanged(int newState) {
+    super.onDrawerStateChanged(newState);
+    manager.drawerListener.onDrawerStateChanged(newState);
+  }
+
 }
