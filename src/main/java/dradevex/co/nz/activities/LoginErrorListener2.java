@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import nz.co.cera.R;
 
@@ -28,7 +29,8 @@ class LoginErrorListener2 implements Response.ErrorListener {
         Log.d(LoginActivity.TAG, "onErrorResponse: " + error.getMessage());
 
         // A server reply carries a JSON error whose detail is shown. With no reply, such as a
-        // timeout or no connection, the generic sign-in error is shown instead.
+        // timeout or no connection, or with an unreadable reply, the generic sign-in error is shown instead.
+        ErrorResponse errorResponse = null;
         if (error.networkResponse != null) {
 
             String response = new String(error.networkResponse.data);
@@ -36,8 +38,14 @@ class LoginErrorListener2 implements Response.ErrorListener {
 
             Gson gson = new Gson();
             // A body that is not JSON makes Gson throw, and an empty one yields null. Either
-            // happens before the progress dialog is dismissed.
-            ErrorResponse errorResponse = gson.fromJson(response, ErrorResponse.class);
+            // case falls back to the generic sign-in error below.
+            try {
+                errorResponse = gson.fromJson(response, ErrorResponse.class);
+            } catch (JsonParseException e) {
+                Log.d(LoginActivity.TAG, "onErrorResponse: unreadable error body");
+            }
+        }
+        if (errorResponse != null) {
             activity.progressDialog.dismiss();
             TextView tv;
             // findViewById on the message view works only after show(), which is why it is chained
