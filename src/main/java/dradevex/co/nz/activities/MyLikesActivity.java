@@ -230,14 +230,14 @@ public class MyLikesActivity extends FlyOutActivity implements AdapterView.OnIte
 
         // Row i maps to item i - 1 because the list has a header row. An entity opens only when
         // the selected tab's adapter is neither loading nor complete.
-        if (pageAdapter.getSelectedIndex() == 0 && position - 1 < adapters.get(0).getItems().size() && !adapters.get(0).isLoading() && !adapters.get(0).isComplete()) {
+        if (pageAdapter.getSelectedIndex() == 0 && position > 0 && position - 1 < adapters.get(0).getItems().size() && !adapters.get(0).isLoading() && !adapters.get(0).isComplete()) {
             Entity organization = (Entity) adapters.get(0).getItems().get(position - 1);
             // The entity is tagged with a "likes" source in its reporting info before it is passed
             // on.
             organization.setReportingInfo(AppUtils.buildReportingInfo("likes", null, null, null, null, null));            Intent intent = new Intent(this, OrganizationActivity.class);
             intent.putExtra("organization", organization);
             startActivity(intent);
-        } else if (pageAdapter.getSelectedIndex() == 1 && position - 1 < adapters.get(1).getItems().size() && !adapters.get(1).isLoading() && !adapters.get(1).isComplete()) {
+        } else if (pageAdapter.getSelectedIndex() == 1 && position > 0 && position - 1 < adapters.get(1).getItems().size() && !adapters.get(1).isLoading() && !adapters.get(1).isComplete()) {
             Intent intent = new Intent(this, StoryActivity.class);
             Entity story = (Entity) adapters.get(1).getItems().get(position - 1);
             story.setReportingInfo(AppUtils.buildReportingInfo("likes", null, null, null, null, null));            intent.putExtra("story", story);
@@ -247,7 +247,7 @@ public class MyLikesActivity extends FlyOutActivity implements AdapterView.OnIte
 
     @Override
     public boolean canScrollUp() {
-        if (listView.getChildAt(0) == null || listView.getChildAt(0).getTop() == 0) {
+        if (listView.getChildAt(0) == null || (listView.getFirstVisiblePosition() == 0 && listView.getChildAt(0).getTop() == 0)) {
             return false;
         } else {
             return true;
