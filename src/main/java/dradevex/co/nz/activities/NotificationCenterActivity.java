@@ -192,7 +192,8 @@ public class NotificationCenterActivity extends FlyOutActivity implements Adapte
 
     @Override
     public boolean canScrollUp() {
-        if (listView.getChildAt(0) == null || listView.getChildAt(0).getTop() == 0) {
+        if (listView.getChildAt(0) == null
+                || (listView.getFirstVisiblePosition() == 0 && listView.getChildAt(0).getTop() == 0)) {
             return false;
         } else {
             return true;
