@@ -224,8 +224,11 @@ public class EntityBaseActivity extends FlyOutActivity implements View.OnTouchLi
     public boolean onTouch(View view, MotionEvent event) {
         // Forward touches to the audio player while it is attached
         if (getSupportFragmentManager().findFragmentByTag("audio_fragment") != null) {
-            // audioFragment must be non-null whenever a fragment is tagged "audio_fragment".
+            // After the activity is recreated the field is taken from the restored tagged fragment.
             // Returning false leaves the touch unconsumed, so the view still handles it.
+            if (audioFragment == null) {
+                audioFragment = (AudioFragment) getSupportFragmentManager().findFragmentByTag("audio_fragment");
+            }
             audioFragment.onTouch(view, event);
         }
         return false;

@@ -2,6 +2,7 @@ package dradevex.co.nz.fragment.audio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -54,6 +57,7 @@ import dradevex.co.nz.utils.AppUtils;
 public class AudioPlayerTest {
     private static final String FIRST = "A bell ringer remembers";
     private final List<MediaPlayer> players = new ArrayList<>();
+    private ActivityController<StoryActivity> controller;
     private StoryActivity page;
 
     @Before
@@ -67,7 +71,8 @@ public class AudioPlayerTest {
                 .openStream(), "UTF-8").useDelimiter("\\A").next(), Entity.class);
         story.setReportingInfo(AppUtils.buildReportingInfo("search", story.getSelf(), "keyword", "the-cathedral", "", "0"));
         Intent row = AppUtils.buildDetailIntent(RuntimeEnvironment.getApplication(), story);
-        page = Robolectric.buildActivity(StoryActivity.class, row).setup().get();
+        controller = Robolectric.buildActivity(StoryActivity.class, row).setup();
+        page = controller.get();
         AppRun.idleUntil(() -> find(page.getWindow().getDecorView(), FIRST) != null, 10000);
     }
 
@@ -151,6 +156,20 @@ public class AudioPlayerTest {
         idle(1);
         assertEquals(DataSource.toDataSource(url("b-cathedral-audio-2")), shadowOf(players.get(0)).getDataSource());
         assertEquals(State.STARTED, shadowOf(players.get(0)).getState());
+    }
+
+    /** After a rotation while a track plays, touching the page's list still works and keeps the player. */
+    @Test
+    public void touchingTheListAfterARotationKeepsThePlayer() {
+        tap(FIRST);
+        page = controller.recreate().get();
+        idle(1);
+        View list = page.findViewById(R.id.dradevex_list_view);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        idle(1);
+        assertTrue(player().isAdded());
     }
 
     private void tap(String title) {
