@@ -144,6 +144,7 @@ public class EventActivity extends EntityBaseActivity implements EntitySelection
         if (entity.getLikeCountInt() != 0) {
             entity.getLikeCountLocale();
             likesTextView.setText(entity.getLikeCountLocale());
+            likesContainer.setVisibility(View.VISIBLE);
         } else {
             likesContainer.setVisibility(View.GONE);
         }
@@ -160,8 +161,8 @@ public class EventActivity extends EntityBaseActivity implements EntitySelection
 
     @Override
     public boolean canScrollUp() {
-        // This is true when the first visible row's top is not at 0. An empty list gives false.
-        return listView.getChildAt(0) != null && listView.getChildAt(0).getTop() != 0;
+        // This is true when a later row is first visible or the first row's top is not at 0. An empty list gives false.
+        return listView.getChildAt(0) != null && (listView.getFirstVisiblePosition() > 0 || listView.getChildAt(0).getTop() != 0);
     }
 
     @Override
