@@ -210,8 +210,10 @@ public class ExhibitActivity extends EntityBaseActivity implements EntitySelecti
 
     @Override
     public boolean canScrollUp() {
-        // This is true when the first visible row's top is not at 0. An empty list gives false.
-        return listView.getChildAt(0) != null && listView.getChildAt(0).getTop() != 0;
+        // This is true when the first visible row is not the list's first row or its top is not at 0.
+        // An empty list gives false.
+        return listView.getChildAt(0) != null
+                && (listView.getFirstVisiblePosition() > 0 || listView.getChildAt(0).getTop() != 0);
     }
 
     @Override
