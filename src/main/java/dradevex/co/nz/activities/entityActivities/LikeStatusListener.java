@@ -48,7 +48,7 @@ class LikeStatusListener implements Response.Listener {
 			activity.menu.findItem(R.id.action_like).setEnabled(true);
 			activity.menu.findItem(R.id.action_like).setVisible(true);
 		} catch (Exception e) {
-			Log.d(activity.LOG_TAG, e.getMessage());
+			Log.d(activity.LOG_TAG, String.valueOf(e.getMessage()));
 		}
 	}
 }
