@@ -214,8 +214,9 @@ public class OrganizationActivity extends EntityBaseActivity implements AdapterV
                 tabController.setTabPadding(this, 20);
             }
 
-            // If no listed tab is marked default, the first added tab is selected.
-            if (defaultTab == -1) {
+            // If no listed tab is marked default, or the default and every tab after it were
+            // skipped, the first added tab is selected.
+            if (defaultTab == -1 || defaultTab >= adapters.size()) {
                 defaultTab = 0;
             }
 
@@ -252,6 +253,7 @@ public class OrganizationActivity extends EntityBaseActivity implements AdapterV
         //When orgs have no likes, we hide the likes count altogether
         if (this.entity.getLikeCountInt() != 0) {
             likes.setText(this.entity.getLikeCountLocale());
+            likesContainer.setVisibility(View.VISIBLE);
         }
         else {
             likesContainer.setVisibility(View.GONE);
@@ -263,7 +265,7 @@ public class OrganizationActivity extends EntityBaseActivity implements AdapterV
         // Tells the refresh layout whether the list can still scroll up. An empty list counts as
         // already at the top.
         if (listView.getChildAt(0) != null)
-            return listView.getChildAt(0).getTop() != 0;
+            return listView.getFirstVisiblePosition() > 0 || listView.getChildAt(0).getTop() != 0;
         return false;
     }
 
@@ -285,7 +287,11 @@ public class OrganizationActivity extends EntityBaseActivity implements AdapterV
     @Override
     public void onRefreshStart() {
         // Called when a pull-to-refresh starts; it collapses the selected page.
-        pageAdapter.collapseSelected();
+        if (pageAdapter != null) {
+            pageAdapter.collapseSelected();
+        } else {
+            refreshLayout.setRefreshing(false);
+        }
     }
 
     @Override
