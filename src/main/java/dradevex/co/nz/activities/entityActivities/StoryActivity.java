@@ -231,6 +231,7 @@ public class StoryActivity extends EntityBaseActivity implements EntitySelection
         //When stories have no likes, we hide the likes count altogether
         if (this.entity.getLikeCountInt() != 0) {
             likes.setText(this.entity.getLikeCountLocale());
+            likesContainer.setVisibility(View.VISIBLE);
         } else {
             likesContainer.setVisibility(View.GONE);
         }
