@@ -67,9 +67,11 @@ public class NotificationAdapter extends ArrayAdapter<BeaconSender>
         if (sender.isRead())
         {
             viewHolder.getContainer().setAlpha(0.4f);
+            viewHolder.getContainer().setBackgroundResource(R.color.white);
         }
         else
         {
+            viewHolder.getContainer().setAlpha(1f);
             viewHolder.getContainer().setBackgroundResource(R.drawable.card_bg_transparent_white);
         }
 
