@@ -23,9 +23,7 @@ class PredictionFilter extends Filter {
 
 			adapter.showProgress();
 
-			adapter.predictions = adapter.predictionService.fetchPredictions(constraint.toString());
-			filterResults.values = adapter.predictions;
-			filterResults.count = adapter.predictions.size();
+			filterResults.values = adapter.predictionService.fetchPredictions(constraint.toString());
 
 			adapter.hideProgress();
 		}
@@ -35,10 +33,19 @@ class PredictionFilter extends Filter {
 	@Override
 	protected void publishResults(CharSequence constraint, FilterResults results) {
 
+		if (results != null && results.values != null) {
+			adapter.predictions = cast(results.values);
+			results.count = adapter.predictions.size();
+		}
 		if (results != null && results.count > 0) {
 			adapter.notifyDataSetChanged();
 		} else {
 			adapter.notifyDataSetInvalidated();
 		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T cast(Object value) {
+		return (T) value;
 	}
 }
