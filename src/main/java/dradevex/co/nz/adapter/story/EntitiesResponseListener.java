@@ -32,7 +32,7 @@ class EntitiesResponseListener implements Response.Listener<String>
             // loading is cleared before parsing, so it ends even if parsing throws.
             adapter.loading = false;
             // Gson gives null for an empty response. The following calls then throw into the
-            // catch, where the error is only logged.
+            // catch, where the error is logged and the listener is given null.
             Entities entities = gson.fromJson(response, Entities.class);
             // An empty list keeps the current items instead of clearing them.
             if (!entities.getEntitiesList().isEmpty())
@@ -48,7 +48,11 @@ class EntitiesResponseListener implements Response.Listener<String>
         }
         catch (Exception e)
         {
-            Log.d(EntityAdapter.TAG, e.getMessage());
+            if (adapter.listener != null)
+            {
+                adapter.listener.onEntitySelected(null);
+            }
+            Log.d(EntityAdapter.TAG, "onResponse failed", e);
         }
     }
 
