@@ -105,7 +105,7 @@ public class AnimationPresets {
 		go40.setStartOffset(300);
 		go40.setDuration(700);
 
-		ScaleAnimation go41 = new ScaleAnimation(1.0f, 0.1f, 1.0f, 0.1f, (float)(layoutWidth*0.5), (float)(layoutWidth*0.5));
+		ScaleAnimation go41 = new ScaleAnimation(1.0f, 0.1f, 1.0f, 0.1f, (float)(layoutWidth*0.5), (float)(otherHeight*0.5));
 		go41.setStartOffset(300);
 		go41.setDuration(700);
 
