@@ -45,6 +45,9 @@ public class BeaconManagerAndService extends Service {
 
 
     public void initialize() {
+        if (beaconManager != null) {
+            beaconManager.disconnect();
+        }
         beaconManager = new BeaconManager(this);
         notifier = new BeaconNotifier();
         beacons = new ArrayList<BeaconObject>();
@@ -59,6 +62,14 @@ public class BeaconManagerAndService extends Service {
         initialize();
         fetchBeacons();
         return Service.START_NOT_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (beaconManager != null) {
+            beaconManager.disconnect();
+        }
+        super.onDestroy();
     }
 
     public void ensureBluetoothThenScan() {
