@@ -190,8 +190,7 @@ public class BeaconNotifier extends BeaconNotificationSender {
             bigStyle.setBigContentTitle(StringResourceLookup.getString(appC.getResources().getString(R.string.notification_waiting)));
             bigStyle.setSummaryText(StringResourceLookup.getString(appC.getResources().getString(R.string.touch_to_see_notifcation)));
             mBuilder.setStyle(bigStyle);
-            waitingNotifications++;
-            mBuilder.setNumber(waitingNotifications);
+            mBuilder.setNumber(waitingNotifications + 1);
 
 
         } else {
