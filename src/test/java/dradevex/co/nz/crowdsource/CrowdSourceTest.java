@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -140,6 +141,20 @@ public class CrowdSourceTest {
         touch(button, MotionEvent.ACTION_DOWN);
         run(1500);
         touch(button, MotionEvent.ACTION_UP);
+        run(3000);
+
+        assertNull(microphone);
+        assertEquals(View.GONE, cs.findViewById(R.id.next_container).getVisibility());
+    }
+
+    /** Turning the device during the countdown: the new screen waits for a press and nothing records. */
+    @Test
+    public void turningTheDeviceDuringTheCountdownRecordsNothing() throws Exception {
+        ActivityController<CrowdSourceActivity> screen =
+                Robolectric.buildActivity(CrowdSourceActivity.class, openCrowdsource().getIntent()).setup();
+        touch(screen.get().findViewById(R.id.record_button_red_inner), MotionEvent.ACTION_DOWN);
+        run(1500);
+        CrowdSourceActivity cs = screen.recreate().get();
         run(3000);
 
         assertNull(microphone);

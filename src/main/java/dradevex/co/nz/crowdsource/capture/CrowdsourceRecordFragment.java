@@ -314,6 +314,8 @@ public class CrowdsourceRecordFragment extends TrackedFragment {
             player.start();
         } catch (IOException e) {
             Log.e(TAG, "prepare() failed");
+            releasePlayer();
+            playIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_module_crowdsource_record_playback));
         }
     }
 
@@ -344,9 +346,22 @@ public class CrowdsourceRecordFragment extends TrackedFragment {
 
         releasePlayer();
 
-        // The encoder is stopped only while a recording is under way.
+        handler.removeCallbacks(countdownTask);
+
+        // The recording is finished only while it is under way.
         if (recordingStarted) {
-            recorder.stopRecording();
+            stopRecording();
+            isRecording = false;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // A countdown paused before recording began carries on from where it stopped.
+        if (isRecording && !recordingStarted) {
+            handler.postDelayed(countdownTask, 0);
         }
     }
 
