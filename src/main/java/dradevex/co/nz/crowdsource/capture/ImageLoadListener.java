@@ -28,9 +28,8 @@ class ImageLoadListener implements ImageLoader.ImageListener {
 
     @Override
     public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
-        // An immediate callback counts as ready even with a null bitmap. A later callback counts
-        // only if it has a bitmap. Both can arrive, so onAudioLoaded may run twice.
-        if (isImmediate || !isImmediate && response.getBitmap() != null) {
+        // A callback counts as ready only if it has a bitmap, whether it is immediate or later.
+        if (response.getBitmap() != null) {
             owner.imageReady = true;
             owner.previewImage.displayBitmap(response.getBitmap());
             Log.d(CrowdSourcePreviewFragment.TAG, "Audio is " + owner.audioReady + " and image is " + owner.imageReady);
