@@ -46,7 +46,7 @@ public class CameraFragment extends TrackedFragment {
                 for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
                     Camera.getCameraInfo(i, camInfo);
                     if (camInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-                        cameraId = Camera.CameraInfo.CAMERA_FACING_FRONT;
+                        cameraId = i;
                         break;
                     }
                 }
@@ -54,7 +54,7 @@ public class CameraFragment extends TrackedFragment {
                 for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
                     Camera.getCameraInfo(i, camInfo);
                     if (camInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
-                        cameraId = Camera.CameraInfo.CAMERA_FACING_BACK;
+                        cameraId = i;
                         break;
                     }
                 }
@@ -136,7 +136,8 @@ public class CameraFragment extends TrackedFragment {
 			displayOrientation = (info.orientation - degrees + 360) % 360;
 		}
 		camera.setDisplayOrientation(displayOrientation);
-		applyRotation(camera, rotation);
+		// The display turned by 90 degrees is the device turned the other way, 270.
+		applyRotation(camera, (360 - degrees) % 360);
 	}
 
 	/**
@@ -213,8 +214,10 @@ public class CameraFragment extends TrackedFragment {
 
 	public void restartCamera(){
 		camera = openCamera(cameraId);
-		preview.setCamera(camera);
-		preview.startPreview();
+		if (preview != null) {
+			preview.setCamera(camera);
+			preview.startPreview();
+		}
 	}
 
 	public void selectCamera(int defaultCameraId) {

@@ -181,4 +181,16 @@ public class ScannerTest {
         scanner.onBackPressed();
         assertTrue(scanner.isFinishing());
     }
+
+    /** On a device without a camera the flyout's Scan opens the scanner, which shows without a preview and does not crash. */
+    @Test
+    public void withoutACameraTheScannerStillOpens() throws Exception {
+        shadowOf(scanner.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, false);
+        ScannerActivity opened = Robolectric.buildActivity(ScannerActivity.class, scanner.getIntent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ScannerFragment shown = (ScannerFragment) opened.getSupportFragmentManager().findFragmentById(R.id.activity_scanner_fragment_container);
+        assertTrue(shown.isResumed());
+        assertNull(shown.getPreview());
+        assertFalse(opened.isFinishing());
+    }
 }
