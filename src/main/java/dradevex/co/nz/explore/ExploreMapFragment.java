@@ -213,7 +213,7 @@ public class ExploreMapFragment extends TrackedFragment implements View.OnClickL
             mapFragment = SupportMapFragment.newInstance();
 
             // Add the map fragment to the map container
-            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.add(R.id.map_container, mapFragment, "map");
             transaction.commit();
 
@@ -236,7 +236,9 @@ public class ExploreMapFragment extends TrackedFragment implements View.OnClickL
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        updateListState(false, true);
+        if (this.entitiesListView != null) {
+            updateListState(false, true);
+        }
     }
 
     private void initViews(LayoutInflater inflater, View view) {
@@ -695,7 +697,7 @@ public class ExploreMapFragment extends TrackedFragment implements View.OnClickL
     private void loadMoreEntities() {
         try {
             this.loadingMore = true;
-            for (int i = 0; i < this.entitiesListView.getFooterViewsCount(); i++) {
+            for (int i = 0, footerCount = this.entitiesListView.getFooterViewsCount(); i < footerCount; i++) {
                 this.entitiesListView.removeFooterView(mapListFooter);
             }
             this.entitiesListView.addFooterView(mapListFooter);

@@ -118,7 +118,7 @@ public class ExploreMapFragmentTest {
         main = started;
         shadowOf(Looper.getMainLooper()).idle();
         explore = (ExploreMapFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        SupportMapFragment mapFragment = (SupportMapFragment) main.getSupportFragmentManager().findFragmentByTag("map");
+        SupportMapFragment mapFragment = (SupportMapFragment) explore.getChildFragmentManager().findFragmentByTag("map");
         map = mapFragment.getMap();
         mapView = mapFragment.getView();
         // Volley's image loader hands its answers on 100 ms later, by the main looper's clock.
