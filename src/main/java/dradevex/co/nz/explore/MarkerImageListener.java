@@ -52,6 +52,7 @@ class MarkerImageListener implements ImageLoader.ImageListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        owner.organizationIcon.setImageBitmap(null);
         if (entity.getOrganizationType().equals("Visitor Center")) {
             owner.organizationIconGenerator.setBackground(owner.getActivity().getResources().getDrawable(R.drawable.explore_map_marker_visitor_center));
         } else
