@@ -60,7 +60,8 @@ public class ModuleGalleryFragment extends TrackedFragment implements RefreshLis
     @Override
     public boolean canScrollUp() {
         // An empty grid has no child 0 and returns false, so the swipe layout may start a refresh.
-        return gridView.getChildAt(0) != null && gridView.getChildAt(0).getTop() != 0;
+        return gridView.getChildAt(0) != null && (gridView.getFirstVisiblePosition() > 0
+                || gridView.getChildAt(0).getTop() != 0);
     }
 
     @SuppressWarnings("deprecation")
