@@ -194,15 +194,20 @@ public class OfflineExploreMapFragment extends TrackedFragment implements View.O
         // there are entities.
         if (entities.getEntitiesList().size() > 0) {
             View selector;
-            if (event.getX() < v.getWidth() / 2) {
-                selector = v.findViewById(R.id.selector_two);
-                v.findViewById(R.id.selector_one).setVisibility(View.VISIBLE);
+            View row = listView.getChildAt(listView.pointToPosition((int) event.getX(), (int) event.getY()) - listView.getFirstVisiblePosition());
+            if (row == null || row.findViewById(R.id.selector_one) == null || row.findViewById(R.id.selector_two) == null) {
+                selector = null;
+            } else if (event.getX() < v.getWidth() / 2) {
+                selector = row.findViewById(R.id.selector_two);
+                row.findViewById(R.id.selector_one).setVisibility(View.VISIBLE);
             } else {
-                selector = v.findViewById(R.id.selector_one);
-                v.findViewById(R.id.selector_two).setVisibility(View.VISIBLE);
+                selector = row.findViewById(R.id.selector_one);
+                row.findViewById(R.id.selector_two).setVisibility(View.VISIBLE);
             }
 
-            selector.setVisibility(View.GONE);
+            if (selector != null) {
+                selector.setVisibility(View.GONE);
+            }
         }
 
         // Stored on every event, so onItemClick, which fires after the touch ends, sees the latest
