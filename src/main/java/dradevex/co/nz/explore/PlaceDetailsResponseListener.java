@@ -37,7 +37,7 @@ class PlaceDetailsResponseListener implements Response.Listener<String> {
 
     public void handlePlaceDetails(String response) {
         // A missing key or a non-JSON body throws JSONException, which is only logged. The pick is
-        // then not saved, the callback does not fire, and the loading indicator stays visible.
+        // then not saved, the callback does not fire, and the loading indicator is hidden.
         try {
             // get the result object
             JSONObject responseJson = new JSONObject(response);
@@ -77,6 +77,8 @@ class PlaceDetailsResponseListener implements Response.Listener<String> {
             Log.d(SearchLocationFragment.TAG, "onResponse");
         } catch (JSONException e) {
             e.printStackTrace();
+            //hide the loading progress bar
+            fragment.loadingIndicator.setVisibility(View.INVISIBLE);
         }
     }
 }
