@@ -43,6 +43,8 @@ class ScanResponseListener implements Response.Listener<String> {
                 // No detail screen could be built for this entity, so scanning resumes.
                 fragment.restartCamera();
             }
+        } else {
+            fragment.restartCamera();
         }
 
         Log.d(ScannerFragment.TAG, "onResponse: Scanner request response");
