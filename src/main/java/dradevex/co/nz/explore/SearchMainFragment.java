@@ -13,7 +13,9 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -190,8 +192,8 @@ public class SearchMainFragment extends TrackedFragment implements CanScrollUpCa
                 entities.addAll(_entities);
 
                 //update the results UI with the entity list adapter unless this was a refresh
-                if(!refreshRequested) {
-                    // A refresh reuses the adapter already attached.
+                if(!refreshRequested || !isEntityAdapterAttached()) {
+                    // A refresh reuses the entity adapter when it is already attached.
                     resultsList.setAdapter(entityAdapter);
                 }
             } else {
@@ -223,6 +225,14 @@ public class SearchMainFragment extends TrackedFragment implements CanScrollUpCa
         pageLoaded = true;
         // Cleared on every result, so only the first response after a pull counts as a refresh.
         refreshRequested = false;
+    }
+
+    private boolean isEntityAdapterAttached() {
+        ListAdapter adapter = resultsList.getAdapter();
+        if(adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        return adapter == entityAdapter;
     }
 
     @Override
@@ -412,5 +422,6 @@ public class SearchMainFragment extends TrackedFragment implements CanScrollUpCa
         Toast.makeText(getActivity(), StringResourceLookup.getString(getResources().getString(R.string.error_please_check_your_network_connection)), Toast.LENGTH_SHORT).show();
         // Stops the pull-to-refresh spinner after a failed search.
         refreshLayout.setRefreshing(false);
+        refreshRequested = false;
     }
 }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -28,6 +30,7 @@ import dradevex.co.nz.explore.ExploreMapFragmentTest;
 import dradevex.co.nz.manager.SessionManager;
 import dradevex.co.nz.models.OrganizationType;
 import dradevex.co.nz.models.entity.Entity;
+import dradevex.co.nz.widget.MultiSwipeRefreshLayout;
 import nz.co.cera.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +133,29 @@ public class SearchActivityTest {
         list.performItemClick(null, museum, museum);
         AppRun.idleUntil(() -> names(list).size() > 0, 10000);
         assertEquals(new HashSet<>(Arrays.asList("Riverside Museum", "Harbour Museum")), names(list));
+    }
+
+    /** After a word search the user clears the field, types a new word and pulls down: the new results replace the organization types. */
+    @Test
+    public void pullToRefreshAfterClearingShowsTheNewWordsResults() throws Exception {
+        open();
+        find("the");
+        final ListView list = (ListView) search.findViewById(R.id.search_main_results_list_view);
+        AppRun.idleUntil(() -> names(list).size() > 0, 10000);
+        EditText field = (EditText) search.findViewById(R.id.search_action_bar_edit_text);
+        field.setText("");
+        field.setText("museum");
+
+        final MultiSwipeRefreshLayout refresh = (MultiSwipeRefreshLayout) search.findViewById(R.id.search_main_refresh_layout);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 20; y <= 400; y += 20) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 420, MotionEvent.ACTION_UP, 100, 400, 0));
+        assertTrue(refresh.isRefreshing());
+        AppRun.idleUntil(() -> !refresh.isRefreshing(), 10000);
+        assertTrue(names(list).contains("Harbour Museum"));
     }
 
     @Test
