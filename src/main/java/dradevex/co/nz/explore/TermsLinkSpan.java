@@ -29,7 +29,7 @@ class TermsLinkSpan extends ClickableSpan {
         } else {
             intent.putExtra("web_view_url", "http://www.app-terms.example/terms");
         }
-        Log.d("ConfirmationDialogFragment", url);
+        Log.d("ConfirmationDialogFragment", String.valueOf(url));
         fragment.getActivity().startActivity(intent);
     }
 }
