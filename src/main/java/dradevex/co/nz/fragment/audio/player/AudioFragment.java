@@ -348,7 +348,10 @@ public class AudioFragment extends BasePlayerFragment implements ViewPager.OnPag
 
     public void collapsePanel()
     {
-        slidingDrawer.toggle();
+        if(slidingDrawer.isPanelExpanded())
+        {
+            slidingDrawer.toggle();
+        }
     }
 
     @Override
