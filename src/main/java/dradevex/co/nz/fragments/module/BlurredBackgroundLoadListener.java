@@ -14,6 +14,9 @@ class BlurredBackgroundLoadListener implements ImageLoader.ImageListener {
 
     @Override
     public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
+        if (imageContainer.getBitmap() == null) {
+            return;
+        }
         // Passing the fragment's resources gives the drawable the screen density.
         BitmapDrawable background = new BitmapDrawable(fragment.getResources(), imageContainer.getBitmap());
         fragment.setBackgroundImage(background);
