@@ -45,13 +45,14 @@ public class Mp3Encoder
 	 * Starts the audio capture and encoding to the specified file. A thread is created that runs in the background that reads audio data
 	 * from the microphone and encodes it into MP3 format.
 	 */
-	public void startRecording()
+	public synchronized void startRecording()
 	{
-		// Does nothing while a recording runs; the flag is set by the recording thread itself once
-		// its setup succeeds.
-		if(!this.recording)
+		// Does nothing while a recording thread is still alive; the flag is set by the recording
+		// thread itself once its setup succeeds.
+		if(!this.recording && (this.recordingThread == null || !this.recordingThread.isAlive()))
 		{
-			new RecordingThread(this).start();
+			this.recordingThread = new RecordingThread(this);
+			this.recordingThread.start();
 		}
 	}
 	
@@ -81,7 +82,8 @@ public class Mp3Encoder
 
 	private static final String TAG = Mp3Encoder.class.getSimpleName();
 
-	boolean recording;
+	volatile boolean recording;
+	private Thread recordingThread;
 	int sampleRate;
 	String outputPath;
 	DoubleValueListener volumeListener;
