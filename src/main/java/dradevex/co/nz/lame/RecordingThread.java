@@ -56,6 +56,7 @@ class RecordingThread extends Thread
         {
             if (encoder.handler != null)
                 encoder.handler.sendEmptyMessage(3);
+            audioRecord.release();
             return;
         }
 
@@ -78,6 +79,14 @@ class RecordingThread extends Thread
             {
                 if (encoder.handler != null)
                     encoder.handler.sendEmptyMessage(4); // MSG_ERROR_RECORDING_FAILED
+                try
+                {
+                    output.close();
+                }
+                catch (IOException ignored)
+                {
+                }
+                audioRecord.release();
                 return;
             }
 
@@ -141,7 +150,7 @@ class RecordingThread extends Thread
                         encoder.handler.sendEmptyMessage(6); // MSG_ERROR_ENCODING_AUDIO_BUFFER
                 }
 
-                if(flushResult != 0)
+                if(flushResult > 0)
                 {
                     try
                     {
