@@ -52,7 +52,8 @@ class ExhibitLikesResponseListener implements Response.Listener {
 
             if (adapter.listener != null) adapter.listener.onEntitySelected(null);
         } catch (Exception e) {
-            Log.d(ExhibitLikesAdapter.TAG, e.getMessage());
+            Log.e(ExhibitLikesAdapter.TAG, "onResponse failed", e);
+            adapter.showConnectionError();
         }
         // Placed after the try, so the dialog also closes when parsing fails.
         dialog.dismiss();
