@@ -23,7 +23,7 @@ class CompassSensorListener implements SensorEventListener {
 		// Only magnetic-field accuracy changes reach the owner; other sensors' accuracy is
 		// ignored.
 		if (sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
-			owner.accuracyReliable = accuracy < SensorManager.SENSOR_STATUS_ACCURACY_HIGH;
+			owner.accuracyReliable = accuracy >= SensorManager.SENSOR_STATUS_ACCURACY_HIGH;
 			owner.notifyAccuracyChanged();
 		}
 	}
