@@ -20,6 +20,7 @@ class ManagerDrawerToggle extends ActionBarDrawerToggle {
    * A switch deferred with updateViewNow false is applied only here, once the drawer is shut.
    */
   public void onDrawerClosed(View drawerView) {
+    super.onDrawerClosed(drawerView);
     manager.activity.supportInvalidateOptionsMenu();
     manager.drawerListener.onDrawerClosed(drawerView);
     if (manager.pendingViewUpdate) {
@@ -32,6 +33,7 @@ class ManagerDrawerToggle extends ActionBarDrawerToggle {
    * drawerOpen is set before the listeners run, so they see it as true.
    */
   public void onDrawerOpened(View drawerView) {
+    super.onDrawerOpened(drawerView);
     manager.activity.supportInvalidateOptionsMenu();
     manager.drawerOpen = true;
     manager.drawerListener.onDrawerOpened(drawerView);
@@ -41,6 +43,7 @@ class ManagerDrawerToggle extends ActionBarDrawerToggle {
   }
 
   public void onDrawerSlide(View drawerView, float slideOffset) {
+    super.onDrawerSlide(drawerView, slideOffset);
     manager.drawerListener.onDrawerSlide(drawerView, slideOffset);
   }
 
