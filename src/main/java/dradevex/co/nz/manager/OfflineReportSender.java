@@ -35,9 +35,10 @@ final class OfflineReportSender implements Runnable {
   @Override
   public void run() {
 
+    BufferedReader reader = null;
     try {
 
-      BufferedReader reader = new BufferedReader(new FileReader(reportFile));
+      reader = new BufferedReader(new FileReader(reportFile));
       String line;
       while ((line = reader.readLine()) != null) {
 
@@ -45,11 +46,17 @@ final class OfflineReportSender implements Runnable {
 
         // E.g. "link::{"duration":"4","offline_mode":"1"}" gives key "link" and those params.
         String[] lineParsed = line.split("::", 2);
+        if (lineParsed.length < 2) continue;
         String reportLink = lineParsed[0];
-        JSONObject savedParams = new JSONObject(lineParsed[1]);
-        for (Iterator<String> keys = savedParams.keys(); keys.hasNext(); ) {
-          String key = keys.next();
-          paramMap.put(key, savedParams.getString(key));
+        try {
+          JSONObject savedParams = new JSONObject(lineParsed[1]);
+          for (Iterator<String> keys = savedParams.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            paramMap.put(key, savedParams.getString(key));
+          }
+        } catch (JSONException e) {
+          e.printStackTrace();
+          continue;
         }
 
         JSONArray entities;
@@ -90,6 +97,14 @@ final class OfflineReportSender implements Runnable {
       e.printStackTrace();
     } catch (JSONException e) {
       e.printStackTrace();
+    } finally {
+      if (reader != null) {
+        try {
+          reader.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
     }
 
   }
