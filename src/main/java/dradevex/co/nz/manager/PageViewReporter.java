@@ -226,6 +226,14 @@ public class PageViewReporter {
     } catch (Exception e) {
       Log.d(TAG, "Offline Request File Writing Failed");
       e.printStackTrace();
+    } finally {
+      if (fos != null) {
+        try {
+          fos.close();
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+      }
     }
     Log.d(TAG, "File contains " + FileContentReader.readFileAsString(offlineReportFile));
 
