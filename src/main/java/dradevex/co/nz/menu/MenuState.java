@@ -237,7 +237,7 @@ public class MenuState implements DrawerHost {
 		mDrawerAdapter.notifyDataSetChanged();
 
 		// move to the appropriate fragment
-		if (mActivity instanceof MainActivity) {
+		if (mActivity instanceof MainActivity && mCurrentFragment < mFragmentList.size()) {
 			Fragment fragment = (Fragment) Class.forName(mFragmentList.get(mCurrentFragment)).getConstructor()
 					.newInstance();
 			Bundle args = new Bundle();
