@@ -69,6 +69,10 @@ public class OrganizationType implements Parcelable {
         out.writeByte((byte) (mChecked ? 1 : 0));
     }
 
+    // no-arg constructor used by Gson so field initializers run
+    private OrganizationType() {
+    }
+
     // reads the bundle and create an object
     private OrganizationType(Parcel in) {
         // string types
