@@ -151,19 +151,19 @@ public class ModuleBlock implements Parcelable {
     }
 
     /**
-     * Checks only that "_attributes" is present, then reads its locale. Returns null when
-     * attributes are absent.
+     * Checks that "_attributes" and its locale are present, then reads the locale. Returns null
+     * when either is absent.
      */
     public String getDurationLocale() {
-        return mAttributes != null ?  mAttributes.getLocale().getDuration() : null;
+        return mAttributes != null && mAttributes.getLocale() != null ?  mAttributes.getLocale().getDuration() : null;
     }
 
     public String getPositionLocale() {
-        return mAttributes != null ? mAttributes.getLocale().getPosition() : null;
+        return mAttributes != null && mAttributes.getLocale() != null ? mAttributes.getLocale().getPosition() : null;
     }
 
     public String getPriceLocale() {
-        return mAttributes != null ? mAttributes.getLocale().getPrice() : null;
+        return mAttributes != null && mAttributes.getLocale() != null ? mAttributes.getLocale().getPrice() : null;
     }
 
     public String getImageLow() {
@@ -298,11 +298,11 @@ public class ModuleBlock implements Parcelable {
      * these, so they are null after unparcelling.
      */
     public String getCalendarDate() {
-        return (mAttributes != null) ? mAttributes.getLocale().getDate() : null;
+        return (mAttributes != null && mAttributes.getLocale() != null) ? mAttributes.getLocale().getDate() : null;
     }
 
     public String getCalendarTime() {
-        return (mAttributes != null) ? mAttributes.getLocale().getTime() : null;
+        return (mAttributes != null && mAttributes.getLocale() != null) ? mAttributes.getLocale().getTime() : null;
     }
 
     public String getViewReportLink() {
