@@ -77,7 +77,7 @@ public class Modules {
                     // While offline, a video module is kept once if any of its blocks has the
                     // video type "upload". The break stops it from being added twice. Online,
                     // videos are kept like the other types.
-                    List<ModuleBlock> videoList = module.getBlocks();
+                    List<ModuleBlock> videoList = module.getBlocks() != null ? module.getBlocks() : new ArrayList<ModuleBlock>();
                     for (ModuleBlock videoObject : videoList) {
                         if (videoObject.getVideoType().equals("upload")) {
                             blocksList.add(module);
