@@ -35,9 +35,9 @@ public class AudioModuleRenderer implements ModuleViewFactory {
                 if (index % 2 == 0) {
                     tempView = LayoutInflater.from(context).inflate(R.layout.module_audio_row, layout, false);
                     LinearLayout.LayoutParams pa = (LinearLayout.LayoutParams) tempView.getLayoutParams();
-                    // With 6 blocks and a preview count of 6, the limit is index < 6/2 - 1 = 2, so
-                    // only the row started at index 0 gets the bottom margin.
-                    if (index < (module.getPreviewCount() / 2) - 1 && index < (module.getBlocks().size() / 2) - 1) {
+                    // A row gets the bottom margin when another preview row follows it, so with 6
+                    // blocks and a preview count of 6 the rows started at 0 and 2 get it.
+                    if (index + 2 < module.getPreviewCount() && index + 2 < module.getBlocks().size()) {
                         pa.bottomMargin = context.getResources().getDimensionPixelOffset(R.dimen.module_padding);
                     }
                     layout.addView(tempView);
