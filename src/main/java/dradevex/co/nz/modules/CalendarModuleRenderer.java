@@ -33,9 +33,9 @@ public class CalendarModuleRenderer implements ModuleViewFactory{
     public View createModuleView(Context c, View convertView, dradevex.co.nz.models.module.Module module, ViewGroup parent) {
         CalendarViewHolder holder;
 
-        // Reuse needs a CalendarViewHolder tag for a module of the same name; anything else is
-        // rebuilt from scratch.
-        if(convertView != null && convertView.getTag() != null && convertView.getTag() instanceof CalendarViewHolder && ((CalendarViewHolder) convertView.getTag()).moduleName.equals(module.getName())){
+        // Reuse needs a CalendarViewHolder tag for a module of the same name with as many rows as
+        // blocks; anything else is rebuilt from scratch.
+        if(convertView != null && convertView.getTag() != null && convertView.getTag() instanceof CalendarViewHolder && ((CalendarViewHolder) convertView.getTag()).moduleName.equals(module.getName()) && ((CalendarViewHolder) convertView.getTag()).rows.size() == module.getBlocks().size()){
             holder = (CalendarViewHolder) convertView.getTag();
         }else {
             Log.d(TAG, "inflate new calendar module");
@@ -139,6 +139,7 @@ public class CalendarModuleRenderer implements ModuleViewFactory{
         if(TextUtils.isEmpty(module.getDescription())) {
             holder.headerContainer.setVisibility(View.GONE);
         } else {
+            holder.headerContainer.setVisibility(View.VISIBLE);
             holder.headerView.setText(module.getDescription());
         }
 
