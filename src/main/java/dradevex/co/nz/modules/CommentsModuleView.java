@@ -122,6 +122,7 @@ public class CommentsModuleView extends BaseModuleRenderer implements ModuleView
             // An empty or null description hides the whole header container.
             viewHolder.headerContainer.setVisibility(View.GONE);
         } else {
+            viewHolder.headerContainer.setVisibility(View.VISIBLE);
             viewHolder.headerView.setText(module.getDescription());
         }
 
