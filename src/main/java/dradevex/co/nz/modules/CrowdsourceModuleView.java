@@ -38,7 +38,8 @@ public class CrowdsourceModuleView extends BaseModuleRenderer implements ModuleV
 
         // When reused, the block rows from the original build are kept as they are. No rows are
         // added or removed here.
-        if (convertView == null || !(convertView.getTag() instanceof CrowdsourceViewHolder) || !((CrowdsourceViewHolder) convertView.getTag()).moduleName.equals(module.getName())) {
+        if (convertView == null || !(convertView.getTag() instanceof CrowdsourceViewHolder) || !((CrowdsourceViewHolder) convertView.getTag()).moduleName.equals(module.getName())
+                || ((CrowdsourceViewHolder) convertView.getTag()).blockRows.size() != module.getBlocks().size()) {
 
             convertView = LayoutInflater.from(context).inflate(R.layout.module_crowdsource_2, parent, false);
 
