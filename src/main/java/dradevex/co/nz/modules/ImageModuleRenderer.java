@@ -51,17 +51,10 @@ public class ImageModuleRenderer extends BaseModuleRenderer implements ModuleVie
                 if (index % 2 == 0) {
                     tempView = LayoutInflater.from(context).inflate(R.layout.module_image_row, layout, false);
                     LinearLayout.LayoutParams pa = (LinearLayout.LayoutParams) tempView.getLayoutParams();
-                    // Which rows get a bottom margin depends on whether the block count is odd.
-                    // With 6 blocks and preview 6 the limit is index < 2. With 5 blocks and
-                    // preview 4 it is index < min(4/2, 5/2) = 2.
-                    if (module.getBlocks().size() % 2 == 0) {
-                        if (index < (module.getPreviewCount() / 2) - 1 && index < (module.getBlocks().size() / 2) - 1) {
-                            pa.bottomMargin = context.getResources().getDimensionPixelOffset(R.dimen.module_padding);
-                        }
-                    } else {
-                        if (index < (module.getPreviewCount() / 2) && index < (module.getBlocks().size() / 2)) {
-                            pa.bottomMargin = context.getResources().getDimensionPixelOffset(R.dimen.module_padding);
-                        }
+                    // A row gets the bottom margin when another preview row follows it, so with 6
+                    // blocks and preview 6 the rows started at 0 and 2 get it.
+                    if (index + 2 < previewCount) {
+                        pa.bottomMargin = context.getResources().getDimensionPixelOffset(R.dimen.module_padding);
                     }
                     layout.addView(tempView);
                 }
@@ -104,6 +97,7 @@ public class ImageModuleRenderer extends BaseModuleRenderer implements ModuleVie
         if (TextUtils.isEmpty(module.getDescription())) {
             moduleHolder.headerContainer.setVisibility(View.GONE);
         } else {
+            moduleHolder.headerContainer.setVisibility(View.VISIBLE);
             moduleHolder.headerView.setText(module.getDescription());
         }
 
