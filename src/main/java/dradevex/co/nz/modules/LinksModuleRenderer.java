@@ -28,8 +28,8 @@ public class LinksModuleRenderer extends BaseModuleRenderer implements ModuleVie
 
         ExpandableLinksHolder moduleHolder;
         // Builds afresh when there is no view, no tag, a holder of another type, or a module of
-        // another name.
-        if (view == null || view.getTag() == null || !(view.getTag() instanceof ExpandableLinksHolder) || !((ExpandableLinksHolder) view.getTag()).moduleName.equals(module.getName())) {
+        // another name or block count.
+        if (view == null || view.getTag() == null || !(view.getTag() instanceof ExpandableLinksHolder) || !((ExpandableLinksHolder) view.getTag()).moduleName.equals(module.getName()) || ((ExpandableLinksHolder) view.getTag()).links.size() != module.getBlocks().size()) {
             Log.d(TAG, "inflate new link module");
             view = LayoutInflater.from(context).inflate(R.layout.module_links, parent, false);
 
@@ -120,6 +120,7 @@ public class LinksModuleRenderer extends BaseModuleRenderer implements ModuleVie
         if (TextUtils.isEmpty(module.getDescription())) {
             moduleHolder.headerContainer.setVisibility(View.GONE);
         } else {
+            moduleHolder.headerContainer.setVisibility(View.VISIBLE);
             moduleHolder.headerView.setText(module.getDescription());
         }
 
