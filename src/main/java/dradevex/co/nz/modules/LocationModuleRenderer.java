@@ -28,9 +28,11 @@ public class LocationModuleRenderer extends BaseModuleRenderer implements Module
     LocationViewHolder holder;
 
     // A recycled view is reused only when its holder was built for a module of the same name. The
-    // holder's click listeners capture the module they were built with.
+    // holder's click listeners capture the module they were built with, so a reused view gets a new
+    // holder built for the current module.
     if (view != null && view.getTag() instanceof LocationViewHolder && ((LocationViewHolder) view.getTag()).moduleName.equals(module.getName())) {
-      holder = (LocationViewHolder) view.getTag();
+      holder = new LocationViewHolder(this, context, view, module);
+      view.setTag(holder);
     } else {
       Log.d(TAG, "inflate location");
       view = LayoutInflater.from(context).inflate(R.layout.module_location, parent, false);
@@ -47,6 +49,7 @@ public class LocationModuleRenderer extends BaseModuleRenderer implements Module
       holder.headerContainer.setVisibility(View.GONE);
     } else {
       holder.headerView.setText(module.getDescription());
+      holder.headerContainer.setVisibility(View.VISIBLE);
     }
 
     holder.moduleNameView.setText(module.getName());
