@@ -90,18 +90,19 @@ public class OpenHoursModuleRenderer implements ModuleViewFactory {
         moduleHolder.openRemain.setText(calendarModule.getOpenRemain());
         moduleHolder.openStatus.setText(calendarModule.getOpenStatus());
 
-        // Block i is taken for row i, so the block list must be at least as long as the holder's
-        // rows.
-        for(int i = 0; i < moduleHolder.rows.size(); i++) {
+        // Block i is taken for row i. Rows beyond the end of the block list are skipped.
+        for(int i = 0; i < moduleHolder.rows.size() && i < calendarModule.getBlocks().size(); i++) {
             ModuleBlock openHourBlock = calendarModule.getBlocks().get(i);
             OpenHoursRow openHoursRow = moduleHolder.rows.get(i);
 
             openHoursRow.title.setText(openHourBlock.getTitle());
 
-            // Only blocks of type "open" get a time, and the time view is left untouched for other
+            // Only blocks of type "open" get a time, and the time view is cleared for other
             // types. The type must not be null.
             if (openHourBlock.getOpenHourType().equals("open")) {
                 openHoursRow.time.setText(openHourBlock.getOpenHourTime());
+            } else {
+                openHoursRow.time.setText("");
             }
 
         }
@@ -110,6 +111,7 @@ public class OpenHoursModuleRenderer implements ModuleViewFactory {
         if (TextUtils.isEmpty(calendarModule.getDescription())) {
             moduleHolder.headerContainer.setVisibility(View.GONE);
         } else {
+            moduleHolder.headerContainer.setVisibility(View.VISIBLE);
             moduleHolder.headerView.setText(calendarModule.getDescription());
         }
 
