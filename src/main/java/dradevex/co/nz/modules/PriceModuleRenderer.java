@@ -95,7 +95,7 @@ public class PriceModuleRenderer implements ModuleViewFactory {
         moduleHolder.moduleNameView.setText(calendarModule.getName());
 
         // Row i is paired with block i. This holds because rows were added in block order.
-        for(int i = 0; i < moduleHolder.rows.size(); i++) {
+        for(int i = 0; i < moduleHolder.rows.size() && i < calendarModule.getBlocks().size(); i++) {
             ModuleBlock priceBlock = calendarModule.getBlocks().get(i);
             PriceRow priceRowHolder = moduleHolder.rows.get(i);
 
@@ -106,6 +106,7 @@ public class PriceModuleRenderer implements ModuleViewFactory {
                 priceRowHolder.description.setVisibility(View.GONE);
             } else {
                 priceRowHolder.description.setText(priceBlock.getPriceDescription());
+                priceRowHolder.description.setVisibility(View.VISIBLE);
             }
 
             priceRowHolder.price.setText(priceBlock.getPriceLocale());
@@ -115,6 +116,7 @@ public class PriceModuleRenderer implements ModuleViewFactory {
             moduleHolder.headerContainer.setVisibility(View.GONE);
         } else {
             moduleHolder.headerView.setText(calendarModule.getDescription());
+            moduleHolder.headerContainer.setVisibility(View.VISIBLE);
         }
 
         return contentView;
