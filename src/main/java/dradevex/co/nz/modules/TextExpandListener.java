@@ -27,8 +27,11 @@ class TextExpandListener implements ExpandListener {
         holder.showMoreText.setText(module.getShrinkText());
         holder.showMoreIcon.setImageResource(R.drawable.ic_chevron_up_blue);
 
-        // Remove the line limit of the first row's body.
+        // Remove the line limit of the first row's body and of the first hidden row's body.
         holder.rows.get(0).body.setMaxLines(Integer.MAX_VALUE);
+        if (holder.firstHiddenRow != null) {
+            holder.firstHiddenRow.body.setMaxLines(Integer.MAX_VALUE);
+        }
     }
 
     @Override

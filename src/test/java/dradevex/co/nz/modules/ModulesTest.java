@@ -195,6 +195,20 @@ public class ModulesTest {
         assertNotNull(find(dates, "Sat 13 Apr 2030"));
     }
 
+    /** Show more, show less, show more on a text cut off in its second row: that row's text shows in full again. */
+    @Test
+    public void reExpandingTextShowsTheCutRowInFull() throws Exception {
+        Activity square = page("story", "victoria-square");
+        View text = shown(square, "Then and now");
+        TextView now = (TextView) ((View) find(text, "Now").getParent()).findViewById(R.id.text_module_body);
+        for (int tap = 0; tap < 3; tap++) {
+            text.findViewById(R.id.show_more_button).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        }
+        assertEquals("Show less", text(text, R.id.show_more_text));
+        assertEquals(Integer.MAX_VALUE, now.getMaxLines());
+    }
+
     @Test
     public void linkModuleOpensTheLinkedStory() throws Exception {
         Activity museum = page("organization", "riverside-museum");
