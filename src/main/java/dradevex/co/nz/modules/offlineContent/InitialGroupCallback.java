@@ -69,10 +69,11 @@ class InitialGroupCallback implements QueryListener {
     }
 
     /**
-     * A failed request only logs, so this path starts no later stage.
+     * A failed request logs and calls the done handler directly so the next stage still runs.
      */
     @Override
     public void onSubmit() {
         Log.d(OfflineContentTask.TAG, "initial Group fail");
+        owner.onSingleGroupRequestDone(owner.organizations);
     }
 }
