@@ -54,14 +54,23 @@ public class OfflineCache {
             file.delete();
         }
 
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             fos.write(response.getBytes());
             fos.close();
             Log.d(TAG, "Completed");
         } catch (Exception e) {
             Log.d(TAG, "Failed");
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
