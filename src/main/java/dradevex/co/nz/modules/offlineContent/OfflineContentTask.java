@@ -222,6 +222,9 @@ public class OfflineContentTask {
                 if (!stories.isEmpty()) {
                     ArrayList<String> batchedStoriesUrls = UrlBatcher.getInstance().buildBatchedIdsUrls(AppConstants.API_URL, stories);
                     requestSingleStories(batchedStoriesUrls);
+                } else {
+                    ArrayList<String> batchedModulesUrls = UrlBatcher.getInstance().buildBatchedIdsUrls(AppConstants.API_URL, modules);
+                    requestModules(batchedModulesUrls);
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
