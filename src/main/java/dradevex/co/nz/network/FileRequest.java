@@ -9,6 +9,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -84,6 +85,8 @@ public class FileRequest extends Request {
         // Written on Volley's network thread, before the listener is called on the delivery
         // thread.
         file = writeToFile(response.data, file);
+        if (file == null)
+        	return Response.error(new VolleyError("Could not write file " + fileName));
         
         return Response.success(file, getCacheEntry());
     }
@@ -94,9 +97,10 @@ public class FileRequest extends Request {
      * @return theFile File to return
      */
     private File writeToFile(byte[] data, File theFile) {
-		// A write failure is only logged; the file is still returned and delivered as a success.
+		// A write failure is logged and null is returned.
+		OutputStream output = null;
 		try {
-			OutputStream output = new FileOutputStream(theFile);
+			output = new FileOutputStream(theFile);
 			InputStream input = new ByteArrayInputStream(data);
 			// Copies in 4 KB chunks.
 			byte[] buffer = new byte[4 * 1024];
@@ -105,10 +109,21 @@ public class FileRequest extends Request {
 			while ((read = input.read(buffer)) != -1) {
 				output.write(buffer, 0, read);
 			}
+			output.close();
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
+		} finally {
+			if (output != null) {
+				try {
+					output.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return theFile;
