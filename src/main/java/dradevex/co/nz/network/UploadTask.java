@@ -141,9 +141,11 @@ class UploadTask extends AsyncTask<String, Integer, Boolean> {
             } catch (IllegalStateException e) {
                 httppost.abort();
                 e.printStackTrace();
+                return false;
             } catch (IOException ex) {
                 httppost.abort();
                 ex.printStackTrace();
+                return false;
             }
 
             Log.d(UploadManager.TAG, "onResponse");
