@@ -74,7 +74,9 @@ public class UrlBatcher {
                 counter = 0;
             }
         }
-        urls.add(buildUrl);
+        if (counter > 0 || urls.isEmpty()) {
+            urls.add(buildUrl);
+        }
         return urls;
     }
 }
