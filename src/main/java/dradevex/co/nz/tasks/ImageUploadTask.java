@@ -27,13 +27,21 @@ public class ImageUploadTask extends AsyncTask<Bitmap, Void, File> {
         File file = new File(Environment.getExternalStorageDirectory(), "cs_picture.jpg");
         try {
             FileOutputStream out = new FileOutputStream(file);
+            boolean written;
             try {
-                bitmaps[0].compress(Bitmap.CompressFormat.JPEG, 90, out);
+                written = bitmaps[0].compress(Bitmap.CompressFormat.JPEG, 90, out);
             } finally {
                 out.close();
             }
+            if (!written) {
+                Log.e(TAG, "Unable to save the picture");
+                file.delete();
+                return null;
+            }
         } catch (IOException e) {
             Log.e(TAG, "Unable to save the picture", e);
+            file.delete();
+            return null;
         }
         return file;
     }
@@ -41,6 +49,8 @@ public class ImageUploadTask extends AsyncTask<Bitmap, Void, File> {
     @Override
     protected void onPostExecute(File file) {
         owner.progressBar.setVisibility(View.GONE);
-        owner.onValueSelected(file);
+        if (file != null) {
+            owner.onValueSelected(file);
+        }
     }
 }
