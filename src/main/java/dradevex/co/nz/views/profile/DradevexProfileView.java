@@ -80,9 +80,12 @@ public class DradevexProfileView extends FrameLayout implements ListView.OnScrol
 
             // The action bar is reached by casting the context, so the hosting activity has to be
             // an ActionBarActivity.
-            if( (!(isInEditMode())) || (getContext() instanceof ActionBarActivity))
+            if( isInEditMode() || (getContext() instanceof ActionBarActivity))
             {
-                ((ActionBarActivity) getContext()).getSupportActionBar().setBackgroundDrawable(this.actionBarBackground);
+                if (!isInEditMode())
+                {
+                    ((ActionBarActivity) getContext()).getSupportActionBar().setBackgroundDrawable(this.actionBarBackground);
+                }
             }
             else
             {
@@ -182,8 +185,8 @@ public class DradevexProfileView extends FrameLayout implements ListView.OnScrol
 
         boolean showStickyTab = false;
 
-        // Past the first row nothing updates, so the last alpha and sticky tab state stay as they
-        // were.
+        // Past the first row the header is off screen, so the sticky tab shows and the bar is
+        // opaque.
         if (firstVisibleItem == 0)
         {
             View v = listView.getChildAt(0);
@@ -222,21 +225,34 @@ public class DradevexProfileView extends FrameLayout implements ListView.OnScrol
                 ((ActionBarActivity) getContext()).getSupportActionBar().setBackgroundDrawable(this.actionBarBackground);
             }
 
-            // stickyTabShown makes the swap happen only on a change; the scroll offset is copied
-            // across so both strips line up.
-            if (showStickyTab && (!this.stickyTabShown))
-            {
-                this.stickyTabShown = true;
-                // This path uses stickyTabScrollView, which onFinishInflate allows to be null.
-                this.stickyTabScrollView.scrollTo(this.headerStickyTab.getScrollX(), this.headerStickyTab.getScrollY());
-                this.stickyTabScrollView.setVisibility(View.VISIBLE);
-            }
-            else if ((!showStickyTab) && this.stickyTabShown)
-            {
-                this.stickyTabShown = false;
-                this.headerStickyTab.scrollTo(this.stickyTabScrollView.getScrollX(), this.stickyTabScrollView.getScrollY());
-                this.stickyTabScrollView.setVisibility(View.INVISIBLE);
-            }
+        }
+        else
+        {
+            showStickyTab = true;
+            int color = Color.argb(255, Color.red(this.actionBarColor), Color.green(this.actionBarColor), Color.blue(this.actionBarColor));
+            this.actionBarBackground.setColorFilter(color, PorterDuff.Mode.SRC_OVER);
+            ((ActionBarActivity) getContext()).getSupportActionBar().setBackgroundDrawable(this.actionBarBackground);
+        }
+
+        // A layout without both tab strips has nothing to swap.
+        if (this.stickyTabScrollView == null || this.headerStickyTab == null)
+        {
+            return;
+        }
+
+        // stickyTabShown makes the swap happen only on a change; the scroll offset is copied
+        // across so both strips line up.
+        if (showStickyTab && (!this.stickyTabShown))
+        {
+            this.stickyTabShown = true;
+            this.stickyTabScrollView.scrollTo(this.headerStickyTab.getScrollX(), this.headerStickyTab.getScrollY());
+            this.stickyTabScrollView.setVisibility(View.VISIBLE);
+        }
+        else if ((!showStickyTab) && this.stickyTabShown)
+        {
+            this.stickyTabShown = false;
+            this.headerStickyTab.scrollTo(this.stickyTabScrollView.getScrollX(), this.stickyTabScrollView.getScrollY());
+            this.stickyTabScrollView.setVisibility(View.INVISIBLE);
         }
     }
 }
