@@ -27,8 +27,8 @@ public class LoadingDialog extends ProgressDialog {
         progressDialog.setIndeterminate(true);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(true);
-        // Overwritten on every call, so it holds the most recent caller's context.
-        LoadingDialog.context = context;
+        // Overwritten on every call, so it holds the most recent caller's application context.
+        LoadingDialog.context = context.getApplicationContext();
         // The cancelable argument only controls dimming. The dialog stays cancelable either way.
         if( !cancelable ){
             progressDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
