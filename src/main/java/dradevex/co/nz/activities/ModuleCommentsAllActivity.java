@@ -140,9 +140,9 @@ public class ModuleCommentsAllActivity extends BaseActivity implements DismissLi
 
     @Override
     public boolean canScrollUp() {
-        // An empty list, or a first child flush with the top, counts as being at the top.
+        // An empty list, or the list's first row flush with the top, counts as being at the top.
         // Pull-to-refresh is then allowed.
-        if (listView.getChildAt(0) == null || listView.getChildAt(0).getTop() == 0) {
+        if (listView.getChildAt(0) == null || (listView.getFirstVisiblePosition() == 0 && listView.getChildAt(0).getTop() == 0)) {
             return false;
         } else {
             return true;

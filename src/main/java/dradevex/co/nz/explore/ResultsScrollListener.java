@@ -22,7 +22,7 @@ class ResultsScrollListener implements AbsListView.OnScrollListener {
 
         if(fragment.searchInput != null) {
             // Pull to refresh is allowed only at the top of the list with some text entered.
-            boolean isAtTopAndInputHasSomeText = top >= 0 && fragment.searchInput.getText().toString().length() > 0;
+            boolean isAtTopAndInputHasSomeText = firstVisibleItem == 0 && top >= 0 && fragment.searchInput.getText().toString().length() > 0;
 
             fragment.refreshLayout.setEnabled(isAtTopAndInputHasSomeText);
         }

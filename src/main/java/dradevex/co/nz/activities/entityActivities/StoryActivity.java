@@ -240,7 +240,7 @@ public class StoryActivity extends EntityBaseActivity implements EntitySelection
     @Override
     public boolean canScrollUp() {
         if (listView.getChildAt(0) != null)
-            return listView.getChildAt(0).getTop() != 0;
+            return listView.getFirstVisiblePosition() > 0 || listView.getChildAt(0).getTop() != 0;
         return false;
     }
 

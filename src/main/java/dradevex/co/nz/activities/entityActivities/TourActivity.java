@@ -185,7 +185,7 @@ public class TourActivity extends EntityBaseActivity implements AdapterView.OnIt
     @Override
     public boolean canScrollUp() {
         if (listView.getChildAt(0) != null)
-            return listView.getChildAt(0).getTop() != 0;
+            return listView.getFirstVisiblePosition() > 0 || listView.getChildAt(0).getTop() != 0;
         return false;
     }
 
