@@ -94,6 +94,7 @@ public class AudioModuleRenderer implements ModuleViewFactory {
         if (TextUtils.isEmpty(module.getDescription())) {
             moduleHolder.headerContainer.setVisibility(View.GONE);
         } else {
+            moduleHolder.headerContainer.setVisibility(View.VISIBLE);
             moduleHolder.headerView.setText(module.getDescription());
         }
 

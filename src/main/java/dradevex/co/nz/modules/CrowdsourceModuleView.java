@@ -118,6 +118,7 @@ public class CrowdsourceModuleView extends BaseModuleRenderer implements ModuleV
         if (TextUtils.isEmpty(module.getDescription())) {
             viewHolder.headerContainer.setVisibility(View.GONE);
         } else {
+            viewHolder.headerContainer.setVisibility(View.VISIBLE);
             viewHolder.headerView.setText(module.getDescription());
         }
 

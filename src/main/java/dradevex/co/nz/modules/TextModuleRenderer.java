@@ -66,12 +66,13 @@ public class TextModuleRenderer implements ModuleViewFactory {
         //Set name
         textHolder.moduleNameView.setText(textModule.getName());
 
-        // Row i is paired with block i, so the block list must be at least as long as the rows.
-        for(int i = 0; i < textHolder.rows.size(); i++) {
+        // Row i is paired with block i. Rows beyond the end of the block list are skipped.
+        for(int i = 0; i < textHolder.rows.size() && i < textModule.getBlocks().size(); i++) {
             // The row header must not be null. An empty header hides the header view.
             if (textModule.getBlocks().get(i).getRowHeader().equals("")) {
                 textHolder.rows.get(i).header.setVisibility(View.GONE);
             } else {
+                textHolder.rows.get(i).header.setVisibility(View.VISIBLE);
                 textHolder.rows.get(i).header.setText(textModule.getBlocks().get(i).getRowHeader());
             }
 
@@ -86,6 +87,7 @@ public class TextModuleRenderer implements ModuleViewFactory {
         if (TextUtils.isEmpty(textModule.getDescription())) {
             textHolder.headerContainer.setVisibility(View.GONE);
         } else {
+            textHolder.headerContainer.setVisibility(View.VISIBLE);
             textHolder.headerView.setText(textModule.getDescription());
         }
 

@@ -119,6 +119,7 @@ public class VideoModuleRenderer extends BaseModuleRenderer implements ModuleVie
         if (TextUtils.isEmpty(videoModule.getDescription())) {
             moduleHolder.headerContainer.setVisibility(View.GONE);
         } else {
+            moduleHolder.headerContainer.setVisibility(View.VISIBLE);
             moduleHolder.headerView.setText(videoModule.getDescription());
         }
 

@@ -44,6 +44,7 @@ public class VoteModuleRenderer extends BaseModuleRenderer implements ModuleView
         if(TextUtils.isEmpty(module.getDescription())) {
             holder.headerContainer.setVisibility(View.GONE);
         } else {
+            holder.headerContainer.setVisibility(View.VISIBLE);
             holder.headerView.setText(module.getDescription());
         }
 
