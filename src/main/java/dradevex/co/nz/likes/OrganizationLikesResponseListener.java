@@ -53,7 +53,8 @@ class OrganizationLikesResponseListener implements Response.Listener {
 
             if (adapter.listener != null) adapter.listener.onEntitySelected(null);
         } catch (Exception e) {
-            Log.d(OrganizationLikesAdapter.TAG, e.getMessage());
+            Log.e(OrganizationLikesAdapter.TAG, "onResponse failed", e);
+            adapter.showConnectionError();
         }
         // Placed after the try, so the dialog also closes when parsing fails.
         dialog.dismiss();

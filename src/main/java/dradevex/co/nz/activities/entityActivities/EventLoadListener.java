@@ -27,7 +27,7 @@ class EventLoadListener implements Response.Listener {
 			activity.parentEntity = gs.fromJson(response, Entity.class);
 			activity.setupParentIcon();
 		} catch (Exception e) {
-			Log.d(activity.EVENT_LOG_TAG, e.getMessage());
+			Log.d(activity.EVENT_LOG_TAG, String.valueOf(e.getMessage()));
 		}
 	}
 }

@@ -27,7 +27,7 @@ class StoryLoadListener implements Response.Listener {
 			activity.parentEntity = gs.fromJson(response, Entity.class);
 			activity.setupParentIcon();
 		} catch (Exception e) {
-			Log.d(StoryActivity.LOG_TAG, e.getMessage());
+			Log.d(StoryActivity.LOG_TAG, String.valueOf(e.getMessage()));
 		}
 	}
 }

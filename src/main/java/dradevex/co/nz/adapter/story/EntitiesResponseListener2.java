@@ -43,7 +43,9 @@ class EntitiesResponseListener2 implements Response.Listener<String> {
                             .getEntity());
             }
         } catch (Exception e) {
-            Log.d(StoryProfileAdapter.logTag, e.getMessage());
+            if (owner.listener != null)
+                owner.listener.onEntitySelected(null);
+            Log.d(StoryProfileAdapter.logTag, "onResponse failed", e);
         }
         // This sits outside the try, so the dialog closes after success and after any parse error.
         progressDialog.dismiss();

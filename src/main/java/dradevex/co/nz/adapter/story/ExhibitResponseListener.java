@@ -70,7 +70,11 @@ class ExhibitResponseListener implements Response.Listener<String>
         }
         catch (Exception e)
         {
-            Log.d(ExhibitAdapter.TAG, e.getMessage());
+            if (adapter.listener != null)
+            {
+                adapter.listener.onEntitySelected(null);
+            }
+            Log.d(ExhibitAdapter.TAG, "onResponse failed", e);
         }
     }
 }

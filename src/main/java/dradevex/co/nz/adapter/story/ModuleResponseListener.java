@@ -66,7 +66,11 @@ class ModuleResponseListener implements Response.Listener<String>
         }
         catch (Exception e)
         {
-            Log.d(ModuleAdapter.TAG, e.getMessage());
+            if (adapter.listener != null)
+            {
+                adapter.listener.onEntitySelected(null);
+            }
+            Log.d(ModuleAdapter.TAG, "onResponse failed", e);
         }
         // This sits outside the try, so the dialog closes even when parsing throws.
         dialog.dismiss();
