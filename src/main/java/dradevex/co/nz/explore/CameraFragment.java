@@ -222,6 +222,15 @@ public class CameraFragment extends TrackedFragment {
 
 	public void selectCamera(int defaultCameraId) {
 		cameraId = defaultCameraId;
+		// The value is a facing; the camera with that facing is taken where there is one.
+		Camera.CameraInfo info = new Camera.CameraInfo();
+		for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+			Camera.getCameraInfo(i, info);
+			if (info.facing == defaultCameraId) {
+				cameraId = i;
+				break;
+			}
+		}
 	}
 
 	public void setPreviewCallback(Camera.PreviewCallback previewCallback) {

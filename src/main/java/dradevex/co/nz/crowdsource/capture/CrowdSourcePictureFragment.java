@@ -146,14 +146,14 @@ public class CrowdSourcePictureFragment extends CameraFragment implements ValueS
      * showCamera does the exact reverse.
      */
     final void showPreview() {
-        cameraPreview.setVisibility(View.GONE);
+        if (cameraPreview != null) cameraPreview.setVisibility(View.GONE);
         picturePreview.setVisibility(View.VISIBLE);
         actionGui.setVisibility(View.VISIBLE);
         cameraGui.setVisibility(View.GONE);
     }
 
     final void showCamera() {
-        cameraPreview.setVisibility(View.VISIBLE);
+        if (cameraPreview != null) cameraPreview.setVisibility(View.VISIBLE);
         picturePreview.setVisibility(View.GONE);
         actionGui.setVisibility(View.GONE);
         cameraGui.setVisibility(View.VISIBLE);

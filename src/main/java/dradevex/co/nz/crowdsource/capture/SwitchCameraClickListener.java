@@ -27,6 +27,6 @@ class SwitchCameraClickListener implements View.OnClickListener {
         owner.cameraPreview = owner.getPreview();
         // The front camera uses 4:3 and the back camera 16:9. Camera and preview are fetched only
         // after the restart.
-        owner.cameraPreview.setAspectRatio(owner.facing == 1 ? 4.0 / 3.0 : 16.0 / 9.0);
+        if (owner.cameraPreview != null) owner.cameraPreview.setAspectRatio(owner.facing == 1 ? 4.0 / 3.0 : 16.0 / 9.0);
     }
 }
