@@ -81,6 +81,7 @@ class MapDataResponseListener implements Response.Listener {
             owner.hideLoading();
         } catch (JSONException e) {
             Log.d(ExploreMapFragment.TAG, e.getMessage());
+            owner.hideLoading();
         }
     }
 }
