@@ -127,14 +127,12 @@ public class ModuleImageFullScreenActivity extends BaseActivity
      */
     @Override
     public void onOpen() {
-        int newPosition = --currentPosition;
-        viewPager.setCurrentItem(newPosition);
+        if (currentPosition > 0) viewPager.setCurrentItem(--currentPosition);
     }
 
     @Override
     public void onClose() {
-        int newPosition = ++currentPosition;
-        viewPager.setCurrentItem(newPosition);
+        if (currentPosition < moduleBlocks.size() - 1) viewPager.setCurrentItem(++currentPosition);
     }
 
     @Override
