@@ -26,7 +26,7 @@ class RecordingHandler extends Handler {
                 break;
             case 1:
                 Log.d(dradevex.co.nz.crowdsource.capture.CrowdsourceRecordFragment.TAG, "Stop recording");
-                owner.playIcon.setImageDrawable(owner.getResources().getDrawable(R.drawable.ic_module_crowdsource_record_playback));
+                if (owner.isAdded()) owner.playIcon.setImageDrawable(owner.getResources().getDrawable(R.drawable.ic_module_crowdsource_record_playback));
                 break;
             case 7:
                 Log.d(dradevex.co.nz.crowdsource.capture.CrowdsourceRecordFragment.TAG, "Error writing file");
