@@ -45,7 +45,8 @@ class OrganizationResponseListener implements QueryListener {
 
     @Override
     public void onSubmit() {
-        // Failure path: it is only logged, and no later stage starts.
+        // Failure path: it is logged and the task finishes, so the queued downloads go on.
         Log.d(OfflineContentTask.TAG, "Organization request fail");
+        owner.finish();
     }
 }

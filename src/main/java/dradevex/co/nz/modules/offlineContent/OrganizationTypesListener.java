@@ -54,5 +54,6 @@ class OrganizationTypesListener implements QueryListener {
     @Override
     public void onSubmit() {
         Log.d(OfflineContentTask.TAG, "organization types fail");
+        owner.finish();
     }
 }
