@@ -55,8 +55,8 @@ public class Modules {
     }
 
     /**
-     * Offline variant: only text, price, audio, image, link and video modules are kept. Other
-     * known types still get their parent set but are left out.
+     * Offline variant: only text, price, audio, image, link and video modules with blocks are
+     * kept. Other known types still get their parent set but are left out.
      */
     public ArrayList getOfflineEpurModulesList(Entity entity, Context context) {
         ArrayList blocksList = new ArrayList();
@@ -84,7 +84,7 @@ public class Modules {
                             break;
                         }
                     }
-                } else {
+                } else if (module.getBlocks() != null) {
                     blocksList.add(module);
                 }
                 }
