@@ -76,7 +76,7 @@ public class AudioModuleRenderer implements ModuleViewFactory {
         // Only preview blocks are bound here. items.get(index) must match blocks.get(index), and
         // both building loops add in block order.
         for (int index = 0; index < module.getPreviewCount(); index++) {
-            if (index < module.getBlocks().size()) {
+            if (index < module.getBlocks().size() && index < moduleHolder.items.size()) {
                 ModuleBlock block = module.getBlocks().get(index);
                 AudioBlockHolder audioBlockView = moduleHolder.items.get(index);
                 audioBlockView.durationText.setText(block.getDurationLocale());

@@ -88,7 +88,7 @@ public class ImageModuleRenderer extends BaseModuleRenderer implements ModuleVie
         moduleHolder.moduleNameView.setText(module.getName());
         // Uses the holder's clamped previewCount, so a holder built for this module never indexes
         // past its block list.
-        for (int index = 0; index < moduleHolder.previewCount; index++) {
+        for (int index = 0; index < moduleHolder.previewCount && index < module.getBlocks().size(); index++) {
             ModuleBlock block = module.getBlocks().get(index);
             ImageBlockHolder imageBlockView = moduleHolder.blockViews.get(index);
             imageBlockView.thumbnail.setImageUrl(block.getLinks().getImages().getLow(), ImageLoaderManager.getInstance().getImageLoader());

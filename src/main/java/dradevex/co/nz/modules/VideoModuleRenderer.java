@@ -98,7 +98,7 @@ public class VideoModuleRenderer extends BaseModuleRenderer implements ModuleVie
         moduleHolder.moduleNameView.setText(videoModule.getName());
 
         // Fill data
-        for(int i = 0; i < videoModule.getPreviewCount() && i < videoModule.getBlocks().size(); i++) {
+        for(int i = 0; i < videoModule.getPreviewCount() && i < videoModule.getBlocks().size() && i < moduleHolder.videoHolders.size(); i++) {
             ModuleBlock block = videoModule.getBlocks().get(i);
 
             // Holders were added in block order, so holder i matches block i.
