@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import app.res.values.Styleables;
+import nz.co.cera.R;
 
 public class ExpandablePanel extends LinearLayout {
   private static final String TAG = ExpandablePanel.class.getSimpleName();
@@ -36,16 +36,16 @@ public class ExpandablePanel extends LinearLayout {
 
   public ExpandablePanel(Context context, AttributeSet attrs) {
     super(context, attrs);
-    // Attribute indices follow Styleables.ExpandablePanel: 0 toggle id, 1 content id, 2 collapsed
-    // height, 3 collapse lines.
-    TypedArray a = context.obtainStyledAttributes(attrs, Styleables.ExpandablePanel, 0, 0);
+    // R.styleable.ExpandablePanel holds the toggle id, the content id, the collapsed height and
+    // the collapse lines.
+    TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ExpandablePanel, 0, 0);
 
     // How high the content should be in "collapsed" state
-    collapsedHeight = (int) a.getDimension(2, 0.0f);
-    collapseLines = a.getInteger(3, -1);
+    collapsedHeight = (int) a.getDimension(R.styleable.ExpandablePanel_collapsedHeight, 0.0f);
+    collapseLines = a.getInteger(R.styleable.ExpandablePanel_collapseLines, -1);
 
-    int toggleId = a.getResourceId(0, 0);
-    int contentId = a.getResourceId(1, 0);
+    int toggleId = a.getResourceId(R.styleable.ExpandablePanel_toggle, 0);
+    int contentId = a.getResourceId(R.styleable.ExpandablePanel_content, 0);
 
     // Only the content child is required; a missing toggle is allowed because every use of
     // toggleView checks for null.

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.TextView;
 
-import app.res.values.Styleables;
+import nz.co.cera.R;
 import dradevex.co.nz.animation.HeightAnimation;
 
 /**
@@ -38,13 +38,13 @@ public class ExpandableTextView extends TextView implements View.OnClickListener
 		super(context, attrs);
 
 		if (attrs != null) {
-			TypedArray a = context.obtainStyledAttributes(attrs, Styleables.ExpandableTextView);
+			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ExpandableTextView);
 			if (a != null) {
-				collapsedLines = a.getInt(0, 4);
+				collapsedLines = a.getInt(R.styleable.ExpandableTextView_collapsedLines, 4);
 				// Attribute 2 is used as an ExpandState ordinal; a value outside the enum throws
 				// ArrayIndexOutOfBoundsException. With the Context-only constructor, state stays
 				// null and the view never collapses.
-				int index = a.getInt(2, DEFAULT_STATE.ordinal());
+				int index = a.getInt(R.styleable.ExpandableTextView_expandState, DEFAULT_STATE.ordinal());
 				state = ExpandState.values()[index];
 				a.recycle();
 

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import nz.co.cera.R;
 
-import app.res.values.Styleables;
 import dradevex.co.nz.utils.StringResourceLookup;
 import dradevex.co.nz.views.SwipeRefreshLayout;
 
@@ -47,11 +46,11 @@ public class MultiSwipeRefreshLayout extends SwipeRefreshLayout {
 
 	public MultiSwipeRefreshLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray a = context.obtainStyledAttributes(attrs, Styleables.MultiSwipeRefreshLayout, 0, 0);
-		// Attribute indices: 0 background drawable, 1 header layout (-1 when absent), 3 arrow
-		// rotation.
-		this.background = a.getDrawable(0);
-		int customViewID = a.getResourceId(1, -1);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MultiSwipeRefreshLayout, 0, 0);
+		// Attributes read: the background drawable, the header layout (-1 when absent) and the
+		// arrow rotation.
+		this.background = a.getDrawable(R.styleable.MultiSwipeRefreshLayout_overlay);
+		int customViewID = a.getResourceId(R.styleable.MultiSwipeRefreshLayout_refreshHeader, -1);
 
 		if (background != null)
 		{
@@ -62,7 +61,7 @@ public class MultiSwipeRefreshLayout extends SwipeRefreshLayout {
 		}
 
 		// Change loading spinner
-		this.arrowRotation = a.getBoolean(3, true);
+		this.arrowRotation = a.getBoolean(R.styleable.MultiSwipeRefreshLayout_arrowRotation, true);
 		setArrowRotation(this.arrowRotation);
 
 		a.recycle();

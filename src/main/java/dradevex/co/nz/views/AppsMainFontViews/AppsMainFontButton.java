@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import res.styles.attrs.Styleables;
+import nz.co.cera.R;
 
 public class AppsMainFontButton extends Button
 {
@@ -37,11 +37,11 @@ public class AppsMainFontButton extends Button
     {
         if (attrs!=null)
         {
-            // Index 0 is read as the weight name and index 1 as a flag; either is null when not
+            // The weight name and the sans flag are read; either is null when not
             // set.
-            TypedArray a = getContext().obtainStyledAttributes(attrs, Styleables.AppsMainFontTextView);
-            String fontName = a.getString(0);
-            String other = a.getString(1);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.AppsMainFontTextView);
+            String fontName = a.getString(R.styleable.AppsMainFontTextView_fontWeight);
+            String other = a.getString(R.styleable.AppsMainFontTextView_sansFont);
 
             // Only the exact string "true" picks the sans family; any other value or none falls
             // through to the serif family.

@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import res.styles.attrs.Styleables;
+import nz.co.cera.R;
 
 public class AppsMainFontEditText extends EditText
 {
@@ -36,9 +36,9 @@ public class AppsMainFontEditText extends EditText
         if (attrs!=null)
         {
             // Reads the same attribute set as the text views: weight name at 0, family flag at 1.
-            TypedArray a = getContext().obtainStyledAttributes(attrs, Styleables.AppsMainFontTextView);
-            String fontName = a.getString(0);
-            String other = a.getString(1);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.AppsMainFontTextView);
+            String fontName = a.getString(R.styleable.AppsMainFontTextView_fontWeight);
+            String other = a.getString(R.styleable.AppsMainFontTextView_sansFont);
 
             // Anything but exactly "true", including an unset flag, selects the serif family.
             if (other != null && other.equals("true"))

@@ -6,7 +6,6 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import res.styles.attrs.Styleables;
 
 import nz.co.cera.R;
 
@@ -37,8 +36,8 @@ public class AppsMainFontHeaderTextView extends TextView
     {
         if (attrs!=null)
         {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, Styleables.AppsMainFontTextView);
-            String fontName = a.getString(0);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.AppsMainFontTextView);
+            String fontName = a.getString(R.styleable.AppsMainFontTextView_fontWeight);
             // The weight value does not change the asset picked here; both branches load the same
             // bold sans file.
             if (fontName != null && fontName.equals("bold"))

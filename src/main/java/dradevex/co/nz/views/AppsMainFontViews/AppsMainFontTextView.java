@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import res.styles.attrs.Styleables;
+import nz.co.cera.R;
 
 public class AppsMainFontTextView extends TextView
 {
@@ -35,8 +35,8 @@ public class AppsMainFontTextView extends TextView
     {
         if (attrs!=null)
         {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, Styleables.AppsMainFontTextView);
-            String fontName = a.getString(0);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.AppsMainFontTextView);
+            String fontName = a.getString(R.styleable.AppsMainFontTextView_fontWeight);
             // Only the exact value "bold" picks the bold file; anything else, or none, gets the
             // book weight.
             if(fontName!=null && fontName.equals("bold"))

@@ -17,7 +17,6 @@ import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ListView;
 
-import res.styles.attrs.Styleables;
 
 import nz.co.cera.R;
 
@@ -49,25 +48,25 @@ public class DradevexProfileView extends FrameLayout implements ListView.OnScrol
     public DradevexProfileView(Context context, AttributeSet attrs) throws Exception
     {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.DradevexProfileView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DradevexProfileView);
 
         try
         {
             // -1 marks an attribute that was not set.
-            this.headerLayoutId = a.getResourceId(0, -1);
+            this.headerLayoutId = a.getResourceId(R.styleable.DradevexProfileView_headerLayout, -1);
             if (this.headerLayoutId == -1)
             {
                 throw new Exception("Unable to find header resource");
             }
 
-            this.listViewId = a.getResourceId(1, -1);
+            this.listViewId = a.getResourceId(R.styleable.DradevexProfileView_listView, -1);
             if (this.listViewId == -1)
             {
                 throw new Exception("Unable to find ListView as a child");
             }
 
             // Falls back to ab_solid_black when no action bar drawable is given.
-            int defaultDrawable = a.getResourceId(2, -1);
+            int defaultDrawable = a.getResourceId(R.styleable.DradevexProfileView_actionBarDrawable, -1);
             if (defaultDrawable == -1)
             {
                 this.actionBarBackground = getResources().getDrawable(R.drawable.ab_solid_black);
@@ -93,7 +92,7 @@ public class DradevexProfileView extends FrameLayout implements ListView.OnScrol
             }
 
             // Defaults to opaque black; only its RGB is used, alpha is worked out on each scroll.
-            this.actionBarColor = a.getColor(3, 0xff000000);
+            this.actionBarColor = a.getColor(R.styleable.DradevexProfileView_actionBarColor, 0xff000000);
 
         }
         finally
