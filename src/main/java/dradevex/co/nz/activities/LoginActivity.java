@@ -178,7 +178,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			params.addParam("username", emailEdit.getText().toString());
 			params.addParam("password", passwordEdit.getText().toString());
 			 
-			PostFormRequest loginRequest = new PostFormRequest(AppConstants.API_URL + "oauth", new LoginErrorListener2(this), new LoginSuccessListener(this), params);
+			PostFormRequest loginRequest = new PostFormRequest(AppConstants.API_URL + "oauth", new SignInErrorListener(this), new LoginSuccessListener(this), params);
 			RequestManager.getInstance().add(loginRequest, TAG, null);
 		}
 	}

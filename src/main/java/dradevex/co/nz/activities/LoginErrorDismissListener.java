@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  */
 class LoginErrorDismissListener implements DialogInterface.OnClickListener {
 
-    final LoginErrorListener2 parent;
+    final SignInErrorListener parent;
 
-    LoginErrorDismissListener(LoginErrorListener2 loginErrorListener2) {
-        parent = loginErrorListener2;
+    LoginErrorDismissListener(SignInErrorListener signInErrorListener) {
+        parent = signInErrorListener;
     }
 
     @Override

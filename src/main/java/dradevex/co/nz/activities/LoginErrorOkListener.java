@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  */
 class LoginErrorOkListener implements DialogInterface.OnClickListener {
 
-    final LoginErrorListener2 parent;
+    final SignInErrorListener parent;
 
-    LoginErrorOkListener(LoginErrorListener2 loginErrorListener2) {
-        parent = loginErrorListener2;
+    LoginErrorOkListener(SignInErrorListener signInErrorListener) {
+        parent = signInErrorListener;
     }
 
     @Override

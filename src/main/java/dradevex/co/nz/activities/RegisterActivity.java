@@ -237,7 +237,7 @@ public class RegisterActivity extends AlertDialogActivity {
 		
 		PostFormRequest req = new PostFormRequest(
 				AppConstants.API_URL + "user", 
-				new RegisterErrorListener2(this), 
+				new RegisterUserErrorListener(this), 
 				new RegisterResponseListener(this), 
 				params);
 		// Every request from this screen is queued under the same "RegisterActivity" tag.

@@ -234,7 +234,7 @@ public class SplashScreenActivity extends BaseActivity {
         progressFade.setAnimationListener(new SplashAnimationListener(this));
         progressBar.startAnimation(progressFade);
         Animation logoFade = AnimationUtils.loadAnimation(this, R.anim.fade_out);
-        logoFade.setAnimationListener(new SplashAnimationListener2(this));
+        logoFade.setAnimationListener(new LogoFadeListener(this));
         logoImage.startAnimation(logoFade);
         logoPartTwo.startAnimation(logoFade);
         handler.postDelayed(new MainLaunchRunnable(this, loggedIn), logoFade.getDuration());

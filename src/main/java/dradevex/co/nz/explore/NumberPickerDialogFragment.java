@@ -45,7 +45,7 @@ public class NumberPickerDialogFragment extends DialogFragment {
                 .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(StringResourceLookup.getString(getResources().getString(R.string.alert_dialog_ok)), new NumberPickerOkListener(this,numberPicker,id))
-                .setNegativeButton(StringResourceLookup.getString(getResources().getString(R.string.alert_dialog_cancel)), new CancelClickListener2(this, id))
+                .setNegativeButton(StringResourceLookup.getString(getResources().getString(R.string.alert_dialog_cancel)), new NumberPickerCancelListener(this, id))
                 .setView(view)
                 .create();
         // A tap outside the dialog does not close it.

@@ -9,9 +9,9 @@ import nz.co.cera.R;
 import dradevex.co.nz.models.module.Module;
 import dradevex.co.nz.models.module.ModuleBlock;
 import dradevex.co.nz.manager.ImageLoaderManager;
-import dradevex.co.nz.widget.ExpandListener2;
+import dradevex.co.nz.widget.ExpandToggleListener;
 
-class AudioPanelListener implements ExpandListener2 {
+class AudioPanelListener implements ExpandToggleListener {
     final ExpandableItemsHolder holder;
     final AudioModuleRenderer renderer;
     final Module module;

@@ -4,13 +4,13 @@ import android.view.View;
 
 import nz.co.cera.R;
 
-import dradevex.co.nz.widget.ExpandListener2;
+import dradevex.co.nz.widget.ExpandToggleListener;
 
 /**
  * Keeps the show-more button in step with the panel: shrink text and up chevron when open, expand
  * text and down chevron when closed.
  */
-class CalendarPanelListener implements  ExpandListener2 {
+class CalendarPanelListener implements  ExpandToggleListener {
     final CalendarViewHolder holder;
     final CalendarModuleRenderer renderer;
     final dradevex.co.nz.models.module.Module module;

@@ -43,7 +43,7 @@ class ExpandableItemsHolder extends ModuleHeaderHolder {
     showMoreText = (TextView) view.findViewById(R.id.show_more_text);
 
     // The button toggles the panel, and the panel listener updates the button's label and icon.
-    showMoreButton.setOnClickListener(new ShowMoreClickListener3(this, owner));
+    showMoreButton.setOnClickListener(new AudioShowMoreListener(this, owner));
     panel.setExpandListener(new AudioPanelListener(this, owner, module, context));
 
     // When the block count does not exceed the preview count, nothing is hidden, so the panel is

@@ -8,13 +8,13 @@ import nz.co.cera.R;
 import dradevex.co.nz.manager.ImageLoaderManager;
 import dradevex.co.nz.models.module.Module;
 import dradevex.co.nz.models.module.ModuleBlock;
-import dradevex.co.nz.widget.ExpandListener2;
+import dradevex.co.nz.widget.ExpandToggleListener;
 
 /**
  * Swaps the button text and chevron on each expand and collapse. Blocks past maxVisibleBlocks are
  * bound only on expand, not at creation.
  */
-class ExpandablePanelListener implements ExpandListener2 {
+class ExpandablePanelListener implements ExpandToggleListener {
     final CrowdsourceViewHolder holder;
     final CrowdsourceModuleView owner;
     final Module module;

@@ -5,13 +5,13 @@ import android.view.View;
 import nz.co.cera.R;
 
 import dradevex.co.nz.models.module.Module;
-import dradevex.co.nz.widget.ExpandListener2;
+import dradevex.co.nz.widget.ExpandToggleListener;
 
 /**
  * Keeps the show-more label and chevron in step with the panel state. Expanded shows the module's
  * shrink text with an up chevron; collapsed shows the expand text with a down chevron.
  */
-class LinksExpandablePanelListener implements ExpandListener2 {
+class LinksExpandablePanelListener implements ExpandToggleListener {
   final LinksModuleRenderer owner;
   final Module module;
 

@@ -45,7 +45,7 @@ class OpenHoursHolder extends ModuleHeaderHolder{
         expandableContent = view.findViewById(R.id.module_expandable_content);
         openRemain = (TextView) view.findViewById(R.id.open_hour_remain);
         openStatus = (TextView) view.findViewById(R.id.open_hour_status);
-        showMoreButton.setOnClickListener(new ShowMoreClickListener2(this, renderer));
+        showMoreButton.setOnClickListener(new OpenHoursShowMoreListener(this, renderer));
         showMoreText.setText(module.getExpandText());
 
         panel.setExpandListener(new OpenHoursExpandListener(this, renderer, module));

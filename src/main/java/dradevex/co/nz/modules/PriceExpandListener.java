@@ -5,13 +5,13 @@ import android.view.View;
 import nz.co.cera.R;
 
 import dradevex.co.nz.models.module.Module;
-import dradevex.co.nz.widget.ExpandListener2;
+import dradevex.co.nz.widget.ExpandToggleListener;
 
 /**
  * Keeps the show-more label and chevron in step with the panel. When expanded it shows the shrink
  * text and an up chevron. When collapsed it shows the expand text and a down chevron.
  */
-class PriceExpandListener implements ExpandListener2 {
+class PriceExpandListener implements ExpandToggleListener {
     final PriceModuleRenderer renderer;
     final PriceHolder holder;
     final Module module;

@@ -7,9 +7,9 @@ import nz.co.cera.R;
 
 import dradevex.co.nz.models.module.ModuleBlock;
 import dradevex.co.nz.manager.ImageLoaderManager;
-import dradevex.co.nz.widget.ExpandListener2;
+import dradevex.co.nz.widget.ExpandToggleListener;
 
-class VideoPanelListener implements  ExpandListener2 {
+class VideoPanelListener implements  ExpandToggleListener {
     final VideoModuleHolder holder;
     final VideoModuleRenderer renderer;
     final dradevex.co.nz.models.module.Module module;

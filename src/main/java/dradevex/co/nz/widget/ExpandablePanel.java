@@ -25,7 +25,7 @@ public class ExpandablePanel extends LinearLayout {
   private boolean enabled = true;
   ExpandListener listener = null;
 
-  ExpandListener2 expandListener = new LikeResponseListener(this);
+  ExpandToggleListener expandListener = new EmptyExpandListener(this);
 
   private final int toggleViewId;
   private final int contentViewId;
@@ -58,7 +58,7 @@ public class ExpandablePanel extends LinearLayout {
     a.recycle();
   }
 
-  public void setExpandListener(ExpandListener2 expandListener) {
+  public void setExpandListener(ExpandToggleListener expandListener) {
     this.expandListener = expandListener;
   }
 

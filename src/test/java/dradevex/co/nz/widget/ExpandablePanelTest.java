@@ -51,7 +51,7 @@ public class ExpandablePanelTest {
             public void onCollapsing(View handle, View c) { calls.add("collapsing"); }
             public void onCollapsed(View handle, View c) { calls.add("collapsed"); }
         });
-        panel.setExpandListener(new ExpandListener2() {
+        panel.setExpandListener(new ExpandToggleListener() {
             public void onExpand(View handle, View c) { calls.add("expand"); }
             public void onCollapse(View handle, View c) { calls.add("collapse"); }
         });

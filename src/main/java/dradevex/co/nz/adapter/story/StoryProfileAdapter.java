@@ -101,7 +101,7 @@ public class StoryProfileAdapter extends EntityListAdapter implements AdapterVie
             LoggingStringRequest strReq = new LoggingStringRequest(
                     context,
                     url,
-                    new EntitiesResponseListener2(this, loading),
+                    new StoryProfileResponseListener(this, loading),
                     new EntitiesErrorListener(this, loading)
             );
             // Adding request to volley request queue

@@ -163,7 +163,7 @@ public class CrowdSourcePreviewFragment extends TrackedFragment  {
         // later.
         mediaActionBar.setVisibility(View.GONE);
         rootPreview = (FrameLayout) view.findViewById(R.id.root_preview);
-        rootPreview.setOnTouchListener(new RecordTouchListener2(this));
+        rootPreview.setOnTouchListener(new PreviewTouchListener(this));
         seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
         playButton = (ImageView) view.findViewById(R.id.play_button);
         playButton.setOnClickListener(new PlayClickListener(this));

@@ -11,11 +11,11 @@ import dradevex.co.nz.auth.QueryListener;
  */
 class ErrorResponseListener implements Response.ErrorListener {
 
-        final OfflineContentDownloader2 owner;
+        final OfflineRequestDownloader owner;
         final QueryListener callback;
 
-        ErrorResponseListener(OfflineContentDownloader2 offlineContentDownloader2, QueryListener callback) {
-            this.owner = offlineContentDownloader2;
+        ErrorResponseListener(OfflineRequestDownloader downloader, QueryListener callback) {
+            this.owner = downloader;
             this.callback = callback;
         }
 

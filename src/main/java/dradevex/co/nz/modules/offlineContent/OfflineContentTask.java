@@ -131,7 +131,7 @@ public class OfflineContentTask {
     private void requestOrganizationTypes() {
         Log.d(TAG, "Making organization types request");
 
-        OfflineContentDownloader2 downloader = new OfflineContentDownloader2();
+        OfflineRequestDownloader downloader = new OfflineRequestDownloader();
         QueryListener listener = new OrganizationTypesListener(this);
         // The chain always begins with organization types, so their mini images are collected
         // first.
@@ -142,7 +142,7 @@ public class OfflineContentTask {
     void requestOrganization(String organization) {
         Log.d(TAG, "Making Organization request");
 
-        OfflineContentDownloader2 downloader = new OfflineContentDownloader2();
+        OfflineRequestDownloader downloader = new OfflineRequestDownloader();
         QueryListener listener = new OrganizationResponseListener(this, organization);
         downloader.download(context, organization, listener);
     }
@@ -153,7 +153,7 @@ public class OfflineContentTask {
     void requestInitialGroup(String group) {
         Log.d(TAG, "Making initial Group request");
 
-        OfflineContentDownloader2 downloader = new OfflineContentDownloader2();
+        OfflineRequestDownloader downloader = new OfflineRequestDownloader();
         QueryListener callback = new InitialGroupCallback(this, group);
         downloader.download(context, group, callback);
     }
@@ -165,7 +165,7 @@ public class OfflineContentTask {
         Log.d(TAG, "Making single Group request");
 
         for (int i = 0; i < urlList.size(); i++) {
-            OfflineContentDownloader2 downloader = new OfflineContentDownloader2();
+            OfflineRequestDownloader downloader = new OfflineRequestDownloader();
             String url = urlList.get(i);
             // Every callback shares the same urlList, so the stage is done when the shared counter
             // reaches its size.
@@ -204,7 +204,7 @@ public class OfflineContentTask {
 
         for (int i = 0; i < urlList.size(); i++) {
             String story = urlList.get(i);
-            OfflineContentDownloader2 downloader = new OfflineContentDownloader2();
+            OfflineRequestDownloader downloader = new OfflineRequestDownloader();
             QueryListener callback = new GroupStoryCallback(this, urlList);
             downloader.download(context, story, callback);
         }
@@ -240,7 +240,7 @@ public class OfflineContentTask {
 
         for (int i = 0; i < urlList.size(); i++) {
             String story = urlList.get(i);
-            OfflineContentDownloader2 downloader = new OfflineContentDownloader2();
+            OfflineRequestDownloader downloader = new OfflineRequestDownloader();
             QueryListener callback = new SingleStoryCallback(this, urlList);
             downloader.download(context, story, callback);
         }
@@ -270,7 +270,7 @@ public class OfflineContentTask {
 
         for (int i = 0; i < urlList.size(); i++) {
             String module = urlList.get(i);
-            OfflineContentDownloader2 downloader = new OfflineContentDownloader2();
+            OfflineRequestDownloader downloader = new OfflineRequestDownloader();
             QueryListener callback = new ModulesCallback(this, urlList);
             downloader.download(context, module, callback);
         }

@@ -9,11 +9,11 @@ import dradevex.co.nz.auth.QueryListener;
  */
 class StringResponseListener implements Listener<String> {
 
-        final OfflineContentDownloader2 owner;
+        final OfflineRequestDownloader owner;
         final QueryListener callback;
 
-        StringResponseListener(OfflineContentDownloader2 offlineContentDownloader2, QueryListener callback) {
-            this.owner = offlineContentDownloader2;
+        StringResponseListener(OfflineRequestDownloader downloader, QueryListener callback) {
+            this.owner = downloader;
             this.callback = callback;
         }
 

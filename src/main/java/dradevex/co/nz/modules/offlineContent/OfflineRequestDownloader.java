@@ -8,7 +8,7 @@ import dradevex.co.nz.auth.QueryListener;
 import dradevex.co.nz.manager.RequestManager;
 import dradevex.co.nz.network.LoggingStringRequest;
 
-public class OfflineContentDownloader2 {
+public class OfflineRequestDownloader {
 
     /**
      * Queues one GET-style string request. Success and error are forwarded to callback.

@@ -2,11 +2,11 @@ package dradevex.co.nz.modules;
 
 import android.view.View;
 
-class ShowMoreClickListener3 implements View.OnClickListener {
+class AudioShowMoreListener implements View.OnClickListener {
     final ExpandableItemsHolder holder;
     final AudioModuleRenderer renderer;
 
-    ShowMoreClickListener3(ExpandableItemsHolder h, AudioModuleRenderer r){
+    AudioShowMoreListener(ExpandableItemsHolder h, AudioModuleRenderer r){
         this.holder = h;
         this.renderer = r;
     }

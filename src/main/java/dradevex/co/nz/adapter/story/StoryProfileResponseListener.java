@@ -12,12 +12,12 @@ import dradevex.co.nz.models.entity.Entities;
  * Success callback for StoryProfileAdapter. It parses the JSON body into Entities and replaces the
  * adapter's items.
  */
-class EntitiesResponseListener2 implements Response.Listener<String> {
+class StoryProfileResponseListener implements Response.Listener<String> {
 
     final ProgressDialog progressDialog;
     final StoryProfileAdapter owner;
 
-    EntitiesResponseListener2(StoryProfileAdapter owner, ProgressDialog loading) {
+    StoryProfileResponseListener(StoryProfileAdapter owner, ProgressDialog loading) {
         this.owner = owner;
         this.progressDialog = loading;
     }

@@ -2,11 +2,11 @@ package dradevex.co.nz.modules;
 
 import android.view.View;
 
-class ShowMoreClickListener2 implements View.OnClickListener {
+class OpenHoursShowMoreListener implements View.OnClickListener {
     final OpenHoursModuleRenderer renderer;
     final OpenHoursHolder holder;
 
-    ShowMoreClickListener2(OpenHoursHolder moduleHolder, OpenHoursModuleRenderer renderer) {
+    OpenHoursShowMoreListener(OpenHoursHolder moduleHolder, OpenHoursModuleRenderer renderer) {
         this.holder = moduleHolder;
         this.renderer = renderer;
     }

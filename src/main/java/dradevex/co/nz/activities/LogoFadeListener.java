@@ -3,11 +3,11 @@ package dradevex.co.nz.activities;
 import android.view.View;
 import android.view.animation.Animation;
 
-class SplashAnimationListener2 implements Animation.AnimationListener {
+class LogoFadeListener implements Animation.AnimationListener {
 
     final SplashScreenActivity activity;
 
-    SplashAnimationListener2(SplashScreenActivity splashScreenActivity) {
+    LogoFadeListener(SplashScreenActivity splashScreenActivity) {
         activity = splashScreenActivity;
     }
 

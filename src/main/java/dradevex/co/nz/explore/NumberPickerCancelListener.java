@@ -8,11 +8,11 @@ import dradevex.co.nz.activities.AlertDialogActivity;
  * Reports a cancel for itemId to the host, with no data. The host activity must be an
  * AlertDialogActivity, or the cast throws ClassCastException.
  */
-class CancelClickListener2 implements DialogInterface.OnClickListener {
+class NumberPickerCancelListener implements DialogInterface.OnClickListener {
     final NumberPickerDialogFragment outerFragment;
     final int itemId;
 
-    CancelClickListener2(NumberPickerDialogFragment outerFragment, int itemId) {
+    NumberPickerCancelListener(NumberPickerDialogFragment outerFragment, int itemId) {
         this.outerFragment = outerFragment;
         this.itemId = itemId;
     }

@@ -3,11 +3,11 @@ package dradevex.co.nz.widget;
 import android.view.View;
 
 /**
- * ExpandablePanel's ExpandListener2 until one is set: does nothing.
+ * ExpandablePanel's ExpandToggleListener until one is set: does nothing.
  */
-class LikeResponseListener implements ExpandListener2 {
+class EmptyExpandListener implements ExpandToggleListener {
 
-  LikeResponseListener(ExpandablePanel panel) {
+  EmptyExpandListener(ExpandablePanel panel) {
   }
 
   @Override

@@ -10,10 +10,10 @@ import nz.co.cera.R;
 
 import dradevex.co.nz.utils.StringResourceLookup;
 
-class RegisterErrorListener2 implements Response.ErrorListener {
+class RegisterUserErrorListener implements Response.ErrorListener {
     final RegisterActivity activity;
 
-    RegisterErrorListener2(RegisterActivity activity) {
+    RegisterUserErrorListener(RegisterActivity activity) {
         this.activity = activity;
     }
 

@@ -3,11 +3,11 @@ package dradevex.co.nz.crowdsource.capture;
 import android.view.MotionEvent;
 import android.view.View;
 
-class RecordTouchListener2 implements View.OnTouchListener {
+class PreviewTouchListener implements View.OnTouchListener {
 
     final CrowdSourcePreviewFragment fragment;
 
-    RecordTouchListener2(CrowdSourcePreviewFragment fragment) {
+    PreviewTouchListener(CrowdSourcePreviewFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -16,11 +16,11 @@ import dradevex.co.nz.models.module.ErrorResponse;
 import dradevex.co.nz.utils.StringResourceLookup;
 
 //listener for error
-class LoginErrorListener2 implements Response.ErrorListener {
+class SignInErrorListener implements Response.ErrorListener {
 
     final LoginActivity activity;
 
-    LoginErrorListener2(LoginActivity loginActivity) {
+    SignInErrorListener(LoginActivity loginActivity) {
         activity = loginActivity;
     }
 
