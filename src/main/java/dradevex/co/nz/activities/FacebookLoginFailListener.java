@@ -23,9 +23,9 @@ class FacebookLoginFailListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         Log.d(FacebookLoginActivity.TAG, "onErrorResponse: " + error.getMessage());
 
-        Intent returnIntent2 = new Intent();
-        returnIntent2.putExtra("logged_in", false);
-        activity.setResult(Activity.RESULT_OK, returnIntent2);
+        Intent returnIntent = new Intent();
+        returnIntent.putExtra("logged_in", false);
+        activity.setResult(Activity.RESULT_OK, returnIntent);
 
         activity.progressDialog.dismiss();
         activity.finish();

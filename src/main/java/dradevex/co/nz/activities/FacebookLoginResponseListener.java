@@ -39,11 +39,11 @@ class FacebookLoginResponseListener implements Response.Listener<String> {
             //proceed with verification
             activity.tryToGetLoginVerifyResponse(authentication);
         } catch (Exception exception) {
-            Intent returnIntent1 = new Intent();
-            returnIntent1.putExtra("logged_in", false);
+            Intent returnIntent = new Intent();
+            returnIntent.putExtra("logged_in", false);
             // This path returns RESULT_OK, so callers must read logged_in rather than the result
             // code.
-            activity.setResult(Activity.RESULT_OK, returnIntent1);
+            activity.setResult(Activity.RESULT_OK, returnIntent);
 
             activity.progressDialog.dismiss();
             activity.finish();

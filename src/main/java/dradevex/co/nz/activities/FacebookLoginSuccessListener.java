@@ -44,9 +44,9 @@ class FacebookLoginSuccessListener implements Response.Listener<String> {
             //everything was valid
             SessionManager.getInstance().setLoggedIn(true);
 
-            Intent returnIntent3 = new Intent();
-            returnIntent3.putExtra("logged_in", true);
-            activity.setResult(Activity.RESULT_OK, returnIntent3);
+            Intent returnIntent = new Intent();
+            returnIntent.putExtra("logged_in", true);
+            activity.setResult(Activity.RESULT_OK, returnIntent);
 
             activity.progressDialog.dismiss();
             activity.finish();

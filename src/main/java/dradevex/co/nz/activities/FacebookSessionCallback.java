@@ -35,14 +35,14 @@ class FacebookSessionCallback implements Session.StatusCallback {
             //stop the spinner and finish the activity if login on facebook failed
             {
                 activity.progressDialog.dismiss();
-                Intent returnIntent4 = new Intent();
-                returnIntent4.putExtra("logged_in", false);
+                Intent returnIntent = new Intent();
+                returnIntent.putExtra("logged_in", false);
 
                 // Only an unreachable-address failure returns RESULT_CANCELED and shows a
                 // connection message. Every other failed login returns RESULT_OK with logged_in
                 // false.
                 if (exception.getMessage() != null && exception.getMessage().contains("ERR_ADDRESS_UNREACHABLE")) {
-                    activity.setResult(Activity.RESULT_CANCELED, returnIntent4);
+                    activity.setResult(Activity.RESULT_CANCELED, returnIntent);
 
                     new AlertDialog.Builder(activity)
                             .setTitle(StringResourceLookup.getString(activity.getString(R.string.error)))
@@ -50,7 +50,7 @@ class FacebookSessionCallback implements Session.StatusCallback {
                             .setCancelable(true)
                             .show();
                 } else {
-                    activity.setResult(Activity.RESULT_OK, returnIntent4);
+                    activity.setResult(Activity.RESULT_OK, returnIntent);
                 }
 
                 activity.finish();
