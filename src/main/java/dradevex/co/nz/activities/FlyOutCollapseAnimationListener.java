@@ -15,7 +15,7 @@ class FlyOutCollapseAnimationListener implements Animation.AnimationListener
     }
 
     @Override
-    public void onAnimationStart(Animation arg0)
+    public void onAnimationStart(Animation animation)
     {
         if (activity.flyOutCallback != null)
         {
@@ -24,7 +24,7 @@ class FlyOutCollapseAnimationListener implements Animation.AnimationListener
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0)
+    public void onAnimationEnd(Animation animation)
     {
         // Hidden only after the animation ends, so the panel stays visible while it closes.
         // updateNotificationBadge runs last, after the fragment is told.
@@ -38,7 +38,7 @@ class FlyOutCollapseAnimationListener implements Animation.AnimationListener
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0)
+    public void onAnimationRepeat(Animation animation)
     {
 
     }

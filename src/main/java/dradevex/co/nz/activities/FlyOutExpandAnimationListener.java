@@ -17,7 +17,7 @@ class FlyOutExpandAnimationListener implements Animation.AnimationListener
     }
 
     @Override
-    public void onAnimationStart(Animation arg0)
+    public void onAnimationStart(Animation animation)
     {
         // Shown at the start, not the end, so the panel is visible while it expands.
         activity.dimmedBackground.setVisibility(View.VISIBLE);
@@ -30,7 +30,7 @@ class FlyOutExpandAnimationListener implements Animation.AnimationListener
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0)
+    public void onAnimationEnd(Animation animation)
     {
         if (activity.flyOutCallback != null)
         {
@@ -52,7 +52,7 @@ class FlyOutExpandAnimationListener implements Animation.AnimationListener
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0)
+    public void onAnimationRepeat(Animation animation)
     {
 
     }
