@@ -16,6 +16,6 @@ class FlyOutFlagListener implements BooleanListener
     @Override
     public void onToggle(boolean flag)
     {
-        ((FlyOutActivity)activity).animating = flag;
+        activity.animating = flag;
     }
 }
