@@ -5,7 +5,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import dradevex.co.nz.fragments.module.ModuleImageDetailFragment;
-import dradevex.co.nz.models.module.ModuleBlock;
 
 /**
  * pageCount comes in separately, but positions index activity.moduleBlocks, so it must not exceed
@@ -51,6 +50,6 @@ class FullScreenImagePagerAdapter extends FragmentStatePagerAdapter {
             activity.isLast = false;
         }
 
-        return ModuleImageDetailFragment.newInstance((ModuleBlock) activity.moduleBlocks.get(position), activity.isFirst, activity.isLast, activity.isCurrent, activity.moduleBlocks.size(), position);
+        return ModuleImageDetailFragment.newInstance(activity.moduleBlocks.get(position), activity.isFirst, activity.isLast, activity.isCurrent, activity.moduleBlocks.size(), position);
     }
 }

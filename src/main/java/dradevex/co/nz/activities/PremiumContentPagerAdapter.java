@@ -5,7 +5,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import dradevex.co.nz.explore.PaidPremiumContentFragment;
-import dradevex.co.nz.models.paidPremiumContent.PaidPremiumContentSlide;
 
 /**
  * pageCount is passed in separately, yet positions index activity.slides, so it must not exceed
@@ -51,6 +50,6 @@ class PremiumContentPagerAdapter extends FragmentStatePagerAdapter {
             activity.isFirst = false;
             activity.isLast = false;
         }
-        return PaidPremiumContentFragment.newInstance(activity.content, (PaidPremiumContentSlide) activity.slides.get(position), activity.isFirst, activity.isLast, activity.slides.size(), position);
+        return PaidPremiumContentFragment.newInstance(activity.content, activity.slides.get(position), activity.isFirst, activity.isLast, activity.slides.size(), position);
     }
 }
