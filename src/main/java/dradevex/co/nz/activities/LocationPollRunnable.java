@@ -18,17 +18,17 @@ class LocationPollRunnable implements Runnable {
         // -1 in either coordinate means there is no fix yet.
         if (UserLocationManager.getInstance().getLatitude() != -1 &&
                 UserLocationManager.getInstance().getLongitude() != -1) {
-            activity.handler.removeCallbacks(activity.timeoutTask);
+            activity.handler.removeCallbacks(activity.locationPoll);
             activity.loadNearbyContent();
             activity.locationTroubleText.setVisibility(View.GONE);
         } else {
             if (AppUtils.isNetworkAvailable(activity)) {
                 Log.d("SplashScreenActivity", "Location not found..");
-                // Schedules timeoutTask again after 500 ms. pendingRequests counts attempts, and
+                // Schedules locationPoll again after 500 ms. pollAttempts counts attempts, and
                 // the trouble text appears at exactly the 15th.
-                activity.handler.postDelayed(activity.timeoutTask, 500L);
-                activity.pendingRequests += 1;
-                if (activity.pendingRequests == 15) {
+                activity.handler.postDelayed(activity.locationPoll, 500L);
+                activity.pollAttempts += 1;
+                if (activity.pollAttempts == 15) {
                     activity.locationTroubleText.setVisibility(View.VISIBLE);
                 }
             } else {

@@ -9,7 +9,7 @@ class RetryPostRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Schedules timeoutTask on the activity's handler after 500 ms.
-        activity.handler.postDelayed(activity.timeoutTask, 500L);
+        // Schedules locationPoll on the activity's handler after 500 ms.
+        activity.handler.postDelayed(activity.locationPoll, 500L);
     }
 }

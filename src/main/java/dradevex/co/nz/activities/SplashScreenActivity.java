@@ -50,8 +50,8 @@ public class SplashScreenActivity extends BaseActivity {
     ArrayList<OrganizationType> organizationTypes;
     Entities entities;
     final Handler handler = new Handler();
-    final Runnable timeoutTask = new LocationPollRunnable(this);
-    int pendingRequests;
+    final Runnable locationPoll = new LocationPollRunnable(this);
+    int pollAttempts;
     View locationTroubleText;
     int loadedCount;
     final ArrayList<Entity> loadedEntities = new ArrayList<>();
@@ -102,8 +102,8 @@ public class SplashScreenActivity extends BaseActivity {
      */
     void onNetworkRestored() {
         noConnectionView.setVisibility(View.GONE);
-        handler.removeCallbacks(timeoutTask);
-        pendingRequests = 0;
+        handler.removeCallbacks(locationPoll);
+        pollAttempts = 0;
         handler.post(new RetryPostRunnable(this));
     }
 
@@ -154,7 +154,7 @@ public class SplashScreenActivity extends BaseActivity {
      * no-connection text and its retry button stay.
      */
     void loadOfflineContent() {
-        handler.removeCallbacks(timeoutTask);
+        handler.removeCallbacks(locationPoll);
         ((ApplicationManager) getApplicationContext()).setOfflineMode(true);
         noConnectionView.setVisibility(View.VISIBLE);
         OfflineCache cache = new OfflineCache(this);
