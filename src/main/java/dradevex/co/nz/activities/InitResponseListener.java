@@ -24,16 +24,16 @@ import dradevex.co.nz.network.params.UrlBuilder;
  */
 class InitResponseListener implements Response.Listener {
     final SplashScreenActivity activity;
-    final UrlBuilder firstKey;
-    final UrlBuilder secondKey;
-    final UrlBuilder thirdKey;
+    final UrlBuilder nearbyUrl;
+    final UrlBuilder mapUrl;
+    final UrlBuilder featuredUrl;
 
-    InitResponseListener(SplashScreenActivity activity, UrlBuilder firstKey, UrlBuilder secondKey,
-                         UrlBuilder thirdKey) {
+    InitResponseListener(SplashScreenActivity activity, UrlBuilder nearbyUrl, UrlBuilder mapUrl,
+                         UrlBuilder featuredUrl) {
         this.activity = activity;
-        this.firstKey = firstKey;
-        this.secondKey = secondKey;
-        this.thirdKey = thirdKey;
+        this.nearbyUrl = nearbyUrl;
+        this.mapUrl = mapUrl;
+        this.featuredUrl = featuredUrl;
     }
 
     @Override
@@ -50,9 +50,9 @@ class InitResponseListener implements Response.Listener {
                     .get(AppConstants.API_URL + "organization_type");
             // Keys must equal the URLs the builders produced for the request. A missing key throws
             // JSONException and falls back to offline content.
-            JSONObject exploreJsonObject = (JSONObject) mainJsonObject.get(firstKey.buildUrl());
-            JSONObject mapJsonObject = (JSONObject) mainJsonObject.get(secondKey.buildUrl());
-            JSONObject featuredJsonObject = (JSONObject) mainJsonObject.get(thirdKey.buildUrl());
+            JSONObject exploreJsonObject = (JSONObject) mainJsonObject.get(nearbyUrl.buildUrl());
+            JSONObject mapJsonObject = (JSONObject) mainJsonObject.get(mapUrl.buildUrl());
+            JSONObject featuredJsonObject = (JSONObject) mainJsonObject.get(featuredUrl.buildUrl());
             JSONObject forceUpdateObject = (JSONObject) mainJsonObject
                     .get(AppConstants.API_URL + "apps/version/dradevex-android");
             final Gson gson = new Gson();
