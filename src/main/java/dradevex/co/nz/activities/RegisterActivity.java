@@ -276,44 +276,44 @@ public class RegisterActivity extends AlertDialogActivity {
 					}
 				}
 			}
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		
 		RelativeLayout highlight = null;
-		ArrayList<RelativeLayout> item = new ArrayList<RelativeLayout>();
+		ArrayList<RelativeLayout> fieldsToHighlight = new ArrayList<RelativeLayout>();
 		// Matches on the raw response text, not the parsed keys, so a field is highlighted
 		// whenever its name appears anywhere, including inside a message. The password fields are
 		// never highlighted.
 		if (response.contains("email")) {
 			highlight = (RelativeLayout)findViewById(R.id.email_container);
-			item.add(highlight);
+			fieldsToHighlight.add(highlight);
 		} 
 		if (response.contains("dob")) {
 			highlight = (RelativeLayout)findViewById(R.id.birthday_container);
-			item.add(highlight);
+			fieldsToHighlight.add(highlight);
 		} 
 		if (response.contains("first_name")) {
 			highlight = (RelativeLayout)findViewById(R.id.first_name_container);
-			item.add(highlight);
+			fieldsToHighlight.add(highlight);
 		} 
 		if (response.contains("last_name")) {
 			highlight = (RelativeLayout)findViewById(R.id.last_name_container);
-			item.add(highlight);
+			fieldsToHighlight.add(highlight);
 		} 
 		if (response.contains("country")) {
 			highlight = (RelativeLayout)findViewById(R.id.country_container);
-			item.add(highlight);
+			fieldsToHighlight.add(highlight);
 		} 
 		if (response.contains("gender")) {
 			highlight = (RelativeLayout)findViewById(R.id.gender_container);
-			item.add(highlight);
+			fieldsToHighlight.add(highlight);
 		}
 		// highlight is non-null only if some field matched; without a match, no dialog is shown
 		// even when messages were parsed.
 		if (highlight != null) {
-			for (int i = 0; i < item.size(); i++) {
-				highlightField(item.get(i));
+			for (int i = 0; i < fieldsToHighlight.size(); i++) {
+				highlightField(fieldsToHighlight.get(i));
 			}
 			// Removes only the final newline; blank lines inside the message stay.
 			if (message.endsWith("\n")) {
@@ -366,18 +366,18 @@ public class RegisterActivity extends AlertDialogActivity {
 	//GET terms of use and privacy policy
 	///////////////////////////////////////////////////////////
 	final void fetchAgreements() {
-		UrlBuilder requestBuilder1;
+		UrlBuilder termsUrl;
 		try {
-			requestBuilder1 = new UrlBuilder(AppConstants.API_URL + "agreement/terms_of_use");
-			UrlBuilder requestBuilder2 = new UrlBuilder(AppConstants.API_URL + "agreement/privacy_policy");
+			termsUrl = new UrlBuilder(AppConstants.API_URL + "agreement/terms_of_use");
+			UrlBuilder privacyUrl = new UrlBuilder(AppConstants.API_URL + "agreement/privacy_policy");
 			// Both agreement URLs go out as one batched request against the base URL. The listener
 			// receives both builders together with the batched response.
-			String url = UrlBatcher.getInstance().buildIdsUrl(AppConstants.API_URL, requestBuilder1.buildUrl(), requestBuilder2.buildUrl());
+			String url = UrlBatcher.getInstance().buildIdsUrl(AppConstants.API_URL, termsUrl.buildUrl(), privacyUrl.buildUrl());
 			
 			LoggingStringRequest req = new LoggingStringRequest(
 				this, 
 				url, 
-				new TermsResponseListener(this, requestBuilder1, requestBuilder2), 
+				new TermsResponseListener(this, termsUrl, privacyUrl), 
 				new CountriesErrorListener(this));
 			
 			RequestManager.getInstance().addRequest(req, "RegisterActivity", null);

@@ -26,13 +26,13 @@ import dradevex.co.nz.utils.StringResourceLookup;
  */
 class TermsResponseListener implements Response.Listener {
     final RegisterActivity activity;
-    final UrlBuilder firstKey;
-    final UrlBuilder secondKey;
+    final UrlBuilder termsUrl;
+    final UrlBuilder privacyUrl;
 
-    TermsResponseListener(RegisterActivity activity, UrlBuilder firstKey, UrlBuilder secondKey) {
+    TermsResponseListener(RegisterActivity activity, UrlBuilder termsUrl, UrlBuilder privacyUrl) {
         this.activity = activity;
-        this.firstKey = firstKey;
-        this.secondKey = secondKey;
+        this.termsUrl = termsUrl;
+        this.privacyUrl = privacyUrl;
     }
 
     @Override
@@ -48,8 +48,8 @@ class TermsResponseListener implements Response.Listener {
             JSONObject mainJsonObject = new JSONObject(response);
             // Each part of the reply is keyed by the URL its builder produces. A missing key
             // throws JSONException, which leaves termsLoaded false so the poll asks again.
-            JSONObject termsJsonObject = (JSONObject) mainJsonObject.get(firstKey.buildUrl());
-            JSONObject privacyJsonObject = (JSONObject) mainJsonObject.get(secondKey.buildUrl());
+            JSONObject termsJsonObject = (JSONObject) mainJsonObject.get(termsUrl.buildUrl());
+            JSONObject privacyJsonObject = (JSONObject) mainJsonObject.get(privacyUrl.buildUrl());
             activity.termsOfUse = gson.fromJson(termsJsonObject.toString(), TermsOfUse.class);
             activity.privacyPolicy = gson.fromJson(privacyJsonObject.toString(), TermsOfUse.class);
             TextView textView = (TextView) activity.findViewById(R.id.dradevex_policy_text);
