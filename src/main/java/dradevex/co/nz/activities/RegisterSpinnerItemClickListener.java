@@ -17,10 +17,10 @@ class RegisterSpinnerItemClickListener implements AdapterView.OnItemClickListene
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // countries and countryNames run in parallel by position: the country is kept and its
         // name shown.
-        Country reg = activity.countries[position];
-        activity.selectedCountry = reg;
-        activity.countryCode = reg.getIso2();
-        activity.countryText.setText((CharSequence) activity.countryNames.get(position));
+        Country country = activity.countries[position];
+        activity.selectedCountry = country;
+        activity.countryCode = country.getIso2();
+        activity.countryText.setText(activity.countryNames.get(position));
         activity.countryDialog.dismiss();
     }
 }
