@@ -14,11 +14,11 @@ class CountrySelectionListener implements ActionCallback {
     }
 
     @Override
-    public void onError(String message) {
-        // The message is matched against country names, and the first match is selected. A name
+    public void onError(String countryName) {
+        // countryName is matched against country names, and the first match is selected. A name
         // not in the list leaves the picker unchanged.
         for (int i = 0; i < activity.countryNames.size(); i++) {
-            if (activity.countryNames.get(i).equals(message)) {
+            if (activity.countryNames.get(i).equals(countryName)) {
                 activity.countryDialog.setSelectedPosition(i);
                 break;
             }
