@@ -29,8 +29,8 @@ class CrowdSourceUploadCallback implements ItemActionListener {
     }
 
     @Override
-    public void onNameSelected(String name) {
-        Log.d(CrowdSourceActivity.TAG, "onResponse: " + name);
+    public void onNameSelected(String response) {
+        Log.d(CrowdSourceActivity.TAG, "onResponse: " + response);
 
         //mark that the crowdsource was success
         activity.isUploading = true;
