@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.ActionBar;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.Window;
 import android.widget.RelativeLayout;
@@ -67,15 +66,14 @@ public class ScannerActivity extends BaseActivity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-	    MenuInflater inflater = getMenuInflater();
-	    inflater.inflate(R.menu.scanner, menu);
-	    MenuItem mItem = menu.findItem(R.id.action_help);
+	    getMenuInflater().inflate(R.menu.scanner, menu);
+	    MenuItem helpItem = menu.findItem(R.id.action_help);
 	    // The help item's custom view must contain both the title and the help button ids used
 	    // below.
-	    RelativeLayout createCustomView = (RelativeLayout)MenuItemCompat.getActionView(mItem);
-	    TextView text = (TextView)createCustomView.findViewById(R.id.scanner_action_bar_title);
+	    RelativeLayout helpActionView = (RelativeLayout)MenuItemCompat.getActionView(helpItem);
+	    TextView text = (TextView)helpActionView.findViewById(R.id.scanner_action_bar_title);
 	    text.setText(StringResourceLookup.getString(getResources().getString(R.string.scan_title)));
-	    helpButton = (TextView)createCustomView.findViewById(R.id.scanner_action_bar_help);
+	    helpButton = (TextView)helpActionView.findViewById(R.id.scanner_action_bar_help);
 	    helpButton.setText(StringResourceLookup.getString(getResources().getString(R.string.help)));
 	    helpButton.setOnClickListener(new HelpToggleClickListener(this));
 	    return super.onCreateOptionsMenu(menu);
