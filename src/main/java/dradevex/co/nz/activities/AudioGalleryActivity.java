@@ -1,7 +1,6 @@
 package dradevex.co.nz.activities;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.GridView;
 
@@ -39,8 +38,7 @@ public class AudioGalleryActivity extends BaseActivity implements OnRefreshListe
         }
 
         fragment = new ModuleGalleryFragment();
-        FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.push_up, R.anim.push_up);
         ft.add(R.id.main_content, fragment, "audio_gallery")
                 .commit();
