@@ -65,7 +65,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		// Both helpers must run after setContentView because they look up views in activity_login.
 		setLabelTexts();
 		// This binds the fields that onClick and the request methods read, besides setting texts.
-		updateSwipeRefresh();
+		initViews();
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	/**
 	 * Sets contents of necessary views from localised strings.
 	 */
-	private void updateSwipeRefresh() {
+	private void initViews() {
 		emailEdit = (EditText) findViewById(R.id.email_edit);
 		emailEdit.setHint(StringResourceLookup.getString(this.getString(R.string.email_field_placeholder)));
 		forgottenEmailEdit = (EditText) findViewById(R.id.email_forgotten_edit);
@@ -192,8 +192,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		KeyboardUtils.hideKeyboard(this);
 		// Load authentication info and additional meta data
 		try {
-			UrlBatcher batch = UrlBatcher.getInstance();
-			String url = batch.buildIdsUrl(AppConstants.API_URL, auth.getUser(), auth.getLike(), auth.getProduct());
+			String url = UrlBatcher.getInstance().buildIdsUrl(AppConstants.API_URL, auth.getUser(), auth.getLike(), auth.getProduct());
 			// The follow-up request authenticates with the new access token as a Bearer header.
 			AuthGetRequest authInfoRequest = new AuthGetRequest(url, new LoginErrorListener(this), new AuthenticationSaveListener(this, auth), "Bearer", auth.getAccessToken());
 			RequestManager.getInstance().add(authInfoRequest, TAG, null);
