@@ -162,22 +162,22 @@ public class NotificationCenterActivity extends FlyOutActivity implements Adapte
         loadEntity(url, notification);
     }
 
-    private void loadEntity(String extension, BeaconSender notification) {
+    private void loadEntity(String path, BeaconSender notification) {
         // The same dialog is handed to both the response and error listeners.
         ProgressDialog dialog = LoadingDialog.createDialog(this, false);
         dialog.show();
         try {
             // The base URL is joined with the path, for example "entity/story/42".
-            LoggingStringRequest refreshRequest = new LoggingStringRequest(
+            LoggingStringRequest entityRequest = new LoggingStringRequest(
                     this,
-                    AppConstants.API_URL + extension,
+                    AppConstants.API_URL + path,
                     new BeaconResponseListener(this, notification, dialog),
                     new BeaconErrorListener(this, dialog)
             );
             // Volley policy: 5000 ms timeout, 2 retries, backoff multiplier 1.0. That gives up to
             // 3 attempts of 5000 ms each.
             RequestManager.getInstance().add(
-                    refreshRequest,
+                    entityRequest,
                     TAG,
                     new DefaultRetryPolicy(
                             5000,
