@@ -142,7 +142,7 @@ public class ModuleImageFullScreenActivity extends BaseActivity
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
@@ -188,8 +188,8 @@ public class ModuleImageFullScreenActivity extends BaseActivity
         int previous = currentPosition - 1;
         // Neighbours outside 0..size-1 are skipped, for example previous = -1 on the first page.
         if (previous > -1 && previous < moduleBlocks.size()) {
-            ModuleImageDetailFragment last = (ModuleImageDetailFragment) pagerAdapter.instantiateItem(viewPager, previous);
-            updateFragmentChrome(last);
+            ModuleImageDetailFragment previousFrag = (ModuleImageDetailFragment) pagerAdapter.instantiateItem(viewPager, previous);
+            updateFragmentChrome(previousFrag);
         }
 
         int next = currentPosition + 1;
