@@ -7,7 +7,6 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.ActionBar;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -60,8 +59,7 @@ public class PaidPremiumContentFullScreenActivity extends BaseActivity
 	    iabUtil = new IabUtil();
 	    iabUtil.setup(this, null);
 	    super.setScreenName("activity_paid_premium_content");
-	    ActionBar actionBar = getSupportActionBar();
-	    actionBar.hide();
+	    getSupportActionBar().hide();
 	    //get the content
 	    if (getIntent() != null) {
 		    // The content must arrive under the "ppc" extra, because the slides are read from it
@@ -76,8 +74,7 @@ public class PaidPremiumContentFullScreenActivity extends BaseActivity
 	    viewPager.setAdapter(pagerAdapter);
 	    viewPager.setPageMargin((int) getResources().getDimension(R.dimen.module_image_detsail_fragment_margin));
 	    viewPager.setOffscreenPageLimit(1);
-	    final int flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;
-	    getWindow().addFlags(flags);
+	    getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	    // -1 means no start page was given; the pager then keeps its initial page and
 	    // currentPosition stays 0.
 	    int start = getIntent().getIntExtra("selected_image_position", -1);
