@@ -71,7 +71,7 @@ public class CrowdSourceActivity extends AlertDialogActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean onBack = true;
+        boolean handled = true;
         // Back is consumed and turned into a discard confirmation, unless an upload is running.
         // The activity then only finishes when request code 1 is confirmed.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && !isUploading) {
@@ -82,9 +82,9 @@ public class CrowdSourceActivity extends AlertDialogActivity {
             d.show(getSupportFragmentManager(), "discard");
 
         } else
-            onBack = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
 
-        return onBack;
+        return handled;
     }
 
     @Override
