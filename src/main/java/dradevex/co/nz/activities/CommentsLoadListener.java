@@ -31,11 +31,11 @@ class CommentsLoadListener implements Response.Listener {
             Type listType = new CommentListTypeToken(this).getType();
             // A missing "data" array or malformed JSON skips the update and keeps the comments
             // already shown.
-            ArrayList<ModuleComment> cms = gson.fromJson(jsonResponse.getJSONArray("data").toString(), listType);
+            ArrayList<ModuleComment> loadedComments = gson.fromJson(jsonResponse.getJSONArray("data").toString(), listType);
             // Replaces the contents of the same list the adapter is notified about; an empty array
             // clears it.
             activity.comments.clear();
-            activity.comments.addAll(cms);
+            activity.comments.addAll(loadedComments);
             activity.adapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
