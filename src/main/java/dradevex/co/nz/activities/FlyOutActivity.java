@@ -56,8 +56,8 @@ public abstract class FlyOutActivity extends DRADEVEXAnalyticsActivity implement
 	private Animation flyInRightAnimation;
 	private Animation flyInBottomAnimation;
 	private AnimationSet flyOutBottomSet;
-	private AnimationSet flyInLeftSet;
-	private AnimationSet flyInRightSet;
+	private AnimationSet flyOutRightSet;
+	private AnimationSet flyOutLeftSet;
 	private AnimationSet flyOutTopSet;
 	private RelativeLayout mainNotificationContainer;
 	private TextView mainNotificationNumber;
@@ -358,8 +358,8 @@ public abstract class FlyOutActivity extends DRADEVEXAnalyticsActivity implement
 		flyInBottomAnimation.setAnimationListener(new PanelTransitionListener(bottomContainer, bottomDummyContainer, OfflineContentPaths.FOURTH_INDEX, flyOutHelper));
 		flyOutBottomSet = AnimationPresets.createMiddleAnimation(this);
 		flyOutBottomSet.setAnimationListener(new PanelVisibilityListener(bottomContainer, bottomDummyContainer, OfflineContentPaths.FOURTH_INDEX, flyOutHelper));
-		flyInLeftSet = AnimationPresets.createRightAnimation(this);
-		flyInRightSet = AnimationPresets.createLeftAnimation(this);				
+		flyOutRightSet = AnimationPresets.createRightAnimation(this);
+		flyOutLeftSet = AnimationPresets.createLeftAnimation(this);				
 		flyOutTopSet = AnimationPresets.createTopAnimation(this);
 		flyOutTopSet.setAnimationListener(new PanelVisibilityListener(topContainer, topDummyContainer, OfflineContentPaths.FIRST_INDEX, flyOutHelper));		
 	}
