@@ -68,7 +68,7 @@ public class DRADEVEXAnalyticsActivity extends BaseActivity {
 	/**
 	 * True while a view is being timed, from setEntity until it is reported on pause.
 	 */
-	public boolean hasReportedView() {
+	public boolean hasUnreportedView() {
 		return reporter != null;
 	}
 }

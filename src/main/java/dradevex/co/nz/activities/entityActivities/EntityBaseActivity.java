@@ -249,10 +249,10 @@ public class EntityBaseActivity extends FlyOutActivity implements View.OnTouchLi
     @Override
     public void onResume() {
         // A subclass may have replaced entity since onPostCreate. This puts the original reporting
-        // info onto the current entity before the view is reported, and the view is reported only
-        // while the superclass says none has been.
+        // info onto the current entity before the view is reported, and a new view is set only
+        // while the superclass holds no unreported one.
         entity.setReportingInfo(reportingInfo);
-        if(!super.hasReportedView()) {
+        if(!super.hasUnreportedView()) {
             setEntity(entity);
         }
         super.onResume();
