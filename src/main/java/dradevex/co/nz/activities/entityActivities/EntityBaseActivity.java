@@ -44,7 +44,7 @@ public class EntityBaseActivity extends FlyOutActivity implements View.OnTouchLi
     protected Menu menu;
     View likeView;
     AudioFragment audioFragment;
-    TextView titleView;
+    TextView likesTextView;
     View likesContainer;
     protected ReportingInformation reportingInfo;
     private ArrayList<Module> modules;
@@ -147,8 +147,8 @@ public class EntityBaseActivity extends FlyOutActivity implements View.OnTouchLi
         Log.d(LOG_TAG, "sending like request");
 
         LikeErrorListener errorListener = new LikeErrorListener(this);
-        AuthPostRequest jsObjRequest = new AuthPostRequest(entity.getLike(), errorListener, new LikeResponseListener(this), null, "Bearer", SessionManager.getInstance().getAccessToken());
-        new AuthErrorListener(jsObjRequest, errorListener, "Bearer", SessionManager.getInstance().getAccessToken()).retry();
+        AuthPostRequest likeRequest = new AuthPostRequest(entity.getLike(), errorListener, new LikeResponseListener(this), null, "Bearer", SessionManager.getInstance().getAccessToken());
+        new AuthErrorListener(likeRequest, errorListener, "Bearer", SessionManager.getInstance().getAccessToken()).retry();
         menu.findItem(R.id.action_like).setVisible(false);
         menu.findItem(R.id.action_loading).setVisible(true);
     }
@@ -163,15 +163,15 @@ public class EntityBaseActivity extends FlyOutActivity implements View.OnTouchLi
             menu.findItem(R.id.action_like).setVisible(true);
         } else {
             LikeFailureListener errorListener = new LikeFailureListener(this);
-            AuthDeleteRequest jsObjRequest = new AuthDeleteRequest(like.getUnlike(), errorListener, new UnlikeResponseListener(this), "Bearer", SessionManager.getInstance().getAccessToken());
-            new AuthErrorListener(jsObjRequest, errorListener, "Bearer", SessionManager.getInstance().getAccessToken()).retry();
+            AuthDeleteRequest unlikeRequest = new AuthDeleteRequest(like.getUnlike(), errorListener, new UnlikeResponseListener(this), "Bearer", SessionManager.getInstance().getAccessToken());
+            new AuthErrorListener(unlikeRequest, errorListener, "Bearer", SessionManager.getInstance().getAccessToken()).retry();
             menu.findItem(R.id.action_like).setVisible(false);
             menu.findItem(R.id.action_loading).setVisible(true);
         }
     }
 
     public void setLikeViews(TextView likesTextView, View likesContainer) {
-        titleView = likesTextView;
+        this.likesTextView = likesTextView;
         this.likesContainer = likesContainer;
     }
 
@@ -313,7 +313,7 @@ public class EntityBaseActivity extends FlyOutActivity implements View.OnTouchLi
             }
         } else if (requestCode == 200) {
             if (resultCode == RESULT_OK) {
-                updateAudioState(true);
+                reloadPlaylist(true);
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -329,7 +329,7 @@ public class EntityBaseActivity extends FlyOutActivity implements View.OnTouchLi
     }
 
 
-    private void updateAudioState(boolean uncollapse) {
+    private void reloadPlaylist(boolean uncollapse) {
         playlist.loadEntities(false);
     }
 
@@ -344,7 +344,7 @@ public class EntityBaseActivity extends FlyOutActivity implements View.OnTouchLi
 
     @Override
     public void notifyChanged() {
-        updateAudioState(true);
+        reloadPlaylist(true);
     }
 
     public void handleBack() {

@@ -36,8 +36,8 @@ class LikeResponseListener implements Response.Listener {
 			activity.entity.setLikeCountInt(numberOfLikes);
 			activity.entity.setLikeCountString(likeCountLocale);
 			// Either view may be null. The entity still keeps the new count when nothing is shown.
-			if (activity.titleView != null && activity.likesContainer != null) {
-				activity.titleView.setText(likeCountLocale);
+			if (activity.likesTextView != null && activity.likesContainer != null) {
+				activity.likesTextView.setText(likeCountLocale);
 				activity.likesContainer.setVisibility(View.VISIBLE);
 			}
 			activity.animateLikeView();

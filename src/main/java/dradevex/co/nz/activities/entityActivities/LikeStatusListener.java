@@ -33,13 +33,13 @@ class LikeStatusListener implements Response.Listener {
 			int likeCountInt = entityJustLiked.getLikeCountInt();
 			activity.entity.setLikeCountInt(likeCountInt);
 			activity.entity.setLikeCountString(likeCountLocale);
-			if (activity.titleView != null && activity.likesContainer != null) {
+			if (activity.likesTextView != null && activity.likesContainer != null) {
 				// At zero likes the container is hidden rather than showing a 0. Otherwise only
 				// the text changes and the container's visibility is left as it is.
 				if (likeCountInt == 0) {
 					activity.likesContainer.setVisibility(View.GONE);
 				} else {
-					activity.titleView.setText(likeCountLocale);
+					activity.likesTextView.setText(likeCountLocale);
 				}
 			}
 			// The stored like is removed whatever the count.
