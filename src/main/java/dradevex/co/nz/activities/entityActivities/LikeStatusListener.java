@@ -28,9 +28,9 @@ class LikeStatusListener implements Response.Listener {
 	public void handleLikeStatus(final String response) {
 		try {
 			Gson gs = new Gson();
-			Entity entityJustLiked = gs.fromJson(response, Entity.class);
-			String likeCountLocale = entityJustLiked.getLikeCountLocale();
-			int likeCountInt = entityJustLiked.getLikeCountInt();
+			Entity reloadedEntity = gs.fromJson(response, Entity.class);
+			String likeCountLocale = reloadedEntity.getLikeCountLocale();
+			int likeCountInt = reloadedEntity.getLikeCountInt();
 			activity.entity.setLikeCountInt(likeCountInt);
 			activity.entity.setLikeCountString(likeCountLocale);
 			if (activity.likesTextView != null && activity.likesContainer != null) {
