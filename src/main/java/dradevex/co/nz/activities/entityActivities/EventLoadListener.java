@@ -17,8 +17,7 @@ class EventLoadListener implements Response.Listener {
 	}
 	@Override
 	public void onResponse(Object resp) {
-		String response = (String) resp;
-		parseEvent(response);
+		parseEvent((String) resp);
 	}
 
 	public void parseEvent(String response) {

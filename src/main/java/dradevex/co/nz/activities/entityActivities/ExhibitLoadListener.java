@@ -17,8 +17,7 @@ class ExhibitLoadListener implements Response.Listener {
 	}
 	@Override
 	public void onResponse(Object resp) {
-		String response = (String) resp;
-		parseExhibit(response);
+		parseExhibit((String) resp);
 	}
 
 	public void parseExhibit(String response) {

@@ -23,8 +23,7 @@ class LikeResponseListener implements Response.Listener {
 	}
 	@Override
 	public void onResponse(Object resp) {
-		String response = (String) resp;
-		handleLikeResponse(response);
+		handleLikeResponse((String) resp);
 	}
 	public void handleLikeResponse(final String response) {
 		Log.d(activity.LOG_TAG, "onResponse: " + response);

@@ -21,8 +21,7 @@ class LikeStatusListener implements Response.Listener {
 	}
 	@Override
 	public void onResponse(Object resp) {
-		String response = (String) resp;
-		handleLikeStatus(response);
+		handleLikeStatus((String) resp);
 	}
 
 	public void handleLikeStatus(final String response) {

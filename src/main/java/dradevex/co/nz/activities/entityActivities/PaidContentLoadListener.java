@@ -23,8 +23,7 @@ class PaidContentLoadListener implements Response.Listener {
 	}
 	@Override
 	public void onResponse(Object resp) {
-		String response = (String) resp;
-		parsePaidContent(response);
+		parsePaidContent((String) resp);
 	}
 
 	public void parsePaidContent(final String response) {

@@ -17,8 +17,7 @@ class StoryLoadListener implements Response.Listener {
 	}
 	@Override
 	public void onResponse(Object resp) {
-		String response = (String) resp;
-		parseEntity(response);
+		parseEntity((String) resp);
 	}
 
 	public void parseEntity(String response) {

@@ -18,8 +18,7 @@ class UnlikeResponseListener implements Response.Listener{
 	}
 	@Override
 	public void onResponse(Object resp) {
-		String response = (String) resp;
-		handleUnlikeResponse(response);
+		handleUnlikeResponse((String) resp);
 	}
 	public void handleUnlikeResponse(final String response) {
 		Log.d(activity.LOG_TAG, "unlike " + "onResponse" + response);
