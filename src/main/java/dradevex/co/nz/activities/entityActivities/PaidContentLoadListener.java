@@ -30,14 +30,14 @@ class PaidContentLoadListener implements Response.Listener {
 		try {
 			Log.d(activity.LOG_TAG, "onResponse");
 			Gson gs = new Gson();
-			PaidPremiumContent module = gs.fromJson(response, PaidPremiumContent.class);
+			PaidPremiumContent content = gs.fromJson(response, PaidPremiumContent.class);
 			// An empty slide list counts as a failure. A null list throws and reaches the catch
 			// below, which shows the same toast.
-			if (module.getSlides().size() == 0) {
+			if (content.getSlides().size() == 0) {
 				Toast.makeText(activity, activity.getResources().getString(R.string.paid_premium_content_error_getting_content), Toast.LENGTH_LONG).show();
 			} else {
 				Intent payPanelIntent = new Intent(activity, PaidPremiumContentFullScreenActivity.class);
-				payPanelIntent.putExtra("ppc", module);
+				payPanelIntent.putExtra("ppc", content);
 				// The progress indicator is hidden only on this success path.
 				activity.setSupportProgressBarIndeterminateVisibility(false);
 				// Request code 8888 lets onActivityResult pick out this launch.
