@@ -13,8 +13,8 @@ class AudioFragmentRunnable implements Runnable {
 	EntityBaseActivity activity;
 	dradevex.co.nz.models.module.Module module;
 	int trackIndex;
-	AudioFragmentRunnable(EntityBaseActivity self, dradevex.co.nz.models.module.Module module, int trackIndex) {
-		this.activity = self;
+	AudioFragmentRunnable(EntityBaseActivity activity, dradevex.co.nz.models.module.Module module, int trackIndex) {
+		this.activity = activity;
 		this.module = module;
 		this.trackIndex = trackIndex;
 	}

@@ -7,8 +7,8 @@ import android.view.View;
  */
 class HideProgressRunnable implements Runnable {
 	EntityOwner owner;
-	HideProgressRunnable (EntityOwner self) {
-		this.owner = self;
+	HideProgressRunnable (EntityOwner owner) {
+		this.owner = owner;
 	}
 	@Override
 	public void run() {
