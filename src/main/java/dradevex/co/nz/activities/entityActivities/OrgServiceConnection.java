@@ -24,7 +24,7 @@ class OrgServiceConnection implements ServiceConnection {
 	}
 
 	@Override
-	public void onServiceDisconnected(ComponentName arg0) {
+	public void onServiceDisconnected(ComponentName className) {
 		// Only serviceBound is cleared; downloader still holds its last reference.
 		activity.serviceBound = false;
 		Log.d(activity.LOG_TAG, "Service is unbound in org activity");
