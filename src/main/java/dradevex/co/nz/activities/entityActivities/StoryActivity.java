@@ -92,10 +92,10 @@ public class StoryActivity extends EntityBaseActivity implements EntitySelection
         if (isTour) {
             stickyTab.setVisibility(View.VISIBLE);
             headerTab.setVisibility(View.VISIBLE);
-            TextView headerInfoText = (TextView) stickyTab.findViewById(R.id.tours_story_info_text);
+            TextView stickyInfoText = (TextView) stickyTab.findViewById(R.id.tours_story_info_text);
+            stickyInfoText.setText(this.entity.getAttributes().getLocale().getTour().getPosition());
+            TextView headerInfoText = (TextView) headerTab.findViewById(R.id.tours_story_info_text);
             headerInfoText.setText(this.entity.getAttributes().getLocale().getTour().getPosition());
-            TextView headerInfoText1 = (TextView) headerTab.findViewById(R.id.tours_story_info_text);
-            headerInfoText1.setText(this.entity.getAttributes().getLocale().getTour().getPosition());
             stickyPrevContainer = (RelativeLayout) stickyTab.findViewById(R.id.tour_previous_container);
             headerPrevContainer = (RelativeLayout) headerTab.findViewById(R.id.tour_previous_container);
             stickyNextContainer = (RelativeLayout) stickyTab.findViewById(R.id.tour_next_container);
