@@ -102,8 +102,8 @@ public class OrganizationActivity extends EntityBaseActivity implements AdapterV
         setupTabs();
 
         refreshLayout = (MultiSwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        refreshLayout.setListener((RefreshListener) this);
-        refreshLayout.setCanScrollUpCallback((CanScrollUpCallback) this);
+        refreshLayout.setListener(this);
+        refreshLayout.setCanScrollUpCallback(this);
         listView.setOnTouchListener(this);
 
         profileView.showWithAnimation();

@@ -141,8 +141,8 @@ public class StoryActivity extends EntityBaseActivity implements EntitySelection
         bindHeader();
 
         refreshLayout = (MultiSwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        refreshLayout.setListener((RefreshListener) this);
-        refreshLayout.setCanScrollUpCallback((CanScrollUpCallback) this);
+        refreshLayout.setListener(this);
+        refreshLayout.setCanScrollUpCallback(this);
         listView.setOnTouchListener(this);
 
         profileView.showWithAnimation();

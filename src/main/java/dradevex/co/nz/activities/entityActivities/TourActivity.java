@@ -81,8 +81,8 @@ public class TourActivity extends EntityBaseActivity implements AdapterView.OnIt
         inforContainer.setVisibility(View.GONE);
 
         refreshLayout = (MultiSwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        refreshLayout.setListener((RefreshListener) this);
-        refreshLayout.setCanScrollUpCallback((CanScrollUpCallback) this);
+        refreshLayout.setListener(this);
+        refreshLayout.setCanScrollUpCallback(this);
 
         profileView.showWithAnimation();
     }
