@@ -75,10 +75,10 @@ public class TourActivity extends EntityBaseActivity implements AdapterView.OnIt
         // action bar because nothing sits above it.
         HorizontalScrollView scrollView = (HorizontalScrollView) headerLayout.findViewById(R.id.header_sticky_tab);
         ParallaxImageView imageView = (ParallaxImageView) headerLayout.findViewById(R.id.cover_view);
-        RelativeLayout inforContainer = (RelativeLayout) headerLayout.findViewById(R.id.information_container);
+        RelativeLayout informationContainer = (RelativeLayout) headerLayout.findViewById(R.id.information_container);
         scrollView.setPadding(0, UiUtils.getActionBarHeight(this), 0 ,0);
         imageView.setVisibility(View.GONE);
-        inforContainer.setVisibility(View.GONE);
+        informationContainer.setVisibility(View.GONE);
 
         refreshLayout = (MultiSwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
         refreshLayout.setListener(this);
