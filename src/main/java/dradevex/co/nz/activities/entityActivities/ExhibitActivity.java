@@ -42,7 +42,7 @@ public class ExhibitActivity extends EntityBaseActivity implements EntitySelecti
     private RelativeLayout headerLayout;
     private View stickyTab;
     ModulePageAdapter contentAdapter;
-    DualTabController tabAdapter;
+    DualTabController tabController;
     ArrayList<EntityListAdapter> tabs;
     private MultiSwipeRefreshLayout refreshLayout;
     private ListView listView;
@@ -128,7 +128,7 @@ public class ExhibitActivity extends EntityBaseActivity implements EntitySelecti
         View headerTabLayout = findViewById(R.id.header_tab);
         View stickyTabLayout = findViewById(R.id.sticky_tab);
 
-        tabAdapter = new DualTabController(this, (ViewGroup) headerTabLayout.findViewById(R.id.tab_container),
+        tabController = new DualTabController(this, (ViewGroup) headerTabLayout.findViewById(R.id.tab_container),
                 (ViewGroup) stickyTabLayout.findViewById(R.id.tab_container), R.layout.activity_organization_single_tab,
                 R.layout.activity_organization_tab_separator);
 
@@ -141,7 +141,7 @@ public class ExhibitActivity extends EntityBaseActivity implements EntitySelecti
             // tabs.get(0) is the module adapter here because it is the first one added.
             super.setModules(tabs.get(0).getItems());
             super.setPlaylist((ModuleAdapter) tabs.get(0));
-            tabAdapter.addTab(0, StringResourceLookup.getString(getResources().getString(R.string.about_text)), new ExhibitRestartListener(this));
+            tabController.addTab(0, StringResourceLookup.getString(getResources().getString(R.string.about_text)), new ExhibitRestartListener(this));
         } else {
             // With no module tab, this points at the story tab id.
             defaultTab = 1;
@@ -149,7 +149,7 @@ public class ExhibitActivity extends EntityBaseActivity implements EntitySelecti
 
         if (entity.getStoryCount() > 0) {
             tabs.add(new StoryProfileAdapter(this, entity, new ArrayList<Entity>(), this));
-            tabAdapter.addTab(1, StringResourceLookup.getString(getResources().getString(R.string.exhibit_text)),
+            tabController.addTab(1, StringResourceLookup.getString(getResources().getString(R.string.exhibit_text)),
                     new ExhibitSlideClickListener(this));
 
         } else {
@@ -160,7 +160,7 @@ public class ExhibitActivity extends EntityBaseActivity implements EntitySelecti
         // page adapter. For example, no modules and three stories gives defaultTab 1 and a tabs
         // list of size 1, so selectTab(1) is called and then position 0 is used. With neither
         // modules nor stories, tabs is empty and position 0 is still passed.
-        tabAdapter.selectTab(defaultTab);
+        tabController.selectTab(defaultTab);
         if (defaultTab >= tabs.size()) {
             defaultTab = 0;
         }

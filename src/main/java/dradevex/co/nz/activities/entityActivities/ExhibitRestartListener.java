@@ -3,8 +3,8 @@ package dradevex.co.nz.activities.entityActivities;
 import android.view.View;
 
 /**
- * Both adapters go back to position 0 without a size check, keeping the content and the tab in
- * step.
+ * The content adapter and tab controller go back to position 0 without a size check, keeping the
+ * content and the tab in step.
  */
 class ExhibitRestartListener implements View.OnClickListener {
 	ExhibitActivity activity;
@@ -15,6 +15,6 @@ class ExhibitRestartListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// jump back to the first tab
 		activity.contentAdapter.setSelectedIndex(0);
-		activity.tabAdapter.selectTab(0);
+		activity.tabController.selectTab(0);
 	}
 }

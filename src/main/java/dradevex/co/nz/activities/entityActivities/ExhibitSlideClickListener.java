@@ -11,9 +11,9 @@ class ExhibitSlideClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// switch to the second tab only if there is one
 		if (activity.tabs.size() > 1) {
-			// Content and tab adapters move together so the shown page and the selected tab match.
+			// Content adapter and tab controller move together so the shown page and the selected tab match.
 			activity.contentAdapter.setSelectedIndex(1);
-			activity.tabAdapter.selectTab(1);
+			activity.tabController.selectTab(1);
 		}
 	}
 }
