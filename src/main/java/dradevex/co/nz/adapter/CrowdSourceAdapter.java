@@ -19,19 +19,19 @@ import dradevex.co.nz.views.SquareImageView;
  */
 public class CrowdSourceAdapter extends ArrayAdapter<CrowdSource> {
 
-    private ArrayList<CrowdSource> entities;
+    private ArrayList<CrowdSource> crowdSources;
     private final Context context;
 
     public CrowdSourceAdapter(Context activity, ArrayList<CrowdSource> values) {
         super(activity, android.R.layout.simple_list_item_1, values);
-        this.entities = values;
+        this.crowdSources = values;
         this.context = activity;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        CrowdSource item = entities.get(position);
+        CrowdSource item = crowdSources.get(position);
 
         SquareImageHolder holder;
 
