@@ -31,11 +31,11 @@ class ExploreImageListener implements ImageLoader.ImageListener {
     }
 
     @Override
-    public void onResponse(ImageLoader.ImageContainer image, boolean imageCache) {
+    public void onResponse(ImageLoader.ImageContainer image, boolean isImmediate) {
         Log.d(ExploreInfoWindowAdapter.logTag, "onResponse: " + image);
         // The flag is Volley's isImmediate. It is true on the synchronous first call, where the
         // bitmap is null unless Volley's cache had it, and false when the network result arrives.
-        if (!imageCache || image.getBitmap() != null) {
+        if (!isImmediate || image.getBitmap() != null) {
             owner.image.setImageBitmap(image.getBitmap());
             owner.imageCache.put(entity.getLowExplore(), image.getBitmap());
             // Redraw the info window so the loaded image shows up
