@@ -26,9 +26,9 @@ public class ExploreListAdapter extends ArrayAdapter<PositionedEntities> {
     private HashMap<String, EntityViewFactory> renderers;
     private final Context context;
 
-    public ExploreListAdapter(Context context, ArrayList<PositionedEntities> items2) {
-        super(context, android.R.layout.simple_list_item_1, items2);
-        this.items = items2;
+    public ExploreListAdapter(Context context, ArrayList<PositionedEntities> items) {
+        super(context, android.R.layout.simple_list_item_1, items);
+        this.items = items;
         this.context = context;
 
         renderers = new HashMap<String, EntityViewFactory>();
