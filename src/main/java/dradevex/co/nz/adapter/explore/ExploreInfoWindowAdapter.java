@@ -32,12 +32,12 @@ public class ExploreInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 	static final String logTag = ExploreInfoWindowAdapter.class.getSimpleName();
 	
 	/**
-	 * bindMarker searches organizationClusters, then exhibitClusters, then storyClusters, and the
+	 * bindMarker searches storyClusters, then organizationClusters, then exhibitClusters, and the
 	 * first match wins.
 	 */
-	private final StoryClusterRenderer organizationClusters;
-	private final PlaceClusterRenderer exhibitClusters;
-	private final EventClusterRenderer storyClusters;
+	private final StoryClusterRenderer storyClusters;
+	private final PlaceClusterRenderer organizationClusters;
+	private final EventClusterRenderer exhibitClusters;
 
 	private final TextView nameText;
 	private final ImageView typeIcon;
@@ -53,17 +53,17 @@ public class ExploreInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
 
 	public ExploreInfoWindowAdapter(Context context,
-									final StoryClusterRenderer organizationClusters,
-									final PlaceClusterRenderer exhibitClusters,
-									final EventClusterRenderer storyClusters) {
+									final StoryClusterRenderer storyClusters,
+									final PlaceClusterRenderer organizationClusters,
+									final EventClusterRenderer exhibitClusters) {
 		this.context = context;
 		// One view is inflated once and reused for every marker, so each bind overwrites what the
 		// previous window showed.
 		infoView = LayoutInflater.from(context ).inflate(R.layout.fragment_explore_map_infowindow, null);
 		nameText = (TextView) infoView.findViewById(R.id.nameText);
+		this.storyClusters = storyClusters;
 		this.organizationClusters = organizationClusters;
 		this.exhibitClusters = exhibitClusters;
-		this.storyClusters = storyClusters;
 
 		imageCache = new HashMap<>();
 		image = (ImageView) infoView.findViewById(R.id.entityImage);
@@ -75,9 +75,9 @@ public class ExploreInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 		View view = null;
 		// A marker found in no renderer returns null, which makes the map fall back to
 		// getInfoContents. That also returns null, so the default window is shown.
-		if (exhibitClusters.getClusterItem(marker) != null
-				|| organizationClusters.getClusterItem(marker) != null
-				|| storyClusters.getClusterItem(marker) != null) {
+		if (organizationClusters.getClusterItem(marker) != null
+				|| storyClusters.getClusterItem(marker) != null
+				|| exhibitClusters.getClusterItem(marker) != null) {
 			bindMarker(marker, infoView);
 			view = infoView;
 		}
@@ -90,14 +90,14 @@ public class ExploreInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 	}
 
 	private void bindMarker(Marker marker, View infoView){
-		ClusterItemBase item = (ClusterItemBase) organizationClusters.getClusterItem(marker);
+		ClusterItemBase item = (ClusterItemBase) storyClusters.getClusterItem(marker);
 		Entity entity = null;
 		// getInfoWindow calls this only after some renderer has matched, so item is non-null at
 		// the last lookup.
 		if (item == null) {
-			item = (ClusterItemBase) exhibitClusters.getClusterItem(marker);
+			item = (ClusterItemBase) organizationClusters.getClusterItem(marker);
 			if (item == null){
-				item = (ClusterItemBase) storyClusters.getClusterItem(marker);
+				item = (ClusterItemBase) exhibitClusters.getClusterItem(marker);
 				entity = item.getEntity();
 			}
 			else
