@@ -24,11 +24,11 @@ import dradevex.co.nz.modules.OfflineModuleRenderer;
 public class TourStoryAdapter extends StoryProfileAdapter implements AdapterView.OnItemClickListener {
     private static final String logTag = TourStoryAdapter.class.getSimpleName();
 
-    private final Entity entity2;
+    private final Entity tourEntity;
 
-    public TourStoryAdapter(final Context context, final Entity entity2, final ArrayList<Entity> storyList, EntitySelectionListener listener) {
-        super(context, entity2, storyList, listener);
-        this.entity2 = entity2;
+    public TourStoryAdapter(final Context context, final Entity tourEntity, final ArrayList<Entity> storyList, EntitySelectionListener listener) {
+        super(context, tourEntity, storyList, listener);
+        this.tourEntity = tourEntity;
         loadEntities(true);
     }
 
