@@ -15,9 +15,9 @@ class EntitiesErrorListener implements Response.ErrorListener {
     final ProgressDialog progressDialog;
     final StoryProfileAdapter owner;
 
-    EntitiesErrorListener(final StoryProfileAdapter owner, final ProgressDialog loading) {
+    EntitiesErrorListener(final StoryProfileAdapter owner, final ProgressDialog dialog) {
         this.owner = owner;
-        progressDialog = loading;
+        progressDialog = dialog;
     }
 
     @Override

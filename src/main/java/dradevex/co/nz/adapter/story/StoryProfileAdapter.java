@@ -91,18 +91,18 @@ public class StoryProfileAdapter extends EntityListAdapter implements AdapterVie
     public void loadEntities(final boolean displayLoading) {
         try {
             // Show a progress spinner and request the entities in the background.
-            final ProgressDialog loading = LoadingDialog.createDialog(context, false);
+            final ProgressDialog dialog = LoadingDialog.createDialog(context, false);
             // The dialog is always created and handed to both listeners, which dismiss it even if
             // it was never shown.
             if (displayLoading) {
-                loading.show();
+                dialog.show();
             }
 
             LoggingStringRequest strReq = new LoggingStringRequest(
                     context,
                     url,
-                    new StoryProfileResponseListener(this, loading),
-                    new EntitiesErrorListener(this, loading)
+                    new StoryProfileResponseListener(this, dialog),
+                    new EntitiesErrorListener(this, dialog)
             );
             // Adding request to volley request queue
             RequestManager.getInstance().addRequest(strReq, logTag, null);

@@ -17,9 +17,9 @@ class StoryProfileResponseListener implements Response.Listener<String> {
     final ProgressDialog progressDialog;
     final StoryProfileAdapter owner;
 
-    StoryProfileResponseListener(StoryProfileAdapter owner, ProgressDialog loading) {
+    StoryProfileResponseListener(StoryProfileAdapter owner, ProgressDialog dialog) {
         this.owner = owner;
-        this.progressDialog = loading;
+        this.progressDialog = dialog;
     }
 
     @Override
