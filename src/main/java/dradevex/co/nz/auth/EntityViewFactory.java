@@ -22,13 +22,14 @@ public interface EntityViewFactory {
     View createEntityView(Context context, View view, Entity entity, int position);
 
     /**
-     * Create a new view for an entity with an extra size value
+     * Create a new view for an entity with an extra side value
      *
      * @param context Context
      * @param view view to recycle
      * @param entity an entity in the dataset
+     * @param side half of the row the entity goes in, 0 for the first
      * @param position position inside of the adapter
      * @return view for position
      */
-    View createEntityViewWithExtra(Context context, View view, Entity entity, int position, int columnWidth);
+    View createEntityViewWithExtra(Context context, View view, Entity entity, int side, int position);
 }

@@ -36,7 +36,7 @@ public class ImageExploreAdapter implements EntityViewFactory {
     }
 
     @Override
-    public View createEntityViewWithExtra(Context context, View row, Entity entity, int position, int odd) {
+    public View createEntityViewWithExtra(Context context, View row, Entity entity, int side, int position) {
         DoubleViewHolder holder;
         if (row == null || (row.getTag() != null && !(row.getTag() instanceof DoubleViewHolder))) {
             LayoutInflater inflater = LayoutInflater.from(context);
@@ -46,7 +46,7 @@ public class ImageExploreAdapter implements EntityViewFactory {
         } else{
             holder = (DoubleViewHolder)row.getTag();
         }
-        bindDouble(entity, holder, position, context, odd);
+        bindDouble(entity, holder, side, context, position);
         return row;
     }
 
@@ -77,13 +77,13 @@ public class ImageExploreAdapter implements EntityViewFactory {
         }
     }
 
-    private void bindDouble(Entity entity, DoubleViewHolder holder, int position, Context context, int odd) {
+    private void bindDouble(Entity entity, DoubleViewHolder holder, int side, Context context, int position) {
         // show the container
-        holder.showContainer(position);
+        holder.showContainer(side);
 
-        // Position 0 fills half one and any other value fills half two. The unnamed half keeps its
+        // Side 0 fills half one and any other value fills half two. The unnamed half keeps its
         // recycled state.
-        if (position == 0){
+        if (side == 0){
             holder.backgroundOne.setImageUrl(entity.getLowExplore(), ImageLoaderManager.getInstance().getImageLoader());
             holder.headerOne.setText(entity.getName());
 
@@ -115,8 +115,8 @@ public class ImageExploreAdapter implements EntityViewFactory {
         int horizontalPadding = (int) context.getResources().getDimension(R.dimen.entity_container_padding);
 
 
-        // odd, not position, decides the top padding, because position selects the half.
-        if (odd == 0){
+        // position, not side, decides the top padding, because side selects the half.
+        if (position == 0){
             holder.allContainer.setPadding(horizontalPadding, horizontalPadding, horizontalPadding, 0);
         } else {
             holder.allContainer.setPadding(horizontalPadding, 0, horizontalPadding, 0);

@@ -37,7 +37,7 @@ public class SingleDoubleExploreAdapter implements EntityViewFactory {
     }
 
     @Override
-    public View createEntityViewWithExtra(Context context, View row, Entity entity, int position, int odd) {
+    public View createEntityViewWithExtra(Context context, View row, Entity entity, int side, int position) {
         DoubleViewHolder holder;
         if (row == null || (row.getTag() != null && !(row.getTag() instanceof DoubleViewHolder))) {
             LayoutInflater inflater = LayoutInflater.from(context);
@@ -47,7 +47,7 @@ public class SingleDoubleExploreAdapter implements EntityViewFactory {
         } else{
             holder = (DoubleViewHolder) row.getTag();
         }
-        bindDouble(context, entity, holder, position, odd);
+        bindDouble(context, entity, holder, side, position);
         return row;
     }
 
@@ -79,13 +79,13 @@ public class SingleDoubleExploreAdapter implements EntityViewFactory {
     /**
      * Binds the entity into one half of a double row.
      */
-    private void bindDouble(Context context, Entity entity, DoubleViewHolder holder, int position, int odd) {
+    private void bindDouble(Context context, Entity entity, DoubleViewHolder holder, int side, int position) {
         // show the container
-        holder.showContainer(position);
+        holder.showContainer(side);
 
-        // Position 0 fills half one and any other value fills half two. The half not named keeps
+        // Side 0 fills half one and any other value fills half two. The half not named keeps
         // whatever the recycled row had, so hiding it is up to the caller.
-        if (position == 0){
+        if (side == 0){
             holder.backgroundOne.setImageUrl(entity.getLowExplore(), ImageLoaderManager.getInstance().getImageLoader());
             holder.headerOne.setText(entity.getName());
 
@@ -113,9 +113,9 @@ public class SingleDoubleExploreAdapter implements EntityViewFactory {
         // top padding only on the first row
         int horizontalPadding = (int) context.getResources().getDimension(R.dimen.entity_container_padding);
 
-        // Here position names the half, so odd decides the top padding. A value of 0 gives the
+        // Here side names the half, so position decides the top padding. A value of 0 gives the
         // first double row padding above.
-        if (odd == 0){
+        if (position == 0){
             holder.allContainer.setPadding(horizontalPadding, horizontalPadding, horizontalPadding, 0);
         } else {
             holder.allContainer.setPadding(horizontalPadding, 0, horizontalPadding, 0);

@@ -35,7 +35,7 @@ public class StoryExploreAdapter implements EntityViewFactory {
     }
 
     @Override
-    public View createEntityViewWithExtra(Context context, View row, Entity entity, int position, int odd) {
+    public View createEntityViewWithExtra(Context context, View row, Entity entity, int side, int position) {
         DoubleViewHolder holder;
         if (row == null || (row.getTag() != null && !(row.getTag() instanceof DoubleViewHolder))) {
             LayoutInflater inflater = LayoutInflater.from(context);
@@ -45,7 +45,7 @@ public class StoryExploreAdapter implements EntityViewFactory {
         } else{
             holder = (DoubleViewHolder)row.getTag();
         }
-        bindDouble(context, entity, holder, position, odd);
+        bindDouble(context, entity, holder, side, position);
         return row;
     }
 
@@ -80,13 +80,13 @@ public class StoryExploreAdapter implements EntityViewFactory {
     /**
      * Binds the entity into one half of a double row.
      */
-    private void bindDouble(Context context, Entity entity, DoubleViewHolder holder, int position, int odd) {
+    private void bindDouble(Context context, Entity entity, DoubleViewHolder holder, int side, int position) {
         // show the container
-        holder.showContainer(position);
+        holder.showContainer(side);
 
-        // Position 0 fills half one and any other value fills half two. The other half is left
+        // Side 0 fills half one and any other value fills half two. The other half is left
         // untouched.
-        if (position ==0){
+        if (side ==0){
             holder.backgroundOne.setImageUrl(entity.getLowExplore(), ImageLoaderManager.getInstance().getImageLoader());
             holder.headerOne.setText(entity.getName());
 
@@ -117,9 +117,9 @@ public class StoryExploreAdapter implements EntityViewFactory {
         // top padding only on the first row
         int horizontalPadding = (int) context.getResources().getDimension(R.dimen.entity_container_padding);
 
-        // odd decides the top padding, since position here names the half. An odd of 0 means
+        // position decides the top padding, since side here names the half. A position of 0 means
         // padding above.
-        if (odd ==0){
+        if (position ==0){
             holder.allContainer.setPadding(horizontalPadding, horizontalPadding, horizontalPadding, 0);
         } else {
             holder.allContainer.setPadding(horizontalPadding, 0, horizontalPadding, 0);
