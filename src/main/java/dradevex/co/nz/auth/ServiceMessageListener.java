@@ -11,9 +11,9 @@ public interface ServiceMessageListener {
     /**
      * Called when a message is received
      *
-     * @param status   The status of message
-     * @param user     The message text
+     * @param id       The notification id
+     * @param name     The entity name
      * @param messenger The messenger
      */
-    void onMessage(int status, String user, Messenger messenger);
+    void onMessage(int id, String name, Messenger messenger);
 }
