@@ -11,15 +11,15 @@ import dradevex.co.nz.network.params.FormParams;
 public class AuthPostRequest extends AuthRequest {
 
     private final FormParams formParams;
-    private String tokenType2;
-    private String token2;
+    private String initialTokenType;
+    private String initialToken;
 
     public AuthPostRequest(String url, Response.ErrorListener errorListener, Response.Listener<String> listener, FormParams params, String token_type,
                         String auth_token) {
         super(Request.Method.POST, url, errorListener, listener, token_type, auth_token);
         formParams = params;
-        this.tokenType2 = token_type;
-        this.token2 = auth_token;
+        this.initialTokenType = token_type;
+        this.initialToken = auth_token;
     }
 
     /**
