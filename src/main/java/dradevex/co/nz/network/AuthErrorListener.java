@@ -56,8 +56,8 @@ public class AuthErrorListener implements Response.ErrorListener, ShowHideListen
         Log.d(TAG, "onErrorResponse");
         // Only errors with a response body can be checked. Errors without one, such as timeouts,
         // go directly to the wrapped listener.
-        boolean failed = error != null && error.networkResponse != null && error.networkResponse.data != null;
-        if (failed) {
+        boolean hasBody = error != null && error.networkResponse != null && error.networkResponse.data != null;
+        if (hasBody) {
             String errStr = new String(error.networkResponse.data);
             // Matches "401" anywhere in the body text, not the HTTP status code.
             if (errStr.contains(UNAUTHORIZED_CODE)) {
