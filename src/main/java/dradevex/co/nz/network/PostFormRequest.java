@@ -12,9 +12,9 @@ public class PostFormRequest extends HeaderRequest {
 
     protected FormParams formParams;
 
-    public PostFormRequest(String url, Response.ErrorListener listener, Response.Listener<String> responseListener,
+    public PostFormRequest(String url, Response.ErrorListener errorListener, Response.Listener<String> responseListener,
                            FormParams params) {
-        super(Request.Method.POST, url, listener, responseListener);
+        super(Request.Method.POST, url, errorListener, responseListener);
         formParams = params;
     }
 

@@ -12,9 +12,9 @@ public class PutFormRequest extends HeaderRequest {
 
     protected FormParams formParams;
 
-    public PutFormRequest(String url, Response.ErrorListener listener, Response.Listener<String> responseListener,
+    public PutFormRequest(String url, Response.ErrorListener errorListener, Response.Listener<String> responseListener,
                            FormParams params) {
-        super(Request.Method.PUT, url, listener, responseListener);
+        super(Request.Method.PUT, url, errorListener, responseListener);
         formParams = params;
     }
 

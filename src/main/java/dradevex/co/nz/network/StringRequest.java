@@ -20,10 +20,10 @@ public class StringRequest extends Request {
     /**
      * The error listener comes before the success callback, the reverse of JsonStringRequest.
      */
-    public StringRequest(int method, String url, ErrorListener listener, Listener<String> callback) {
-        super(method, url, listener);
-        this.listener = callback;
-        this.errorListener = listener;
+    public StringRequest(int method, String url, ErrorListener errorListener, Listener<String> listener) {
+        super(method, url, errorListener);
+        this.listener = listener;
+        this.errorListener = errorListener;
     }
 
     @Override
