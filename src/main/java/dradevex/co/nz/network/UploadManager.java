@@ -87,11 +87,11 @@ public class UploadManager {
     public String readStream(InputStreamReader stream) {
         BufferedReader reader = new BufferedReader(stream);
         StringBuilder builder = new StringBuilder();
-        String aux = "";
+        String line = "";
         try {
 
-            while ((aux = reader.readLine()) != null) {
-                builder.append(aux);
+            while ((line = reader.readLine()) != null) {
+                builder.append(line);
             }
 
         } catch (IOException e) {
