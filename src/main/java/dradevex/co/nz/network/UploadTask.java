@@ -70,7 +70,7 @@ class UploadTask extends AsyncTask<String, Integer, Boolean> {
         this.manager.callback.onIndexSelected(values[0]);
     }
 
-    protected Boolean upload(String... params)
+    protected Boolean upload(String... urls)
     {
         // Set up timeouts
         HttpParams httpParameters = new BasicHttpParams();
@@ -80,7 +80,7 @@ class UploadTask extends AsyncTask<String, Integer, Boolean> {
         HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
         // Setup headers
-        String urlString = params[0];
+        String urlString = urls[0];
 
         HttpPost httppost = new HttpPost(urlString);
         // Kept so addHeaders and the progress forwarder can reach it; the forwarder aborts it when
