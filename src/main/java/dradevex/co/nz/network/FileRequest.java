@@ -110,8 +110,8 @@ public class FileRequest extends Request {
 				output.write(buffer, 0, read);
 			}
 			output.close();
-		} catch (FileNotFoundException e1) {
-			e1.printStackTrace();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
 			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
