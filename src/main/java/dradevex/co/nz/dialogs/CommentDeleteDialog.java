@@ -47,14 +47,14 @@ public class CommentDeleteDialog extends DialogFragment {
      * one read in sendDelete.
      */
     public static CommentDeleteDialog newInstance(String url){
-        CommentDeleteDialog commentNotificationDialog = new CommentDeleteDialog();
+        CommentDeleteDialog commentDeleteDialog = new CommentDeleteDialog();
 
         // Supply the delete URL as an argument.
         Bundle args = new Bundle();
         args.putString("comments_delete_url", url);
-        commentNotificationDialog.setArguments(args);
+        commentDeleteDialog.setArguments(args);
 
-        return commentNotificationDialog;
+        return commentDeleteDialog;
     }
 
     @Override
@@ -77,7 +77,7 @@ public class CommentDeleteDialog extends DialogFragment {
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable( Color.TRANSPARENT ));
 
         RelativeLayout view = (RelativeLayout)inflater.inflate(R.layout.module_comments_delete_comment_dialog, null);
-        RelativeLayout sendButton = (RelativeLayout)view.findViewById(R.id.module_comments_delete_button);
+        RelativeLayout deleteButton = (RelativeLayout)view.findViewById(R.id.module_comments_delete_button);
         deleteButtonText = (TextView)view.findViewById(R.id.module_comments_delete_button_text);
         progressBar = (ProgressBar)view.findViewById(R.id.module_comments_delete_comment_progress_bar);
 
@@ -94,7 +94,7 @@ public class CommentDeleteDialog extends DialogFragment {
         cancelButton.setOnClickListener(new CommentDeleteCancelListener(this));
         closeButton.setOnClickListener(new CommentDeleteCloseListener(this));
 
-        sendButton.setOnClickListener(new CommentDeleteClickListener(this));
+        deleteButton.setOnClickListener(new CommentDeleteClickListener(this));
 
         return view;
     }
