@@ -52,14 +52,14 @@ public class CommentPostDialog extends DialogFragment {
      * in sendComment.
      */
     public static CommentPostDialog newInstance(String url){
-        CommentPostDialog commentNotificationDialog = new CommentPostDialog();
+        CommentPostDialog commentPostDialog = new CommentPostDialog();
 
         // Supply the post URL as an argument.
         Bundle args = new Bundle();
         args.putString("comments_post_url", url);
-        commentNotificationDialog.setArguments(args);
+        commentPostDialog.setArguments(args);
 
-        return commentNotificationDialog;
+        return commentPostDialog;
     }
 
     @Override
