@@ -13,7 +13,7 @@ import com.android.volley.Response;
 class CommentPostSuccessListener implements Response.Listener<String> {
     final CommentPostDialog dialog;
 
-    CommentPostSuccessListener(CommentPostDialog dialog_) {this.dialog = dialog_;}
+    CommentPostSuccessListener(CommentPostDialog dialog) {this.dialog = dialog;}
 
     public void onResponse(String response) {
         Log.d(CommentPostDialog.LOG_TAG, "New comment posted response");
