@@ -18,14 +18,14 @@ import dradevex.co.nz.utils.AppUtils;
  */
 class EntityResponseListener implements Response.Listener<String> {
     final BeaconNotificationDialog dialog;
-    final BeaconSender visitState;
+    final BeaconSender beaconSender;
     final ProgressBar progressBar;
     final View dimmer;
 
-    EntityResponseListener(BeaconNotificationDialog dialog, BeaconSender visitState,
+    EntityResponseListener(BeaconNotificationDialog dialog, BeaconSender beaconSender,
                            ProgressBar progressBar, View dimmer) {
         this.dialog = dialog;
-        this.visitState = visitState;
+        this.beaconSender = beaconSender;
         this.progressBar = progressBar;
         this.dimmer = dimmer;
     }
@@ -37,21 +37,21 @@ class EntityResponseListener implements Response.Listener<String> {
         // Transform to pojo
         Gson gson = new Gson();
         // Gson returns null for an empty body, and the dialog then simply stays open.
-        Entity story = gson.fromJson(response, Entity.class);
+        Entity entity = gson.fromJson(response, Entity.class);
 
-        if (story != null) {
-            story.setReportingInfo(AppUtils.buildReportingInfo("beacon", null,
+        if (entity != null) {
+            entity.setReportingInfo(AppUtils.buildReportingInfo("beacon", null,
                     null, null, null, null));
 
-            Intent intent = AppUtils.buildDetailIntent(dialog.getActivity(), story);
+            Intent intent = AppUtils.buildDetailIntent(dialog.getActivity(), entity);
 
             // A null intent means no detail screen exists for this entity, so nothing opens.
             if (intent != null) {
 
                 // The sender is marked handled before the activity starts. It is absent when no
                 // sender exists for the entity.
-                if (visitState != null) {
-                    visitState.setHandled(true);
+                if (beaconSender != null) {
+                    beaconSender.setHandled(true);
                 }
 
                 dialog.getActivity().startActivity(intent);
