@@ -160,14 +160,14 @@ public class NotLoggedInState implements View.OnClickListener, DrawerHost {
 			// Only the Facebook route checks the network first; without it, an error dialog is
 			// shown and nothing is started.
 			if (AppUtils.isNetworkAvailable(mActivity)) {
-				Intent registerIntent = new Intent(mActivity, FacebookLoginActivity.class);
-				mActivity.startActivityForResult(registerIntent, FACEBOOK_LOGIN_CODE);
+				Intent facebookLoginIntent = new Intent(mActivity, FacebookLoginActivity.class);
+				mActivity.startActivityForResult(facebookLoginIntent, FACEBOOK_LOGIN_CODE);
 			} else
 				checkConnectionError();
 			break;
 		case R.id.register_email:
-			Intent register2Intent = new Intent(mActivity, RegisterActivity.class);
-			mActivity.startActivityForResult(register2Intent, REGISTER_CODE);
+			Intent registerIntent = new Intent(mActivity, RegisterActivity.class);
+			mActivity.startActivityForResult(registerIntent, REGISTER_CODE);
 			break;
 		default:
 			break;
