@@ -289,7 +289,7 @@ public class MenuState implements DrawerHost {
 			// exception stops the remaining steps and is only printed.
 			SessionManager.getInstance().setLoggedIn(false);
 			SessionManager.getInstance().clearSessionData();
-			LikeManager.getInstance().setUserInfo((UserInfo) null);
+			LikeManager.getInstance().setUserInfo(null);
 			// switch the drawer to the not logged in state
 			mNavigationDrawerManager.switchState(NotLoggedInState.class.getName(), false, false, false);
 			mNavigationDrawerManager.postSync();
