@@ -23,9 +23,7 @@ class OrganizationLikesResponseListener implements Response.Listener {
     @Override
     public void onResponse(Object response) {
         // Assumes the body arrives as a String; this cast sits outside the try.
-        String responseString = (String) response;
-
-        handleResponse(responseString);
+        handleResponse((String) response);
     }
     public void handleResponse(String response) {
         try {
