@@ -70,8 +70,7 @@ public class EntityAdapter extends ArrayAdapter<Entity> {
 
         // show distance over location name if location enabled.
         if (item.getLongitude() != 0d && item.getLatitude() != 0d) {
-            String distance = item.getDistanceLocale();
-            holder.getDistance().setText(distance);
+            holder.getDistance().setText(item.getDistanceLocale());
         } else {
             holder.getDistance().setText(item.getFormattedLocation());
         }

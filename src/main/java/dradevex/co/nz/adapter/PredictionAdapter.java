@@ -82,8 +82,7 @@ public class PredictionAdapter extends ArrayAdapter implements Filterable {
 			holder.getImageView().setVisibility(View.VISIBLE);
 			holder.getTextView().setVisibility(View.GONE);
 		} else {
-			String prediction = item.getDescription();
-			holder.getTextView().setText(prediction);
+			holder.getTextView().setText(item.getDescription());
 
 			holder.getImageView().setVisibility(View.GONE);
 			holder.getTextView().setVisibility(View.VISIBLE);
