@@ -126,11 +126,11 @@ public class EntityAdapter extends ArrayAdapter<Entity> {
         } else {
 
             // Lower-case the type and capitalize its first character.
-            StringBuilder w = new StringBuilder(item.getType().toLowerCase());
+            StringBuilder typeName = new StringBuilder(item.getType().toLowerCase());
             // Needs a non-empty type, since setCharAt(0) throws on an empty builder. Example:
             // "EXHIBIT" becomes "Exhibit".
-            w.setCharAt(0, Character.toUpperCase(w.charAt(0)));
-            metrics = w.toString();
+            typeName.setCharAt(0, Character.toUpperCase(typeName.charAt(0)));
+            metrics = typeName.toString();
         }
 
         return metrics;
