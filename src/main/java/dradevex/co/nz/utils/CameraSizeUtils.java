@@ -80,22 +80,22 @@ public class CameraSizeUtils {
 
         if (sizes == null) return null;
 
-        for (Camera.Size size2 : sizes) {
-            double ratio = (double) size2.width / size2.height;
+        for (Camera.Size candidate : sizes) {
+            double ratio = (double) candidate.width / candidate.height;
             if (Math.abs(ratio - targetRatio) > ASPECT_TOLERANCE) continue;
-            if (Math.abs(size2.height - height) < minDiff) {
-                optimalSize = size2;
-                minDiff = Math.abs(size2.height - height);
+            if (Math.abs(candidate.height - height) < minDiff) {
+                optimalSize = candidate;
+                minDiff = Math.abs(candidate.height - height);
             }
         }
 
         if (optimalSize == null) {
 
             minDiff = Double.MAX_VALUE;
-            for (Camera.Size i : sizes) {
-                if (Math.abs(i.height - height) < minDiff) {
-                    optimalSize = i;
-                    minDiff = Math.abs(i.height - height);
+            for (Camera.Size candidate : sizes) {
+                if (Math.abs(candidate.height - height) < minDiff) {
+                    optimalSize = candidate;
+                    minDiff = Math.abs(candidate.height - height);
                 }
             }
         }
