@@ -17,12 +17,12 @@ public class HttpHeaders {
 	 * region.
 	 */
 	public static HashMap<String,String> getDefaultHeaders(){
-		HashMap<String, String> params = new HashMap<>();
+		HashMap<String, String> headers = new HashMap<>();
 
 		//Add our default parameters
-		params.put("Accept", "application/vnd.dradevex.*+json;version=2.1");
-		params.put("Geo-Position", LocationManager.getInstance().getGeoPosition());
-		params.put("Accept-Language", Locale.getDefault().getLanguage());
+		headers.put("Accept", "application/vnd.dradevex.*+json;version=2.1");
+		headers.put("Geo-Position", LocationManager.getInstance().getGeoPosition());
+		headers.put("Accept-Language", Locale.getDefault().getLanguage());
 
 		DeviceInfo deviceInfo = RequestManager.getInstance().getDeviceInfo();
 		// The wifi and carrier parts are omitted when null. The gps part adds the closing
@@ -37,41 +37,41 @@ public class HttpHeaders {
 		userAgent += "; bluetooth=" + deviceInfo.isBluetoothEnabled();
 		userAgent += "; gps=" + LocationManager.getInstance().getGpsStatus() + ")";
 
-		params.put("User-Agent", userAgent);
+		headers.put("User-Agent", userAgent);
 
-			return params;
+			return headers;
 	}
 	/**
 	 * Mutates the given map.
 	 */
-	public static void addAllowQueueHeader(HashMap<String,String> params){
-		params.put("X-Allow-Queue", "true");
+	public static void addAllowQueueHeader(HashMap<String,String> headers){
+		headers.put("X-Allow-Queue", "true");
 	}
 
 	/**
 	 * With a null or empty token, client credentials are sent as Basic auth. Otherwise the token
 	 * is sent as Bearer. X-Device-Id is always added.
 	 */
-	public static void addAuthHeaders(HashMap<String,String> params){
+	public static void addAuthHeaders(HashMap<String,String> headers){
 		if (TextUtils.isEmpty(SessionManager.getInstance().getAuthToken())) {
-			addClientAuthHeader(params);
+			addClientAuthHeader(headers);
 		} else {
 			// Set access token as Authorization header
-			params.put("Authorization", "Bearer " + SessionManager.getInstance().getAuthToken());
+			headers.put("Authorization", "Bearer " + SessionManager.getInstance().getAuthToken());
 		}
 
 		// Pass device id as param
-		params.put("X-Device-Id", RequestManager.getInstance().getDeviceInfo().getDeviceId());
+		headers.put("X-Device-Id", RequestManager.getInstance().getDeviceInfo().getDeviceId());
 	}
 
 	/**
 	 * The app's client credentials as Basic auth, as the token endpoint wants them.
 	 */
-	public static void addClientAuthHeader(HashMap<String,String> params){
+	public static void addClientAuthHeader(HashMap<String,String> headers){
 		byte[] creds = ("your-client-id" + ":" + "your-client-secret").getBytes();
 		// NO_WRAP keeps the value on one line. The default flags append a newline, which is
 		// invalid in a header.
 		String basicAuth = "Basic "+ Base64.encodeToString(creds,Base64.NO_WRAP);
-		params.put("Authorization",basicAuth);
+		headers.put("Authorization",basicAuth);
 	}
 }
