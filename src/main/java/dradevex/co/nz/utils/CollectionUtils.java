@@ -35,9 +35,9 @@ public class CollectionUtils {
 
             while (iterator.hasNext()) {
 
-                String iteratorValue = iterator.next().getType();
+                String entityType = iterator.next().getType();
 
-                if (!iteratorValue.equals("organization")) {
+                if (!entityType.equals("organization")) {
                     iterator.remove();
                 }
             }
@@ -47,9 +47,9 @@ public class CollectionUtils {
 
             while (iterator.hasNext()) {
 
-                String iteratorValue = iterator.next().getType();
+                String entityType = iterator.next().getType();
 
-                if (!iteratorValue.equals("exhibit")) {
+                if (!entityType.equals("exhibit")) {
                     iterator.remove();
                 }
             }
@@ -59,9 +59,9 @@ public class CollectionUtils {
 
             while (iterator.hasNext()) {
 
-                String iteratorValue = iterator.next().getType();
+                String entityType = iterator.next().getType();
 
-                if (!iteratorValue.equals("story")) {
+                if (!entityType.equals("story")) {
                     iterator.remove();
                 }
             }
@@ -71,9 +71,9 @@ public class CollectionUtils {
 
             while (iterator.hasNext()) {
 
-                String iteratorValue = iterator.next().getType();
+                String entityType = iterator.next().getType();
 
-                if (!iteratorValue.equals("event")) {
+                if (!entityType.equals("event")) {
                     iterator.remove();
                 }
             }
