@@ -47,11 +47,11 @@ public class FileContentReader {
 
         byte[] buffer = new byte[expected];
         int bytesRead = 0;
-        int remaining = expected;
+        int lastRead = expected;
 
-        // remaining holds the count from the last read, not what is left.
-        while (bytesRead < expected && (remaining = in.read(buffer, bytesRead, expected - bytesRead)) != -1) {
-            bytesRead += remaining;
+        // lastRead holds the count from the last read.
+        while (bytesRead < expected && (lastRead = in.read(buffer, bytesRead, expected - bytesRead)) != -1) {
+            bytesRead += lastRead;
         }
 
         if (bytesRead != expected) {
