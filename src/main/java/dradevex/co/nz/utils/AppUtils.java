@@ -105,20 +105,20 @@ public class AppUtils {
     }
 
     /**
-     * A null or empty optional field is left unset. uid is always set, even when null.
+     * A null or empty optional field is left unset. referrer is always set, even when null.
      */
-    public static ReportingInformation buildReportingInfo(String uid, String reason, String text,
-                                                                 String name, String email, String phone){
+    public static ReportingInformation buildReportingInfo(String referrer, String entity, String searchType,
+                                                                 String searchKeyword, String searchDistance, String searchPosition){
 
         ReportingInformation info = new ReportingInformation();
 
-        info.setUid(uid);
+        info.setUid(referrer);
 
-        if( ! TextUtils.isEmpty(reason)) info.setReason(reason);
-        if( ! TextUtils.isEmpty(text)) info.setText(text);
-        if( ! TextUtils.isEmpty(name)) info.setName(name);
-        if( ! TextUtils.isEmpty(email)) info.setEmail(email);
-        if( ! TextUtils.isEmpty(phone)) info.setPhone(phone);
+        if( ! TextUtils.isEmpty(entity)) info.setReason(entity);
+        if( ! TextUtils.isEmpty(searchType)) info.setText(searchType);
+        if( ! TextUtils.isEmpty(searchKeyword)) info.setName(searchKeyword);
+        if( ! TextUtils.isEmpty(searchDistance)) info.setEmail(searchDistance);
+        if( ! TextUtils.isEmpty(searchPosition)) info.setPhone(searchPosition);
 
         return info;
     }
