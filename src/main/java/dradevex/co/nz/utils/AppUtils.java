@@ -61,9 +61,7 @@ public class AppUtils {
 	
 	public static boolean hasBluetoothLe(Context context) {
 
-		boolean hasBle = context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
-
-		return hasBle;
+		return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
 	}
 
 	/**

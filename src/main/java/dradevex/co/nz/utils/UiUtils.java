@@ -36,8 +36,7 @@ public class UiUtils {
      */
     public static float dpToPx(Context c, int dp) {
         DisplayMetrics displayMetrics = c.getResources().getDisplayMetrics();
-        float px = dp * (displayMetrics.densityDpi / 160f);
-        return px;
+        return dp * (displayMetrics.densityDpi / 160f);
     }
 
     private static final int[] actionBarAttrs = new int[] { android.R.attr.actionBarSize };
