@@ -78,9 +78,9 @@ public class Entities implements Parcelable {
         return mEntities;
     }
 
-    public void addEntitiesToExploreList(ArrayList<Entity> contacts) {
-        if (contacts != null) {
-            mEntities.addAll(contacts);
+    public void addEntitiesToExploreList(ArrayList<Entity> entities) {
+        if (entities != null) {
+            mEntities.addAll(entities);
         }
     }
 
@@ -88,9 +88,9 @@ public class Entities implements Parcelable {
         return mMapEntities;
     }
 
-    public void addEntitiesToMap(ArrayList<Entity> contacts) {
-        if (contacts != null) {
-            mMapEntities.addAll(contacts);
+    public void addEntitiesToMap(ArrayList<Entity> entities) {
+        if (entities != null) {
+            mMapEntities.addAll(entities);
         }
     }
 
@@ -151,8 +151,8 @@ public class Entities implements Parcelable {
 
         PairMatcher<String, Entity> matcher = new PairMatcher<String, Entity>() {
             @Override
-            public boolean compare(String t, Entity entity) {
-                return t.equals(entity.getName());
+            public boolean compare(String name, Entity entity) {
+                return name.equals(entity.getName());
             }
         };
 
