@@ -31,7 +31,7 @@ public class Modules {
      * its parent, even one that is then left out.
      */
     public ArrayList getEpurModulesList(Entity entity) {
-        ArrayList blocksList = new ArrayList();
+        ArrayList moduleList = new ArrayList();
         for (Module module : mModules) {
             if (ModuleAdapter.isKnownType(module.getType())) {
                 module.setParent(entity);
@@ -42,15 +42,15 @@ public class Modules {
                         || module.getType().equals("vote")
                         || module.getType().equals("comment"))
                 {
-                    blocksList.add(module);
+                    moduleList.add(module);
                 }else {
                     if (module.getBlocks() != null) {
-                        blocksList.add(module);
+                        moduleList.add(module);
                     }
                 }
             }
         }
-        return blocksList;
+        return moduleList;
 
     }
 
@@ -59,7 +59,7 @@ public class Modules {
      * kept. Other known types still get their parent set but are left out.
      */
     public ArrayList getOfflineEpurModulesList(Entity entity, Context context) {
-        ArrayList blocksList = new ArrayList();
+        ArrayList moduleList = new ArrayList();
         ApplicationManager mAppManager = ((ApplicationManager) context.getApplicationContext());
 
         for (Module module : mModules) {
@@ -80,17 +80,17 @@ public class Modules {
                     List<ModuleBlock> videoList = module.getBlocks() != null ? module.getBlocks() : new ArrayList<ModuleBlock>();
                     for (ModuleBlock videoObject : videoList) {
                         if (videoObject.getVideoType().equals("upload")) {
-                            blocksList.add(module);
+                            moduleList.add(module);
                             break;
                         }
                     }
                 } else if (module.getBlocks() != null) {
-                    blocksList.add(module);
+                    moduleList.add(module);
                 }
                 }
             }
         }
-        return blocksList;
+        return moduleList;
 
     }
 
