@@ -9,14 +9,14 @@ final class OrganizationTypeMatcher implements PairMatcher<String, OrganizationT
     /**
      * Compares the given name to the name saved in an OrganizationType object
      *
-     * @param mOrganizationQuery String, for example Visitor Center
+     * @param query String, for example Visitor Center
      * @param organization       OrganizationType object to compare against
      * @return boolean, the matched result
      */
     @Override
-    public boolean compare(String mOrganizationQuery, OrganizationType organization) {
+    public boolean compare(String query, OrganizationType organization) {
         // A null organization never matches. The query itself must be non-null, and the match is
         // exact and case-sensitive, so "visitor center" misses "Visitor Center".
-        return organization != null && mOrganizationQuery.equals(organization.getName());
+        return organization != null && query.equals(organization.getName());
     }
 }
