@@ -550,15 +550,15 @@ public class ExploreMapFragment extends TrackedFragment implements View.OnClickL
                 UrlBuilder arrayFetchUrl = new UrlBuilder(AppConstants.API_URL + "featured_organization?");
 
                 VisibleRegion visibleRegion = googleMap.getProjection().getVisibleRegion();
-                double leftLatitude = (googleMap.getProjection().getVisibleRegion().latLngBounds.southwest.longitude);
-                double topLongitude = (googleMap.getProjection().getVisibleRegion().latLngBounds.northeast.latitude);
-                double rightLatitude = (googleMap.getProjection().getVisibleRegion().latLngBounds.southwest.longitude);
-                double bottomLongitude = (googleMap.getProjection().getVisibleRegion().latLngBounds.southwest.latitude);
+                double middleLeftLongitude = (googleMap.getProjection().getVisibleRegion().latLngBounds.southwest.longitude);
+                double topLatitude = (googleMap.getProjection().getVisibleRegion().latLngBounds.northeast.latitude);
+                double leftLongitude = (googleMap.getProjection().getVisibleRegion().latLngBounds.southwest.longitude);
+                double bottomLatitude = (googleMap.getProjection().getVisibleRegion().latLngBounds.southwest.latitude);
                 double rightLongitude = visibleRegion.latLngBounds.northeast.longitude;
 
                 Location middleLeftLocation = new Location("middleLeft");
                 middleLeftLocation.setLatitude(latLng.latitude);
-                middleLeftLocation.setLongitude(leftLatitude);
+                middleLeftLocation.setLongitude(middleLeftLongitude);
 
                 Location middleOfMap = new Location("centerOfMap");
                 VisibleRegion centreRegion = googleMap.getProjection().getVisibleRegion();
@@ -580,9 +580,9 @@ public class ExploreMapFragment extends TrackedFragment implements View.OnClickL
                 baseNearbyUrl.addParam("sort", "distance");
                 baseNearbyUrl.addParam("offset", "0");
                 baseNearbyUrl.addParam("limit", "20");
-                baseNearbyUrl.addParam("nw_latitude", Double.toString(topLongitude));
-                baseNearbyUrl.addParam("nw_longitude", Double.toString(rightLatitude));
-                baseNearbyUrl.addParam("se_latitude", Double.toString(bottomLongitude));
+                baseNearbyUrl.addParam("nw_latitude", Double.toString(topLatitude));
+                baseNearbyUrl.addParam("nw_longitude", Double.toString(leftLongitude));
+                baseNearbyUrl.addParam("se_latitude", Double.toString(bottomLatitude));
                 baseNearbyUrl.addParam("se_longitude", Double.toString(rightLongitude));
                 baseNearbyUrl.addParam("context", "nearby");
 
@@ -593,9 +593,9 @@ public class ExploreMapFragment extends TrackedFragment implements View.OnClickL
                 baseMapUrl.addParam("sort", "distance");
                 baseMapUrl.addParam("offset", "0");
                 baseMapUrl.addParam("limit", "100");
-                baseMapUrl.addParam("nw_latitude", Double.toString(topLongitude));
-                baseMapUrl.addParam("nw_longitude", Double.toString(rightLatitude));
-                baseMapUrl.addParam("se_latitude", Double.toString(bottomLongitude));
+                baseMapUrl.addParam("nw_latitude", Double.toString(topLatitude));
+                baseMapUrl.addParam("nw_longitude", Double.toString(leftLongitude));
+                baseMapUrl.addParam("se_latitude", Double.toString(bottomLatitude));
                 baseMapUrl.addParam("se_longitude", Double.toString(rightLongitude));
                 baseMapUrl.addParam("context", "map");
 
