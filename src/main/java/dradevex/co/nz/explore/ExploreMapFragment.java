@@ -474,21 +474,21 @@ public class ExploreMapFragment extends TrackedFragment implements View.OnClickL
     }
 
     private void addExhibitMarker(Entity exhibit) {
-        BitmapDescriptor defaultExhibitMarker, selectedExhibitMarker;
+        BitmapDescriptor defaultExhibitIcon, selectedExhibitIcon;
         // The one icon generator is reused: makeIcon renders with the current background, so each
         // setBackground must come before its own makeIcon call.
         this.groupIconGenerator.setBackground(getActivity().getResources().getDrawable(R.drawable.explore_map_marker_organization_cera));
-        defaultExhibitMarker = BitmapDescriptorFactory.fromBitmap(groupIconGenerator.makeIcon());
+        defaultExhibitIcon = BitmapDescriptorFactory.fromBitmap(groupIconGenerator.makeIcon());
 
         this.groupIconGenerator.setBackground(getActivity().getResources().getDrawable(R.drawable.explore_map_marker_organization_selected_cera_2));
 
-        selectedExhibitMarker = BitmapDescriptorFactory.fromBitmap(groupIconGenerator.makeIcon());
-        EventClusterItem offsetItem = new EventClusterItem(exhibit,
+        selectedExhibitIcon = BitmapDescriptorFactory.fromBitmap(groupIconGenerator.makeIcon());
+        EventClusterItem exhibitItem = new EventClusterItem(exhibit,
                 BitmapFactory.decodeResource(getResources(), R.drawable.ic_explore_group),
-                selectedExhibitMarker,
-                defaultExhibitMarker);
+                selectedExhibitIcon,
+                defaultExhibitIcon);
 
-        exhibitClusterManager.addItem(offsetItem);
+        exhibitClusterManager.addItem(exhibitItem);
     }
 
     /**
@@ -496,11 +496,11 @@ public class ExploreMapFragment extends TrackedFragment implements View.OnClickL
      * without rebuilding anything.
      */
     private void addStoryMarker(Entity story) {
-        StoryClusterItem offsetItem = new StoryClusterItem(story,
+        StoryClusterItem storyItem = new StoryClusterItem(story,
                     BitmapFactory.decodeResource(getResources(), R.drawable.ic_explore_story_padding),
                     BitmapDescriptorFactory.fromResource(R.drawable.explore_map_marker_story_cera_selected_2),
                     BitmapDescriptorFactory.fromResource(R.drawable.explore_map_marker_story_cera));
-        this.storyClusterManager.addItem(offsetItem);
+        this.storyClusterManager.addItem(storyItem);
     }
 
     public void loadEntityMini(Entity entity) {
