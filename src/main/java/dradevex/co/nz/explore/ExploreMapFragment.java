@@ -547,7 +547,7 @@ public class ExploreMapFragment extends TrackedFragment implements View.OnClickL
 
                 UrlBuilder baseNearbyUrl = new UrlBuilder(AppConstants.API_URL + "search/entity?");
                 UrlBuilder baseMapUrl = new UrlBuilder(AppConstants.API_URL + "search/entity?");
-                UrlBuilder arrayFetchUrl = new UrlBuilder(AppConstants.API_URL + "featured_organization?");
+                UrlBuilder featuredUrl = new UrlBuilder(AppConstants.API_URL + "featured_organization?");
 
                 VisibleRegion visibleRegion = googleMap.getProjection().getVisibleRegion();
                 double middleLeftLongitude = (googleMap.getProjection().getVisibleRegion().latLngBounds.southwest.longitude);
@@ -621,13 +621,13 @@ public class ExploreMapFragment extends TrackedFragment implements View.OnClickL
                 }
 
                 Log.d(TAG, query);
-                arrayFetchUrl.addParam("latitude", Double.toString(middleOfMap.getLatitude()));
-                arrayFetchUrl.addParam("longitude", Double.toString(middleOfMap.getLongitude()));
+                featuredUrl.addParam("latitude", Double.toString(middleOfMap.getLatitude()));
+                featuredUrl.addParam("longitude", Double.toString(middleOfMap.getLongitude()));
 
-                String url = UrlBatcher.getInstance().buildIdsUrl(AppConstants.API_URL, arrayFetchUrl.buildUrl(), baseNearbyUrl.buildUrl(), baseMapUrl.buildUrl());
+                String url = UrlBatcher.getInstance().buildIdsUrl(AppConstants.API_URL, featuredUrl.buildUrl(), baseNearbyUrl.buildUrl(), baseMapUrl.buildUrl());
 
                 LoggingStringRequest req = new LoggingStringRequest(getActivity(), url,
-                        new MapDataResponseListener(this,baseNearbyUrl,baseMapUrl,arrayFetchUrl),
+                        new MapDataResponseListener(this,baseNearbyUrl,baseMapUrl,featuredUrl),
                         new EntitiesErrorListener(this));
                 RequestManager.getInstance().addRequest(req, TAG, null);
             } catch (Exception e) {

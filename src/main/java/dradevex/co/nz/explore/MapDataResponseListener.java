@@ -18,23 +18,23 @@ import dradevex.co.nz.network.params.UrlBuilder;
  */
 class MapDataResponseListener implements Response.Listener {
     final ExploreMapFragment owner;
-    final UrlBuilder featuresKeyProvider;
-    final UrlBuilder entitiesKeyProvider;
+    final UrlBuilder nearbyKeyProvider;
+    final UrlBuilder mapKeyProvider;
     final UrlBuilder featuredKeyProvider;
 
-    MapDataResponseListener(final ExploreMapFragment owner, final UrlBuilder featuresKeyProvider, final UrlBuilder entitiesKeyProvider, final UrlBuilder featuredKeyProvider) {
+    MapDataResponseListener(final ExploreMapFragment owner, final UrlBuilder nearbyKeyProvider, final UrlBuilder mapKeyProvider, final UrlBuilder featuredKeyProvider) {
         this.owner = owner;
-        this.featuresKeyProvider = featuresKeyProvider;
-        this.entitiesKeyProvider = entitiesKeyProvider;
+        this.nearbyKeyProvider = nearbyKeyProvider;
+        this.mapKeyProvider = mapKeyProvider;
         this.featuredKeyProvider = featuredKeyProvider;
     }
 
     @Override
     public void onResponse(Object response) {
-        handleFeaturedResponse((String) response);
+        handleMapData((String) response);
     }
 
-    public void handleFeaturedResponse(String response) {
+    public void handleMapData(String response) {
         Log.d(ExploreMapFragment.TAG, "onResponse");
 
         try {
@@ -43,23 +43,23 @@ class MapDataResponseListener implements Response.Listener {
             JSONObject jsonResponse = new JSONObject(response);
             // A missing key throws JSONException, which is only logged, and loading is then not
             // hidden.
-            JSONObject featuredResponse = (JSONObject) jsonResponse.get(this.featuresKeyProvider.buildUrl());
-            JSONObject entitiesResponse = (JSONObject) jsonResponse.get(this.entitiesKeyProvider.buildUrl());
-            JSONObject fullResponse = (JSONObject) jsonResponse.get(this.featuredKeyProvider.buildUrl());
+            JSONObject nearbyResponse = (JSONObject) jsonResponse.get(this.nearbyKeyProvider.buildUrl());
+            JSONObject mapResponse = (JSONObject) jsonResponse.get(this.mapKeyProvider.buildUrl());
+            JSONObject featuredResponse = (JSONObject) jsonResponse.get(this.featuredKeyProvider.buildUrl());
 
-            Entities featuredDataResponse = gson.fromJson(featuredResponse.toString(), Entities.class);
-            Entities entitiesDataResponse = gson.fromJson(entitiesResponse.toString(), Entities.class);
+            Entities nearbyEntities = gson.fromJson(nearbyResponse.toString(), Entities.class);
+            Entities mapEntities = gson.fromJson(mapResponse.toString(), Entities.class);
 
 
-            // The featured data becomes the base set, and the entity page is merged into it with
-            // its links and story count.
-            owner.entities = featuredDataResponse;
-            owner.entities.addEntitiesToMap(entitiesDataResponse.getEntitiesList());
-            owner.entities.setMapLinks(entitiesDataResponse.getLinks());
-            owner.entities.setStoriesLocale(entitiesDataResponse.getStoriesLocale());
+            // The nearby data becomes the base set, and the map page is merged into it with its
+            // links and story count.
+            owner.entities = nearbyEntities;
+            owner.entities.addEntitiesToMap(mapEntities.getEntitiesList());
+            owner.entities.setMapLinks(mapEntities.getLinks());
+            owner.entities.setStoriesLocale(mapEntities.getStoriesLocale());
             // Featured items are added only when there are entities.
             if ((owner.entities.getEntitiesList() != null && !owner.entities.getEntitiesList().isEmpty())) {
-                owner.entities.addFeatured(gson.fromJson(fullResponse.getJSONArray("data").toString(), Entity.getArrayType()));
+                owner.entities.addFeatured(gson.fromJson(featuredResponse.getJSONArray("data").toString(), Entity.getArrayType()));
             }
 
             owner.storyCountView.setText(owner.entities.getStoriesLocale());
