@@ -259,11 +259,11 @@ public class ExploreMapFragment extends TrackedFragment implements View.OnClickL
 
         this.refreshButton = (Button) view.findViewById(R.id.explore_map_refresh);
         this.refreshButton.setOnClickListener(this);
-        this.transparentView = (View) view.findViewById(R.id.transparent_view);
+        this.transparentView = view.findViewById(R.id.transparent_view);
 
 
         this.listHeaderView = inflater.inflate(R.layout.fragment_explore_map_list_header, null, false);
-        this.spaceView = (View) this.listHeaderView.findViewById(R.id.space);
+        this.spaceView = this.listHeaderView.findViewById(R.id.space);
         this.listHeaderView.setOnClickListener(new CameraPreviewClickListener(this));
         this.hackView = view.findViewById(R.id.hack_view);
 
