@@ -80,7 +80,7 @@ public class ScannerFragment extends CameraFragment {
 
 	private View rootView;
 
-	private Camera.PreviewCallback previewCallback2;
+	private Camera.PreviewCallback previewFrameListener;
 	private RefreshListener overlayListener;
 
 	@Override
@@ -101,9 +101,9 @@ public class ScannerFragment extends CameraFragment {
 	public void onViewCreated(View root, Bundle savedInstanceState) {
 		// Callbacks and camera id are set before super.onViewCreated runs; the scanner is
 		// configured after it.
-		previewCallback2 = new PreviewFrameListener(this);
+		previewFrameListener = new PreviewFrameListener(this);
         overlayListener = new OverlayListener(this);
-        setPreviewCallback(previewCallback2);
+        setPreviewCallback(previewFrameListener);
         setListener(overlayListener);
         setCameraId(Camera.CameraInfo.CAMERA_FACING_BACK);
 
@@ -150,7 +150,7 @@ public class ScannerFragment extends CameraFragment {
 			// Pause scanner and close camera
 			releaseCamera();
 			// Vibration feedback
-			hasCamera(getActivity());
+			vibrate(getActivity());
 
 			// Get scan string
 			SymbolSet syms = scanner.getResults();
@@ -221,7 +221,7 @@ public class ScannerFragment extends CameraFragment {
 	/**
 	 * Attempts to use the vibrator as feedback to indicate a code has been scanned
 	 */
-	private void hasCamera(Context context) {
+	private void vibrate(Context context) {
 		// Any failure to vibrate is logged, and handling of the scan carries on.
 		try {
 			Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
