@@ -220,13 +220,13 @@ public class CameraFragment extends TrackedFragment {
 		}
 	}
 
-	public void selectCamera(int defaultCameraId) {
-		cameraId = defaultCameraId;
+	public void selectCamera(int facing) {
+		cameraId = facing;
 		// The value is a facing; the camera with that facing is taken where there is one.
 		Camera.CameraInfo info = new Camera.CameraInfo();
 		for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
 			Camera.getCameraInfo(i, info);
-			if (info.facing == defaultCameraId) {
+			if (info.facing == facing) {
 				cameraId = i;
 				break;
 			}
