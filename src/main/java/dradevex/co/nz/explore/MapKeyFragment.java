@@ -32,20 +32,20 @@ public class MapKeyFragment extends TrackedFragment {
         super.setScreenName("fragment_explore_map_map_key");
         ((BaseActivity) getActivity()).setActionBarTitle(getResources().getString(R.string.map_key));
 
-        ListView host = (ListView) view.findViewById(R.id.organization_types_list);
+        ListView organizationTypesList = (ListView) view.findViewById(R.id.organization_types_list);
 
         View header = inflater.inflate(R.layout.fragment_map_key_header, null);
 
         // The header is added before setAdapter, which older ListView versions require.
-        host.addHeaderView(header);
+        organizationTypesList.addHeaderView(header);
 
         organizationTypes = new ArrayList<>();
 
         // The adapter shares organizationTypes, so later changes to that list show after
         // notifyDataSetChanged.
-        OrganizationTypeAdapter Adapter = new OrganizationTypeAdapter(getActivity(), organizationTypes);
+        OrganizationTypeAdapter adapter = new OrganizationTypeAdapter(getActivity(), organizationTypes);
 
-        host.setAdapter(Adapter);
+        organizationTypesList.setAdapter(adapter);
 
         if (getActivity().getIntent() != null && getActivity().getIntent().hasExtra("organization_types"))
             organizationTypes.addAll(getActivity().getIntent().<OrganizationType>getParcelableArrayListExtra("organization_types"));
