@@ -42,7 +42,7 @@ class PlaceDetailsResponseListener implements Response.Listener<String> {
             // get the result object
             JSONObject responseJson = new JSONObject(response);
             JSONObject result = responseJson.getJSONObject("result");
-            JSONArray place = result.getJSONArray("address_components");
+            JSONArray addressComponents = result.getJSONArray("address_components");
             JSONObject geometry = result.getJSONObject("geometry");
             JSONObject location = geometry.getJSONObject("location");
 
@@ -69,7 +69,7 @@ class PlaceDetailsResponseListener implements Response.Listener<String> {
             KeyboardUtils.hideKeyboard(fragment.locationInput, fragment.getActivity());
 
             //fire callback method, on the parent activity
-            fragment.callback.onLocationPicked(lat, lng, description, place.toString());
+            fragment.callback.onLocationPicked(lat, lng, description, addressComponents.toString());
 
             //hide the loading progress bar
             fragment.loadingIndicator.setVisibility(View.INVISIBLE);
