@@ -63,8 +63,7 @@ public class ConfirmationDialogFragment extends DialogFragment {
             spanBuilder.setSpan(termsLinkSpan, spanStart, spanEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             alertDialogMessage = spanBuilder;
         } else {
-            SpannableStringBuilder spanBuilder = new SpannableStringBuilder(message);
-            alertDialogMessage = spanBuilder;
+            alertDialogMessage = new SpannableStringBuilder(message);
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
