@@ -181,15 +181,15 @@ public class SearchMainFragment extends TrackedFragment implements CanScrollUpCa
      * An empty batch shows the no-results notice, even when appending. Both flags still become
      * true and the spinner stops either way.
      */
-    public void showResults(ArrayList<Entity> _entities, boolean append, String lowercaseSearchTerm) {
+    public void showResults(ArrayList<Entity> newEntities, boolean append, String lowercaseSearchTerm) {
         //only update the displayed results if there is results
-        if(!_entities.isEmpty()) {
+        if(!newEntities.isEmpty()) {
 
             //show new page of results
             if(!append) {
                 //refresh the entities
                 entities.clear();
-                entities.addAll(_entities);
+                entities.addAll(newEntities);
 
                 //update the results UI with the entity list adapter unless this was a refresh
                 if(!refreshRequested || !isEntityAdapterAttached()) {
@@ -197,7 +197,7 @@ public class SearchMainFragment extends TrackedFragment implements CanScrollUpCa
                     resultsList.setAdapter(entityAdapter);
                 }
             } else {
-                entityAdapter.addAll(_entities);
+                entityAdapter.addAll(newEntities);
             }
 
             // set the input filter by last search term so we can highlight the results correctly,
@@ -397,8 +397,8 @@ public class SearchMainFragment extends TrackedFragment implements CanScrollUpCa
      * The argument becomes canLoadMore. Any page load in progress is ended and the footer spinner
      * hidden.
      */
-    public void setRefreshing(boolean refreshing) {
-        canLoadMore = refreshing;
+    public void setRefreshing(boolean moreToLoad) {
+        canLoadMore = moreToLoad;
         loadingMore = false;
         footerProgress.setVisibility(View.GONE);
     }
