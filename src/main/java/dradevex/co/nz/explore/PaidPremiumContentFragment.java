@@ -29,13 +29,13 @@ public class PaidPremiumContentFragment extends TrackedFragment {
      * Arguments go into a Bundle so they survive the fragment being re-created.
      * cookieCrumbPosition is the zero-based index of the highlighted dot.
      */
-    public static PaidPremiumContentFragment newInstance( PaidPremiumContent ppc, PaidPremiumContentSlide ppcs, boolean isFirst, boolean isLast, int cookieCrumbSize, int cookieCrumbPosition){
+    public static PaidPremiumContentFragment newInstance( PaidPremiumContent content, PaidPremiumContentSlide slide, boolean isFirst, boolean isLast, int cookieCrumbSize, int cookieCrumbPosition){
         PaidPremiumContentFragment fragment = new PaidPremiumContentFragment();
 
         Bundle args = new Bundle();
 
-        args.putParcelable("slide_info",ppcs);
-        args.putParcelable("ppc", ppc);
+        args.putParcelable("slide_info",slide);
+        args.putParcelable("ppc", content);
         args.putBoolean("is_first_in_list", isFirst);
         args.putBoolean("is_last_in_list", isLast);
         args.putInt("cookie_crumb_size",cookieCrumbSize);
