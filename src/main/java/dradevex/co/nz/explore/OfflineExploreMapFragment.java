@@ -137,11 +137,11 @@ public class OfflineExploreMapFragment extends TrackedFragment implements View.O
         if (entityRows.size() > 0 && position > 0&&parent.getCount()>=2) {
 
             // The item id is used directly as the index into entityRows.
-            Entity rec = entityRows.get((int) id).getEntities()[0];
+            Entity firstEntity = entityRows.get((int) id).getEntities()[0];
             // The column comes from the last touch. Right of half the row width gives column 1.
             // For example, a width of 1000 and x=620 gives column 1. Rows with a featured or
             // missing first entity always use column 0.
-            int column = (rec != null && !rec.isFeatured() ? (touchPoint.x > (view.getWidth() / 2) ? 1 : 0) : 0);
+            int column = (firstEntity != null && !firstEntity.isFeatured() ? (touchPoint.x > (view.getWidth() / 2) ? 1 : 0) : 0);
             Entity entity = entityRows.get((int) id).getEntities()[column];
             if (entity!=null){
 
