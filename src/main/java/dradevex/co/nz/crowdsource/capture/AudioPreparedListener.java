@@ -17,12 +17,12 @@ class AudioPreparedListener implements MediaPlayer.OnPreparedListener {
         owner.seekBar.setMax(owner.mediaPlayer.getDuration());
         owner.updateProgress();
 
-        // onAudioLoaded runs here only if the image has already finished.
+        // onMediaLoaded runs here only if the image has already finished.
         owner.audioReady = true;
         Log.d(dradevex.co.nz.crowdsource.capture.CrowdSourcePreviewFragment.TAG, "Audio is " + owner.audioReady + " and image is " + owner.imageReady);
         if (owner.audioReady && owner.imageReady) {
             Log.d(dradevex.co.nz.crowdsource.capture.CrowdSourcePreviewFragment.TAG, "Audio finished");
-            owner.onAudioLoaded();
+            owner.onMediaLoaded();
         }
     }
 }

@@ -74,7 +74,7 @@ public class CrowdSourcePreviewFragment extends TrackedFragment  {
     Runnable hideControls = new HideControlsRunnable(this);
     /**
      * The loading bar stays until both flags are true. Whichever of the audio and image callbacks
-     * finishes last calls onAudioLoaded.
+     * finishes last calls onMediaLoaded.
      */
     boolean audioReady = false;
     boolean imageReady = false;
@@ -267,7 +267,7 @@ public class CrowdSourcePreviewFragment extends TrackedFragment  {
         }
     }
 
-    final void onAudioLoaded() {
+    final void onMediaLoaded() {
         loadingDone = true;
         loadingBar.setVisibility(View.GONE);
         playButton.setVisibility(View.VISIBLE);

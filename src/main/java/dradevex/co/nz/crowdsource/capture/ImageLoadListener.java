@@ -22,7 +22,7 @@ class ImageLoadListener implements ImageLoader.ImageListener {
         Log.d(CrowdSourcePreviewFragment.TAG, "Audio is " + owner.audioReady + " and image is " + owner.imageReady);
         if (owner.audioReady && owner.imageReady) {
             Log.d(CrowdSourcePreviewFragment.TAG, "Image finished");
-            owner.onAudioLoaded();
+            owner.onMediaLoaded();
         }
     }
 
@@ -35,7 +35,7 @@ class ImageLoadListener implements ImageLoader.ImageListener {
             Log.d(CrowdSourcePreviewFragment.TAG, "Audio is " + owner.audioReady + " and image is " + owner.imageReady);
             if (owner.audioReady && owner.imageReady) {
                 Log.d(CrowdSourcePreviewFragment.TAG, "Image finished");
-                owner.onAudioLoaded();
+                owner.onMediaLoaded();
             }
         }
     }
