@@ -68,7 +68,7 @@ public class CrowdsourceRecordFragment extends TrackedFragment {
     private RelativeLayout rootView;
 
     private DoubleValueListener recordListener;
-    double playbackProgress;
+    double recordingLevel;
 
     MediaPlayer player = null;
 

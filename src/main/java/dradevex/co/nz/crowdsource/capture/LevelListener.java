@@ -3,7 +3,7 @@ package dradevex.co.nz.crowdsource.capture;
 import dradevex.co.nz.auth.DoubleValueListener;
 
 /**
- * Writes each reported value into the owner's playbackProgress, overwriting the previous one.
+ * Writes each reported value into the owner's recordingLevel, overwriting the previous one.
  */
 class LevelListener implements DoubleValueListener {
     final dradevex.co.nz.crowdsource.capture.CrowdsourceRecordFragment owner;
@@ -14,6 +14,6 @@ class LevelListener implements DoubleValueListener {
 
     @Override
     public void onValueChanged(double value) {
-        owner.playbackProgress = value;
+        owner.recordingLevel = value;
     }
 }
