@@ -72,7 +72,7 @@ public class CrowdsourceRecordFragment extends TrackedFragment {
 
     MediaPlayer player = null;
 
-    boolean isRecording = false;
+    boolean countingDown = false;
 
     boolean recordingStarted = false;
 
@@ -182,9 +182,9 @@ public class CrowdsourceRecordFragment extends TrackedFragment {
         countdownHeader.setVisibility(View.VISIBLE);
         playIcon.setVisibility(View.GONE);
 
-        // During the countdown isRecording is true and recordingStarted is false. The first
+        // During the countdown countingDown is true and recordingStarted is false. The first
         // recording tick swaps them.
-        isRecording = true;
+        countingDown = true;
         recordingStarted = false;
 
         // A delay of 0 runs the first tick on the next pass of the looper, not inside this call.
@@ -223,7 +223,7 @@ public class CrowdsourceRecordFragment extends TrackedFragment {
     }
 
     final void onRecordingTick() {
-        isRecording = false;
+        countingDown = false;
         recordingStarted = true;
 
         // For audioTimeSeconds = 10, the first tick sets progress to 1 and the tick at countdown 1
@@ -294,7 +294,7 @@ public class CrowdsourceRecordFragment extends TrackedFragment {
      * so this clears the flags and shows the recording limit again. Nothing is recorded.
      */
     final void cancelRecording() {
-        isRecording = false;
+        countingDown = false;
         recordingStarted = false;
         handler.removeCallbacks(recordingTask);
         recorder.stopRecording();
@@ -351,7 +351,7 @@ public class CrowdsourceRecordFragment extends TrackedFragment {
         // The recording is finished only while it is under way.
         if (recordingStarted) {
             stopRecording();
-            isRecording = false;
+            countingDown = false;
         }
     }
 
@@ -360,7 +360,7 @@ public class CrowdsourceRecordFragment extends TrackedFragment {
         super.onResume();
 
         // A countdown paused before recording began carries on from where it stopped.
-        if (isRecording && !recordingStarted) {
+        if (countingDown && !recordingStarted) {
             handler.postDelayed(countdownTask, 0);
         }
     }

@@ -42,7 +42,7 @@ class RecordTouchListener implements View.OnTouchListener {
 
         if (event.getAction() == MotionEvent.ACTION_UP) {
             owner.progressBar.clearAnimation();
-            if (owner.isRecording) {
+            if (owner.countingDown) {
                 owner.helpText.setText(StringResourceLookup.getString(owner.getActivity().getString(R.string.crowdsource_press_and_hold)));
                 owner.cancelRecording();
                 owner.micIcon.setVisibility(View.VISIBLE);
