@@ -1,6 +1,5 @@
 package dradevex.co.nz.crowdsource.capture;
 
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.media.AudioManager;
@@ -399,8 +398,7 @@ public class CrowdsourceRecordFragment extends TrackedFragment {
      */
     private void setRecordButtonColor(int mode) {
 
-        Drawable currentBackground = recordButton.getDrawable();
-        LayerDrawable layerDrawableSource = (LayerDrawable) currentBackground;
+        LayerDrawable layerDrawableSource = (LayerDrawable) recordButton.getDrawable();
         GradientDrawable shape = (GradientDrawable) layerDrawableSource.findDrawableByLayerId(R.id.background);
 
         if (mode == 1) {
