@@ -44,7 +44,7 @@ public class CrowdSourcePictureFragment extends CameraFragment implements ValueS
     private RelativeLayout cameraGui;
     int facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
     boolean canTakePicture = true;
-    Camera camera2;
+    Camera camera;
     Bitmap picture;
 
     Camera.PictureCallback pictureCallback = new PictureTakenCallback(this);
@@ -106,7 +106,7 @@ public class CrowdSourcePictureFragment extends CameraFragment implements ValueS
         super.onResume();
         // Camera and preview are fetched again on every resume because onPause releases the
         // camera.
-        camera2 = getCamera();
+        camera = getCamera();
         cameraPreview = getPreview();
     }
 

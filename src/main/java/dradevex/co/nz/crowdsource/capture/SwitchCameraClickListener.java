@@ -23,7 +23,7 @@ class SwitchCameraClickListener implements View.OnClickListener {
         owner.selectCamera(owner.facing);
         owner.releaseCamera();
         owner.restartCamera();
-        owner.camera2 = owner.getCamera();
+        owner.camera = owner.getCamera();
         owner.cameraPreview = owner.getPreview();
         // The front camera uses 4:3 and the back camera 16:9. Camera and preview are fetched only
         // after the restart.

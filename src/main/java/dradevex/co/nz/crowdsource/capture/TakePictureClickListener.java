@@ -11,11 +11,11 @@ class TakePictureClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (owner.camera2 != null && owner.cameraPreview.isReady() && owner.canTakePicture) {
+        if (owner.camera != null && owner.cameraPreview.isReady() && owner.canTakePicture) {
             // Cleared before capturing so repeated taps are ignored until the picture callback
             // sets it again.
             owner.canTakePicture = false;
-            owner.camera2.takePicture(null, null,
+            owner.camera.takePicture(null, null,
                     owner.pictureCallback);
         }
     }
