@@ -13,7 +13,7 @@ class PreviewTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        boolean flag = true;
+        boolean handled = true;
         // Only down and up are consumed; every other action returns false so the view can still
         // handle it.
         switch (motionEvent.getAction()){
@@ -32,9 +32,9 @@ class PreviewTouchListener implements View.OnTouchListener {
                 }
                 break;
             default:
-                flag = false;
+                handled = false;
                 break;
         }
-        return flag;
+        return handled;
     }
 }
