@@ -20,7 +20,7 @@ import dradevex.co.nz.manager.LocationManager;
 public class CountryLocator {
 
     public void locate(Context context, final ActionCallback callback) {
-        final LocationManager location = LocationManager.getInstance();
+        final LocationManager locationManager = LocationManager.getInstance();
         final Geocoder geocoder = new Geocoder(context, Locale.ENGLISH);
         final Handler handler = new Handler(Looper.getMainLooper());
         new Thread() {
@@ -28,8 +28,8 @@ public class CountryLocator {
             public void run() {
                 String country = null;
                 try {
-                    if (location.isLocationAvailable() && Geocoder.isPresent()) {
-                        List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                    if (locationManager.isLocationAvailable() && Geocoder.isPresent()) {
+                        List<Address> addresses = geocoder.getFromLocation(locationManager.getLatitude(), locationManager.getLongitude(), 1);
                         if (!addresses.isEmpty()) country = addresses.get(0).getCountryName();
                     }
                 } catch (Exception e) {
