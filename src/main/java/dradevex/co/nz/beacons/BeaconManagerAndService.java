@@ -124,7 +124,7 @@ public class BeaconManagerAndService extends Service {
                         BeaconObject beaconObject = beacons.get(i);
                         Bundle b = new Bundle();
                         b.putParcelable("notification_bundle_type_beacon", beaconObject);
-                        notifier.show2(b, this, false);
+                        notifier.show(b, this, false);
                     }
                 }
             }

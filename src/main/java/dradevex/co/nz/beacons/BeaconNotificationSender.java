@@ -14,7 +14,7 @@ public abstract class BeaconNotificationSender {
      * @param data    The Bundle that will contain all necessary data
      * @param context Application context
      */
-    public abstract void show2(Bundle data, Context context, boolean forceShow);
+    public abstract void show(Bundle data, Context context, boolean forceShow);
 
     /**
      * Saves the notification data internally so that it can be viewed on the notifications screen

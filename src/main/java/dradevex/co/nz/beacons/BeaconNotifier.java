@@ -32,14 +32,14 @@ import dradevex.co.nz.utils.StringResourceLookup;
 
 /**
  * Shows a beacon as a system notification when the app is in the background, or as an in-app
- * dialog when it is in the foreground. Each beacon id is shown once unless refreshBuilder is true.
+ * dialog when it is in the foreground. Each beacon id is shown once unless forceShow is true.
  */
 public class BeaconNotifier extends BeaconNotificationSender {
 
     private static final String tag = BeaconNotifier.class.getSimpleName();
 
     @Override
-    public void show2(Bundle extras, Context context, boolean refreshBuilder) {
+    public void show(Bundle extras, Context context, boolean forceShow) {
 
         ApplicationManager appC = ((ApplicationManager) context.getApplicationContext());
         BeaconObject beacon = extras.getParcelable("notification_bundle_type_beacon");
@@ -48,7 +48,7 @@ public class BeaconNotifier extends BeaconNotificationSender {
 
         boolean isInForeground = appC.isInForeground();
         // A beacon already marked shown is skipped unless the caller forces a refresh.
-        if (SessionManager.getInstance().isBeaconShown(beaconId) && !refreshBuilder) {
+        if (SessionManager.getInstance().isBeaconShown(beaconId) && !forceShow) {
 
 
             return;
@@ -231,7 +231,7 @@ public class BeaconNotifier extends BeaconNotificationSender {
         appC.getNotificationIntents().clear();
         SessionManager.getInstance().setWaitingNotifications(0);
         for (Intent intent : waiting) {
-            new BeaconNotifier().show2(intent.getBundleExtra("notification_extra_data_bundle"), appC, true);
+            new BeaconNotifier().show(intent.getBundleExtra("notification_extra_data_bundle"), appC, true);
         }
     }
 
