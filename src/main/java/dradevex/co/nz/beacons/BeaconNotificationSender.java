@@ -20,16 +20,16 @@ public abstract class BeaconNotificationSender {
      * Saves the notification data internally so that it can be viewed on the notifications screen
      *
      * @param applicationContext Context used to reach the application
-     * @param n                  BeaconSender for basic data
+     * @param notification       BeaconSender for basic data
      */
-    public void recordNotification(Context applicationContext, BeaconSender n) {
+    public void recordNotification(Context applicationContext, BeaconSender notification) {
 
         // contains relies on BeaconSender's equals. Without an override, every new BeaconSender
         // counts as distinct and gets added.
         ApplicationManager appC = (ApplicationManager) applicationContext.getApplicationContext();
 
-        if (!appC.getNotifications().contains(n)) {
-            appC.getNotifications().add(n);
+        if (!appC.getNotifications().contains(notification)) {
+            appC.getNotifications().add(notification);
         }
 
 
