@@ -168,7 +168,7 @@ public class BeaconNotifier extends BeaconNotificationSender {
         String beaconDescription = beacon.getDescription();
         String beaconId = beacon.getId();
 
-        NotificationCompat.Builder mBuilder =
+        NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(appC)
                         .setSmallIcon(R.drawable.ic_notification_icon)
                         .setLargeIcon(largeIcon)
@@ -184,19 +184,19 @@ public class BeaconNotifier extends BeaconNotificationSender {
         if (waitingNotifications > 0) {
 
             NotificationCompat.BigTextStyle bigStyle = new NotificationCompat.BigTextStyle();
-            mBuilder.setContentTitle(StringResourceLookup.getString(appC.getResources().getString(R.string.notification_waiting)));
-            mBuilder.setContentText(StringResourceLookup.getString(appC.getResources().getString(R.string.swipe_to_see_notifcation)));
+            builder.setContentTitle(StringResourceLookup.getString(appC.getResources().getString(R.string.notification_waiting)));
+            builder.setContentText(StringResourceLookup.getString(appC.getResources().getString(R.string.swipe_to_see_notifcation)));
             bigStyle.bigText(this.buildNotificationSummary(appC));
             bigStyle.setBigContentTitle(StringResourceLookup.getString(appC.getResources().getString(R.string.notification_waiting)));
             bigStyle.setSummaryText(StringResourceLookup.getString(appC.getResources().getString(R.string.touch_to_see_notifcation)));
-            mBuilder.setStyle(bigStyle);
-            mBuilder.setNumber(waitingNotifications + 1);
+            builder.setStyle(bigStyle);
+            builder.setNumber(waitingNotifications + 1);
 
 
         } else {
 
-            mBuilder.setContentTitle(beaconMessage);
-            mBuilder.setContentText(beaconDescription);
+            builder.setContentTitle(beaconMessage);
+            builder.setContentText(beaconDescription);
 
         }
 
@@ -209,14 +209,14 @@ public class BeaconNotifier extends BeaconNotificationSender {
         // this beacon's.
         PendingIntent pendingIntent = PendingIntent.getActivity(appC, 1200, notificationIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        mBuilder.setContentIntent(pendingIntent);
+        builder.setContentIntent(pendingIntent);
 
-        NotificationManager mNotificationManager =
+        NotificationManager notificationManager =
                 (NotificationManager) appC.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // The fixed id 3000 makes each new beacon replace the previous notification. That is why
         // the waiting summary lists them all.
-        mNotificationManager.notify(3000, mBuilder.build());
+        notificationManager.notify(3000, builder.build());
 
         Log.d(tag, "SENDING NOTIFICATION: " + beaconMessage + " :: ");
     }
@@ -242,17 +242,17 @@ public class BeaconNotifier extends BeaconNotificationSender {
     private String buildNotificationSummary(ApplicationManager appC) {
 
         String summary = "";
-        ArrayList<Intent> m = appC.getNotificationIntents();
+        ArrayList<Intent> intents = appC.getNotificationIntents();
 
-        if (m.size() > 0) {
+        if (intents.size() > 0) {
 
-            for (int i = 0; i < m.size(); i++) {
+            for (int i = 0; i < intents.size(); i++) {
 
-                if (m.get(i).getAction().equals("notification_action_beacon")) {
+                if (intents.get(i).getAction().equals("notification_action_beacon")) {
 
                     if (!TextUtils.isEmpty(summary)) summary = summary + "\n";
-                    BeaconObject b = m.get(i).getBundleExtra("notification_extra_data_bundle").getParcelable("notification_bundle_type_beacon");
-                    summary = summary + b.getMessage();
+                    BeaconObject beacon = intents.get(i).getBundleExtra("notification_extra_data_bundle").getParcelable("notification_bundle_type_beacon");
+                    summary = summary + beacon.getMessage();
 
                 }
 
