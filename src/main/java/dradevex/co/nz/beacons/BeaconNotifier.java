@@ -149,8 +149,7 @@ public class BeaconNotifier extends BeaconNotificationSender {
 
     private long[] vibrationPattern() {
         // Vibration pattern
-        final long[] vibrationPattern = {1000, 500, 100};
-        return vibrationPattern;
+        return new long[]{1000, 500, 100};
     }
 
 
