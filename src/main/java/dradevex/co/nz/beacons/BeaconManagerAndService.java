@@ -154,12 +154,12 @@ public class BeaconManagerAndService extends Service {
     public void fetchBeacons() {
         try {
             String url = AppConstants.API_URL + "beacon";
-            BeaconsResponseListener r = new BeaconsResponseListener(this);
-            BeaconsErrorListener e = new BeaconsErrorListener(this);
-            LoggingStringRequest jsObjRequest = new LoggingStringRequest(this, url, r, e);
+            BeaconsResponseListener listener = new BeaconsResponseListener(this);
+            BeaconsErrorListener errorListener = new BeaconsErrorListener(this);
+            LoggingStringRequest request = new LoggingStringRequest(this, url, listener, errorListener);
             // 5 s first timeout and up to 2 retries. Volley adds timeout × 1.0 on each retry,
             // giving 5, 10 and 20 s.
-            RequestManager.getInstance().addToRequestQueue(jsObjRequest, "beacons", new DefaultRetryPolicy(5000, 2, 1.0F));
+            RequestManager.getInstance().addToRequestQueue(request, "beacons", new DefaultRetryPolicy(5000, 2, 1.0F));
 
         } catch (Exception e) {
             e.printStackTrace();
