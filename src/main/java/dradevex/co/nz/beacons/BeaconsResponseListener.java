@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
-import java.util.ArrayList;
 
 import dradevex.co.nz.models.beacons.Beacons;
 
@@ -28,8 +27,7 @@ class BeaconsResponseListener implements com.android.volley.Response.Listener {
     public void parseBeacons(String response) {
 
         Beacons beacons = new Gson().fromJson(response.toString(), Beacons.class);
-        ArrayList<BeaconObject> items = beacons.getBeaconsList();
-        service.beacons = items;
+        service.beacons = beacons.getBeaconsList();
 
         service.ensureBluetoothThenScan();
 
