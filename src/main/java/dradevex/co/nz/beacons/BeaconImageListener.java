@@ -31,7 +31,7 @@ class BeaconImageListener implements ImageLoader.ImageListener {
     }
 
     @Override
-    public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
+    public void onResponse(ImageLoader.ImageContainer imageContainer, boolean isImmediate) {
         // A response without a bitmap posts nothing. Volley calls first with a null bitmap when
         // the image is not cached, then again once it has loaded.
         if (imageContainer != null) {
