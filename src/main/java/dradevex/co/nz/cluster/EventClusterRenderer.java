@@ -40,17 +40,17 @@ public class EventClusterRenderer extends DefaultClusterRenderer {
      * The icon is picked when marker options are built, so a change to the selected flag shows
      * only when the item is rendered again.
      */
-    protected void configureMarker(EventClusterItem event, MarkerOptions marker) {
+    protected void configureMarker(EventClusterItem event, MarkerOptions markerOptions) {
         // Anchor the marker at its bottom centre
-        marker.anchor(0.5f, 1f);
+        markerOptions.anchor(0.5f, 1f);
 
         // Place the info window near the top right of the marker
-        marker.infoWindowAnchor(0.72f, 0.08f);
+        markerOptions.infoWindowAnchor(0.72f, 0.08f);
 
         if (event.isSelected()) {
-            marker.icon(event.getSelectedIcon());
+            markerOptions.icon(event.getSelectedIcon());
         } else {
-            marker.icon(event.getDefaultIcon());
+            markerOptions.icon(event.getDefaultIcon());
         }
 
     }

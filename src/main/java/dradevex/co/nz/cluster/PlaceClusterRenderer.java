@@ -39,17 +39,17 @@ public class PlaceClusterRenderer extends DefaultClusterRenderer {
         // Don't do anything, clusters not allowed
     }
 
-    protected void configureMarker(PlaceClusterItem place, MarkerOptions marker) {
+    protected void configureMarker(PlaceClusterItem place, MarkerOptions markerOptions) {
         // Anchor the marker at its bottom centre
-        marker.anchor(0.5f, 1f);
+        markerOptions.anchor(0.5f, 1f);
 
         // Place the info window near the top right of the marker
-        marker.infoWindowAnchor(0.72f, 0.08f);
+        markerOptions.infoWindowAnchor(0.72f, 0.08f);
 
         if (place.isSelected()) {
-            marker.icon(place.getSelectedIcon());
+            markerOptions.icon(place.getSelectedIcon());
         } else {
-            marker.icon(place.getDefaultIcon());
+            markerOptions.icon(place.getDefaultIcon());
         }
     }
 }
