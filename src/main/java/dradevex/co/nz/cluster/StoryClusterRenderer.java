@@ -1,7 +1,6 @@
 package dradevex.co.nz.cluster;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,7 +83,6 @@ public class StoryClusterRenderer extends DefaultClusterRenderer {
         // Must be set before makeIcon, which renders the layout as it stands. For example, a
         // cluster of 7 gives a badge reading 7.
         countView.setText(String.valueOf(cluster.getSize()));
-        Bitmap icon = iconGenerator.makeIcon();
-        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(icon));
+        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(iconGenerator.makeIcon()));
     }
 }
