@@ -56,16 +56,16 @@ public class MapKeyFragment extends TrackedFragment {
     }
 
     private void setupTexts(Context context, View view) {
-        TextView headerTitle = (TextView) view.findViewById(R.id.organization_title);
-        TextView headerDescription = (TextView) view.findViewById(R.id.organization_description);
+        TextView organizationTitle = (TextView) view.findViewById(R.id.organization_title);
+        TextView organizationDescription = (TextView) view.findViewById(R.id.organization_description);
         TextView groupTitle = (TextView) view.findViewById(R.id.group_title);
         TextView groupDescription = (TextView) view.findViewById(R.id.group_description);
         TextView storyTitle = (TextView) view.findViewById(R.id.story_title);
         TextView storyDeacription = (TextView) view.findViewById(R.id.story_description);
 
         // Each resource string is passed through StringResourceLookup before it is displayed.
-        headerTitle.setText(StringResourceLookup.getString(context.getResources().getString(R.string.storyteller)));
-        headerDescription.setText(StringResourceLookup.getString(context.getResources().getString(R.string.storyteller_description_theme)));
+        organizationTitle.setText(StringResourceLookup.getString(context.getResources().getString(R.string.storyteller)));
+        organizationDescription.setText(StringResourceLookup.getString(context.getResources().getString(R.string.storyteller_description_theme)));
         groupTitle.setText(StringResourceLookup.getString(context.getResources().getString(R.string.group_story)));
         groupDescription.setText(StringResourceLookup.getString(context.getResources().getString(R.string.group_description_theme)));
         storyTitle.setText(StringResourceLookup.getString(context.getResources().getString(R.string.story)));
