@@ -8,17 +8,17 @@ import android.view.View;
 class PanelHideRunnable implements Runnable
 {
 
-	final PanelTransitionListener panel;
+	final PanelTransitionListener transition;
 
 	PanelHideRunnable(PanelTransitionListener transition)
 	{
-		panel = transition;
+		this.transition = transition;
 	}
 
 	@Override
 	public void run()
 	{
-		panel.fromView.setVisibility(View.GONE);
+		transition.fromView.setVisibility(View.GONE);
 
 	}
 

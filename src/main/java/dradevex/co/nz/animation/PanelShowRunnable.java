@@ -8,18 +8,18 @@ import android.view.View;
 class PanelShowRunnable implements Runnable
 {
 
-	final PanelTransitionListener panel;
+	final PanelTransitionListener transition;
 
 	PanelShowRunnable(PanelTransitionListener transition)
 	{
-		panel = transition;
+		this.transition = transition;
 	}
 
 	@Override
 	public void run()
 	{
 
-		panel.toView.setVisibility(View.VISIBLE);
+		transition.toView.setVisibility(View.VISIBLE);
 
 	}
 

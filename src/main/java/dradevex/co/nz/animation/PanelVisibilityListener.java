@@ -21,7 +21,7 @@ public class PanelVisibilityListener implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         // Only the first index reports to the callback, always with false.
         if(type == OfflineContentPaths.FIRST_INDEX){
             callback.onToggle(false);
@@ -29,7 +29,7 @@ public class PanelVisibilityListener implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
 
 
     }
@@ -39,7 +39,7 @@ public class PanelVisibilityListener implements Animation.AnimationListener {
      * once.
      */
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
         showView.setVisibility(View.VISIBLE);
         hideView.setVisibility(View.GONE);
 
