@@ -27,7 +27,7 @@ public class ModuleGalleryFragment extends dradevex.co.nz.explore.ModuleGalleryF
      * activity.
      */
     ArrayList<ModuleBlock> moduleBlocks; // Keeps track of the moduleBlocks
-    private GridView gridView2;
+    private GridView gridView;
     private ModuleGalleryAdapter adapter;
 
     private MultiSwipeRefreshLayout swipeRefresh;
@@ -74,9 +74,9 @@ public class ModuleGalleryFragment extends dradevex.co.nz.explore.ModuleGalleryF
         this.setGridAdapter(adapter);
 
         // Let's know when a grid item is clicked
-        gridView2 = this.getGridView();
+        gridView = this.getGridView();
         // The clicked grid position is passed on as the selected image index.
-        gridView2.setOnItemClickListener(new GalleryItemClickListener(this));
+        gridView.setOnItemClickListener(new GalleryItemClickListener(this));
 
         // SwipeRefresh should be disabled in gallery mode
         swipeRefresh = this.getSwipeRefreshLayout();
