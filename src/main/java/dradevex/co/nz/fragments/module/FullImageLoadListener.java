@@ -18,7 +18,7 @@ class FullImageLoadListener implements ImageLoader.ImageListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError arg0) {}
+    public void onErrorResponse(VolleyError volleyError) {}
 
     @Override
     public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
