@@ -41,11 +41,11 @@ public class AppsMainFontButton extends Button
             // set.
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.AppsMainFontTextView);
             String fontName = a.getString(R.styleable.AppsMainFontTextView_fontWeight);
-            String other = a.getString(R.styleable.AppsMainFontTextView_sansFont);
+            String sansFont = a.getString(R.styleable.AppsMainFontTextView_sansFont);
 
             // Only the exact string "true" picks the sans family; any other value or none falls
             // through to the serif family.
-            if (other != null && other.equals("true"))
+            if (sansFont != null && sansFont.equals("true"))
             {
                 if (fontName!=null && fontName.equals("bold"))
                 {

@@ -38,10 +38,10 @@ public class AppsMainFontEditText extends EditText
             // Reads the same attribute set as the text views: weight name at 0, family flag at 1.
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.AppsMainFontTextView);
             String fontName = a.getString(R.styleable.AppsMainFontTextView_fontWeight);
-            String other = a.getString(R.styleable.AppsMainFontTextView_sansFont);
+            String sansFont = a.getString(R.styleable.AppsMainFontTextView_sansFont);
 
             // Anything but exactly "true", including an unset flag, selects the serif family.
-            if (other != null && other.equals("true"))
+            if (sansFont != null && sansFont.equals("true"))
             {
                 if (fontName!=null && fontName.equals("bold"))
                 {
