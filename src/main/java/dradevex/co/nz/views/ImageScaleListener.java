@@ -55,8 +55,7 @@ class ImageScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListen
 
         if (animateToZoomBoundary)
         {
-            AnimatedZoom doubleTap = new AnimatedZoom(view, targetZoom, view.viewWidth / 2, view.viewHeight / 2, true);
-            view.postOnAnimationCompat(doubleTap);
+            view.postOnAnimationCompat(new AnimatedZoom(view, targetZoom, view.viewWidth / 2, view.viewHeight / 2, true));
         }
     }
 }
