@@ -66,14 +66,14 @@ public class DradevexProfileView extends FrameLayout implements ListView.OnScrol
             }
 
             // Falls back to ab_solid_black when no action bar drawable is given.
-            int defaultDrawable = a.getResourceId(R.styleable.DradevexProfileView_actionBarDrawable, -1);
-            if (defaultDrawable == -1)
+            int actionBarDrawableId = a.getResourceId(R.styleable.DradevexProfileView_actionBarDrawable, -1);
+            if (actionBarDrawableId == -1)
             {
                 this.actionBarBackground = getResources().getDrawable(R.drawable.ab_solid_black);
             }
             else
             {
-                this.actionBarBackground = getResources().getDrawable(defaultDrawable);
+                this.actionBarBackground = getResources().getDrawable(actionBarDrawableId);
             }
 
 
@@ -202,22 +202,22 @@ public class DradevexProfileView extends FrameLayout implements ListView.OnScrol
             else
             {
 
-                int top2 = headerView.getTop();
+                int headerTop = headerView.getTop();
 
                 int stickyTabHeight = (this.stickyTabScrollView != null) ? this.stickyTabScrollView.getMeasuredHeight() : 0;
                 float heightToScroll = this.headerView.getMeasuredHeight() - stickyTabHeight;
                 // diff is the part of the header above the tab strip still on screen; below 0 the
                 // strip itself is scrolling off.
-                float diff = heightToScroll + top2;
+                float diff = heightToScroll + headerTop;
                 if (diff < 0)
                 {
                     showStickyTab = true;
                 }
                 // Alpha rises from 0 to 255 as diff falls from headerScrollRange to 0, clamped
                 // both ways, e.g. range 500 and diff 250 give 127.
-                float percentInc = Math.max(0, Math.min(255, (int) (255 - (diff / headerScrollRange) * 255)));
+                float alpha = Math.max(0, Math.min(255, (int) (255 - (diff / headerScrollRange) * 255)));
 
-                int color = Color.argb((int) percentInc, Color.red(this.actionBarColor), Color.green(this.actionBarColor), Color.blue(this.actionBarColor));
+                int color = Color.argb((int) alpha, Color.red(this.actionBarColor), Color.green(this.actionBarColor), Color.blue(this.actionBarColor));
                 // SRC_OVER lays the colour over the drawable, so alpha 0 leaves the drawable as it
                 // is.
                 this.actionBarBackground.setColorFilter(color, PorterDuff.Mode.SRC_OVER);
