@@ -179,11 +179,11 @@ public class PageViewReporter {
       // OfflineReportSender splits this line at the first "::" and reads the params as JSON, so
       // this line format and that parser must change together.
       String combinedParams = new JSONObject(params.getParams()).toString();
-      String reduntantPostData = reportLink + "::" + combinedParams;
+      String offlineReportLine = reportLink + "::" + combinedParams;
 
-      Log.d(TAG, "Writing " + reduntantPostData);
+      Log.d(TAG, "Writing " + offlineReportLine);
 
-      writeOfflineReport(reduntantPostData);
+      writeOfflineReport(offlineReportLine);
 
     }
   }
@@ -212,13 +212,13 @@ public class PageViewReporter {
    * Appends one record per line to the failed-requests file under the app's files directory; the
    * line separator keeps readLine in step. Write failures are only logged.
    */
-  private void writeOfflineReport(String reduntantPostData) {
+  private void writeOfflineReport(String offlineReportLine) {
     File offlineReportFile = new File(context.getFilesDir() + File.separator + OfflineContentPaths.FAILED_REQUESTS_PATH);
 
     FileOutputStream fos = null;
     try {
       fos = new FileOutputStream(offlineReportFile, true);
-      fos.write(reduntantPostData.getBytes());
+      fos.write(offlineReportLine.getBytes());
       fos.write(System.getProperty("line.separator").getBytes());
       fos.flush();
       fos.close();
