@@ -254,8 +254,7 @@ public class DrawerManager {
    * layout starts closing.
    */
   public void postSync() {
-    DrawerCloseTask closeTask = new DrawerCloseTask(this);
-    handler.post(closeTask);
+    handler.post(new DrawerCloseTask(this));
   }
 
   public void onActivityResult(int requestCode, int resultCode, Intent returnedIntent) {
