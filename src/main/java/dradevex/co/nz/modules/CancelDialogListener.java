@@ -3,10 +3,10 @@ package dradevex.co.nz.modules;
 import android.content.DialogInterface;
 
 class CancelDialogListener implements DialogInterface.OnClickListener{
-    final CalendarEventClickListener holder;
+    final CalendarEventClickListener clickListener;
 
     CancelDialogListener(CalendarEventClickListener h){
-        this.holder = h;
+        this.clickListener = h;
     }
 
     /**
