@@ -27,25 +27,24 @@ public class AudioModuleRenderer implements ModuleViewFactory {
 
             moduleHolder = new ExpandableItemsHolder(this, context, view, module);
 
-            View tempView = null;
+            View rowView = null;
             LinearLayout layout = (LinearLayout) view.findViewById(R.id.module_content);
             // Two blocks share a row. An even index inflates a new row and the next odd index
             // fills its second slot, so 5 preview blocks give rows for 0-1, 2-3 and 4.
             for (int index = 0; index < module.getPreviewCount() && index < module.getBlocks().size(); index++) {
                 if (index % 2 == 0) {
-                    tempView = LayoutInflater.from(context).inflate(R.layout.module_audio_row, layout, false);
-                    LinearLayout.LayoutParams pa = (LinearLayout.LayoutParams) tempView.getLayoutParams();
+                    rowView = LayoutInflater.from(context).inflate(R.layout.module_audio_row, layout, false);
+                    LinearLayout.LayoutParams pa = (LinearLayout.LayoutParams) rowView.getLayoutParams();
                     // A row gets the bottom margin when another preview row follows it, so with 6
                     // blocks and a preview count of 6 the rows started at 0 and 2 get it.
                     if (index + 2 < module.getPreviewCount() && index + 2 < module.getBlocks().size()) {
                         pa.bottomMargin = context.getResources().getDimensionPixelOffset(R.dimen.module_padding);
                     }
-                    layout.addView(tempView);
+                    layout.addView(rowView);
                 }
                 // The block index is passed on, so each holder knows its block position. index % 2
                 // picks the slot within the row.
-                AudioBlockHolder audioModuleBlockView = new AudioBlockHolder(this, context, tempView, index, index % 2);
-                moduleHolder.addItem(audioModuleBlockView);
+                moduleHolder.addItem(new AudioBlockHolder(this, context, rowView, index, index % 2));
             }
 
             // an odd block at the start of this loop shares the last preview row
@@ -55,15 +54,14 @@ public class AudioModuleRenderer implements ModuleViewFactory {
             for (int index = module.getPreviewCount(); index < (module.getBlocks().size()); index++) {
                 if (index < module.getBlocks().size()) {
                     if (index % 2 == 0) {
-                        tempView = LayoutInflater.from(context).inflate(R.layout.module_audio_row, layout, false);
-                        LinearLayout.LayoutParams pa = (LinearLayout.LayoutParams) tempView.getLayoutParams();
+                        rowView = LayoutInflater.from(context).inflate(R.layout.module_audio_row, layout, false);
+                        LinearLayout.LayoutParams pa = (LinearLayout.LayoutParams) rowView.getLayoutParams();
                         // Expandable rows carry a top margin, which puts the gap after the last
                         // preview row.
                         pa.topMargin = context.getResources().getDimensionPixelOffset(R.dimen.module_padding);
-                        layout.addView(tempView);
+                        layout.addView(rowView);
                     }
-                    AudioBlockHolder audioModuleBlockView = new AudioBlockHolder(this, context, tempView, index, index % 2);
-                    moduleHolder.addItem(audioModuleBlockView);
+                    moduleHolder.addItem(new AudioBlockHolder(this, context, rowView, index, index % 2));
                 }
             }
         } else {
@@ -78,14 +76,14 @@ public class AudioModuleRenderer implements ModuleViewFactory {
         for (int index = 0; index < module.getPreviewCount(); index++) {
             if (index < module.getBlocks().size() && index < moduleHolder.items.size()) {
                 ModuleBlock block = module.getBlocks().get(index);
-                AudioBlockHolder audioBlockView = moduleHolder.items.get(index);
-                audioBlockView.durationText.setText(block.getDurationLocale());
+                AudioBlockHolder blockHolder = moduleHolder.items.get(index);
+                blockHolder.durationText.setText(block.getDurationLocale());
                 if (!TextUtils.isEmpty(block.getImageLow())) {
-                    audioBlockView.thumbnail.setImageUrl(block.getImageLow(), ImageLoaderManager.getInstance().getImageLoader());
+                    blockHolder.thumbnail.setImageUrl(block.getImageLow(), ImageLoaderManager.getInstance().getImageLoader());
                 } else {
-                    audioBlockView.thumbnail.setLocalDrawable(context.getResources().getDrawable(R.drawable.ic_module_audio_default_image));
+                    blockHolder.thumbnail.setLocalDrawable(context.getResources().getDrawable(R.drawable.ic_module_audio_default_image));
                 }
-                audioBlockView.titleText.setText(block.getTitle());
+                blockHolder.titleText.setText(block.getTitle());
             }
         }
         moduleHolder.showMoreText.setText(module.getExpandText());
