@@ -35,8 +35,8 @@ class ImageModuleExpandListener implements ExpandListener {
         // count up to maxCount.
         for (int index = module.getPreviewCount(); index < holder.maxCount; index++) {
             ModuleBlock block = module.getBlocks().get(index);
-            ImageBlockHolder imageBlockView = holder.blockViews.get(index);
-            imageBlockView.thumbnail.setImageUrl(block.getLinks().getImages().getLow(), ImageLoaderManager.getInstance().getImageLoader());
+            ImageBlockHolder blockHolder = holder.blockViews.get(index);
+            blockHolder.thumbnail.setImageUrl(block.getLinks().getImages().getLow(), ImageLoaderManager.getInstance().getImageLoader());
         }
         holder.showMoreIcon.setImageResource(R.drawable.ic_chevron_right_blue);
 

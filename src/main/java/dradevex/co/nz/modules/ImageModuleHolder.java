@@ -53,7 +53,7 @@ class ImageModuleHolder extends ModuleHeaderHolder {
         }
     }
 
-    public void addBlockView(ImageBlockHolder imageModuleBlockView) {
-        blockViews.add(imageModuleBlockView);
+    public void addBlockView(ImageBlockHolder blockHolder) {
+        blockViews.add(blockHolder);
     }
 }

@@ -45,23 +45,22 @@ public class ImageModuleRenderer extends BaseModuleRenderer implements ModuleVie
 
             moduleHolder = new ImageModuleHolder(this, context, view, module, maxCount, previewCount);
 
-            View tempView = null;
+            View rowView = null;
             LinearLayout layout = (LinearLayout) view.findViewById(R.id.image_module_content);
             for (int index = 0; index < previewCount && index < module.getBlocks().size(); index++) {
                 if (index % 2 == 0) {
-                    tempView = LayoutInflater.from(context).inflate(R.layout.module_image_row, layout, false);
-                    LinearLayout.LayoutParams pa = (LinearLayout.LayoutParams) tempView.getLayoutParams();
+                    rowView = LayoutInflater.from(context).inflate(R.layout.module_image_row, layout, false);
+                    LinearLayout.LayoutParams pa = (LinearLayout.LayoutParams) rowView.getLayoutParams();
                     // A row gets the bottom margin when another preview row follows it, so with 6
                     // blocks and preview 6 the rows started at 0 and 2 get it.
                     if (index + 2 < previewCount) {
                         pa.bottomMargin = context.getResources().getDimensionPixelOffset(R.dimen.module_padding);
                     }
-                    layout.addView(tempView);
+                    layout.addView(rowView);
                 }
                 // Each holder keeps the whole block list and its own index, so a tap opens the
                 // full-screen view at that image.
-                ImageBlockHolder imageModuleBlockView = new ImageBlockHolder(this, context, module.getBlocks(), tempView, index, index % 2);
-                moduleHolder.addBlockView(imageModuleBlockView);
+                moduleHolder.addBlockView(new ImageBlockHolder(this, context, module.getBlocks(), rowView, index, index % 2));
             }
 
             // an odd block at the start of this loop shares the last preview row
@@ -71,13 +70,12 @@ public class ImageModuleRenderer extends BaseModuleRenderer implements ModuleVie
             for (int index = previewCount; index < maxCount && index < module.getBlocks().size(); index++) {
 
                 if (index % 2 == 0) {
-                    tempView = LayoutInflater.from(context).inflate(R.layout.module_image_row, layout, false);
-                    LinearLayout.LayoutParams pa = (LinearLayout.LayoutParams) tempView.getLayoutParams();
+                    rowView = LayoutInflater.from(context).inflate(R.layout.module_image_row, layout, false);
+                    LinearLayout.LayoutParams pa = (LinearLayout.LayoutParams) rowView.getLayoutParams();
                     pa.topMargin = context.getResources().getDimensionPixelOffset(R.dimen.module_padding);
-                    layout.addView(tempView);
+                    layout.addView(rowView);
                 }
-                ImageBlockHolder imageModuleBlockView = new ImageBlockHolder(this, context, module.getBlocks(), tempView, index, index % 2);
-                moduleHolder.addBlockView(imageModuleBlockView);
+                moduleHolder.addBlockView(new ImageBlockHolder(this, context, module.getBlocks(), rowView, index, index % 2));
             }
 
         } else {
@@ -90,8 +88,8 @@ public class ImageModuleRenderer extends BaseModuleRenderer implements ModuleVie
         // past its block list.
         for (int index = 0; index < moduleHolder.previewCount && index < module.getBlocks().size(); index++) {
             ModuleBlock block = module.getBlocks().get(index);
-            ImageBlockHolder imageBlockView = moduleHolder.blockViews.get(index);
-            imageBlockView.thumbnail.setImageUrl(block.getLinks().getImages().getLow(), ImageLoaderManager.getInstance().getImageLoader());
+            ImageBlockHolder blockHolder = moduleHolder.blockViews.get(index);
+            blockHolder.thumbnail.setImageUrl(block.getLinks().getImages().getLow(), ImageLoaderManager.getInstance().getImageLoader());
         }
 
         if (TextUtils.isEmpty(module.getDescription())) {
