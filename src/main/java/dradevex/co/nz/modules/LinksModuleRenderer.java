@@ -35,26 +35,25 @@ public class LinksModuleRenderer extends BaseModuleRenderer implements ModuleVie
 
             LinearLayout layout = (LinearLayout) view.findViewById(R.id.module_content);
             moduleHolder = new ExpandableLinksHolder(this, view, module);
-            View tempView;
+            View rowView;
             for (int index = 0; index < module.getPreviewCount() && index < module.getBlocks().size(); index++) {
                 // "url", "exhibit" and "item" have their own row layouts, and any other type uses
                 // the organization row. getLinkType() must not return null here.
                 if ((module.getBlocks().get(index)).getLinkType().equals("url")) {
-                    tempView = LayoutInflater.from(context).inflate(R.layout.module_links_link_row, layout, false);
+                    rowView = LayoutInflater.from(context).inflate(R.layout.module_links_link_row, layout, false);
                 }  else if ((module.getBlocks().get(index)).getLinkType().equals("exhibit")) {
-                    tempView = LayoutInflater.from(context).inflate(R.layout.module_links_group_row_new, layout, false);
+                    rowView = LayoutInflater.from(context).inflate(R.layout.module_links_group_row_new, layout, false);
                 } else if ((module.getBlocks().get(index)).getLinkType().equals("item")) {
-                    tempView = LayoutInflater.from(context).inflate(R.layout.module_links_story_row_new, layout, false);
+                    rowView = LayoutInflater.from(context).inflate(R.layout.module_links_story_row_new, layout, false);
                 } else {
-                    tempView = LayoutInflater.from(context).inflate(R.layout.module_links_organization_row_new, layout, false);
+                    rowView = LayoutInflater.from(context).inflate(R.layout.module_links_organization_row_new, layout, false);
                 }
 
-                layout.addView(tempView);
+                layout.addView(rowView);
 
                 // The holder gets its block and module at build time. The text is bound later, on
                 // every call.
-                ModuleLinkHolder moduleLinkItemView = new ModuleLinkHolder(this, context, tempView, module.getBlocks().get(index), module);
-                moduleHolder.addLink(moduleLinkItemView);
+                moduleHolder.addLink(new ModuleLinkHolder(this, context, rowView, module.getBlocks().get(index), module));
 
                 // Separators go only between preview rows. With preview 3 and 5 blocks, they
                 // follow index 0 and 1.
@@ -72,18 +71,17 @@ public class LinksModuleRenderer extends BaseModuleRenderer implements ModuleVie
             // reaches the size, only the leading separator is added here.
             for (int index = module.getPreviewCount(); index < module.getBlocks().size() && index < module.getBlocks().size(); index++) {
                 if ((module.getBlocks().get(index)).getLinkType().equals("url")) {
-                    tempView = LayoutInflater.from(context).inflate(R.layout.module_links_link_row, layout, false);
+                    rowView = LayoutInflater.from(context).inflate(R.layout.module_links_link_row, layout, false);
                 }  else if ((module.getBlocks().get(index)).getLinkType().equals("exhibit")) {
-                    tempView = LayoutInflater.from(context).inflate(R.layout.module_links_group_row_new, layout, false);
+                    rowView = LayoutInflater.from(context).inflate(R.layout.module_links_group_row_new, layout, false);
                 } else if ((module.getBlocks().get(index)).getLinkType().equals("item")) {
-                    tempView = LayoutInflater.from(context).inflate(R.layout.module_links_story_row_new, layout, false);
+                    rowView = LayoutInflater.from(context).inflate(R.layout.module_links_story_row_new, layout, false);
                 } else {
-                    tempView = LayoutInflater.from(context).inflate(R.layout.module_links_organization_row_new, layout, false);
+                    rowView = LayoutInflater.from(context).inflate(R.layout.module_links_organization_row_new, layout, false);
                 }
 
-                layout.addView(tempView);
-                ModuleLinkHolder moduleLinkItemView = new ModuleLinkHolder(this, context, tempView, module.getBlocks().get(index), module);
-                moduleHolder.addLink(moduleLinkItemView);
+                layout.addView(rowView);
+                moduleHolder.addLink(new ModuleLinkHolder(this, context, rowView, module.getBlocks().get(index), module));
 
                 // No separator follows the final block.
                 if (index < module.getBlocks().size() - 1) {
@@ -103,17 +101,17 @@ public class LinksModuleRenderer extends BaseModuleRenderer implements ModuleVie
         // in block order.
         for (int loopPos = 0; loopPos < moduleHolder.links.size(); loopPos++) {
             ModuleBlock block = module.getBlocks().get(loopPos);
-            ModuleLinkHolder moduleLinkItemView = moduleHolder.links.get(loopPos);
+            ModuleLinkHolder linkHolder = moduleHolder.links.get(loopPos);
 
             if ((block).getLinkType().equals("url")) {
                 // The url and display text are concatenated into the anchor markup as they are.
-                moduleLinkItemView.linkText.setText(Html.fromHtml("<a href=\"" + block.getUrl() + "\">" + block.getDisplayText() + "</a>"));
+                linkHolder.linkText.setText(Html.fromHtml("<a href=\"" + block.getUrl() + "\">" + block.getDisplayText() + "</a>"));
             } else if ((block).getLinkType().equals("exhibit")) {
-                moduleLinkItemView.groupLinkName.setText(block.getDisplayText());
+                linkHolder.groupLinkName.setText(block.getDisplayText());
             } else if ((block).getLinkType().equals("item")) {
-                moduleLinkItemView.storyLinkName.setText(block.getDisplayText());
+                linkHolder.storyLinkName.setText(block.getDisplayText());
             } else {
-                moduleLinkItemView.organizationLinkName.setText(block.getDisplayText());
+                linkHolder.organizationLinkName.setText(block.getDisplayText());
             }
         }
 
