@@ -34,12 +34,12 @@ class ExpandableItemsHolder extends ModuleHeaderHolder {
     context = _context;
 
     panel = (ExpandablePanel) view.findViewById(R.id.expandable_panel);
-    expandableContent = (View) view.findViewById(R.id.module_expandable_content);
+    expandableContent = view.findViewById(R.id.module_expandable_content);
     // With a collapsed height of zero, the extra items are fully hidden until the panel expands.
     panel.setCollapsedHeight(0);
     items = new ArrayList<>();
     showMoreIcon = (ImageView) view.findViewById(R.id.show_more_icon);
-    showMoreButton = (View) view.findViewById(R.id.show_more_button);
+    showMoreButton = view.findViewById(R.id.show_more_button);
     showMoreText = (TextView) view.findViewById(R.id.show_more_text);
 
     // The button toggles the panel, and the panel listener updates the button's label and icon.

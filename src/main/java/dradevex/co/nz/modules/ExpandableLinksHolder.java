@@ -32,10 +32,10 @@ class ExpandableLinksHolder extends ModuleHeaderHolder {
     panel = (ExpandablePanel) view.findViewById(R.id.expandable_panel);
     // With a collapsed height of zero, the extra links take no space until the panel expands.
     panel.setCollapsedHeight(0);
-    showMoreButton = (View) view.findViewById(R.id.show_more_button);
+    showMoreButton = view.findViewById(R.id.show_more_button);
     showMoreText = (TextView) view.findViewById(R.id.show_more_text);
     showMoreIcon = (ImageView)view.findViewById(R.id.show_more_icon);
-    expandableContent = (View)view.findViewById(R.id.module_expandable_content);
+    expandableContent = view.findViewById(R.id.module_expandable_content);
 
     showMoreButton.setOnClickListener(new LinksShowMoreClickListener(this, owner));
     panel.setExpandListener(new LinksExpandablePanelListener(this, owner, module));

@@ -29,7 +29,7 @@ public class VoteModuleRenderer extends BaseModuleRenderer implements ModuleView
             holder = (VoteViewHolder) convertView.getTag();
         }else {
             Log.d(TAG, "inflate offline");
-            LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(c);
+            LayoutInflater inflater = LayoutInflater.from(c);
             convertView = inflater.inflate(R.layout.module_vote, parent, false);
             holder = new VoteViewHolder(this, c, convertView, module);
 
