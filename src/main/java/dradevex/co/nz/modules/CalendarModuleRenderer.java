@@ -45,17 +45,17 @@ public class CalendarModuleRenderer implements ModuleViewFactory{
                 module.setPreviewCount(module.getBlocks().size());
             }
 
-            LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(c);
+            LayoutInflater inflater = LayoutInflater.from(c);
             convertView = inflater.inflate(R.layout.module_calendar, parent, false);
 
-            LinearLayout headerContent = (LinearLayout) convertView.findViewById(R.id.module_content);
+            LinearLayout moduleContent = (LinearLayout) convertView.findViewById(R.id.module_content);
             holder = new CalendarViewHolder(this, convertView, module);
 
             // Preview rows cover the first min(preview count, block count) blocks, in order, so
             // the index of each row matches the index of its block.
             for(int i = 0; i < module.getPreviewCount() && i < module.getBlocks().size(); i++){
-                View row = LayoutInflater.from(c).inflate(R.layout.module_calendar_row, headerContent, false);
-                headerContent.addView(row);
+                View row = LayoutInflater.from(c).inflate(R.layout.module_calendar_row, moduleContent, false);
+                moduleContent.addView(row);
 
                 CalendarRowHolder subHolder = new CalendarRowHolder(this, c, row, module, module.getBlocks().get(i));
                 holder.addRow(subHolder);
@@ -63,7 +63,7 @@ public class CalendarModuleRenderer implements ModuleViewFactory{
                 // Separators go only between preview rows: with a preview count of 3 and 5 blocks,
                 // they follow rows 0 and 1.
                 if(i < (module.getPreviewCount() -1) && i < (module.getBlocks().size() -1)) {
-                    headerContent.addView(LayoutInflater.from(c).inflate(R.layout.module_separator_sub, headerContent, false));
+                    moduleContent.addView(LayoutInflater.from(c).inflate(R.layout.module_separator_sub, moduleContent, false));
                 }
             }
 
