@@ -27,17 +27,17 @@ public class OpenHoursModuleRenderer implements ModuleViewFactory {
     private static final String LOG_TAG = OpenHoursModuleRenderer.class.getSimpleName();
 
     @Override
-    public View createModuleView(final Context context, View contentView, Module calendarModule, ViewGroup viewGroup) {
+    public View createModuleView(final Context context, View contentView, Module module, ViewGroup viewGroup) {
         // Reuse depends on the name match because the holder's rows were built for that module's
         // blocks. The fill loop below indexes blocks by row position.
         if (contentView != null && contentView.getTag() != null && contentView.getTag() instanceof OpenHoursHolder &&
-                ((OpenHoursHolder) contentView.getTag()).moduleName.equals(calendarModule.getName())) {
+                ((OpenHoursHolder) contentView.getTag()).moduleName.equals(module.getName())) {
 
         } else {
             Log.d(LOG_TAG, "inflate new open hours module");
 
             contentView = LayoutInflater.from(context).inflate(R.layout.module_open_hours, viewGroup, false);
-            OpenHoursHolder openHoursHolder = new OpenHoursHolder(this, contentView, calendarModule);
+            OpenHoursHolder openHoursHolder = new OpenHoursHolder(this, contentView, module);
 
             LinearLayout layout = (LinearLayout) contentView.findViewById(R.id.module_expandable_content);
 
@@ -47,14 +47,14 @@ public class OpenHoursModuleRenderer implements ModuleViewFactory {
 
             // All block rows go into the expandable content under one top separator. Separators go
             // only between rows, so 3 blocks give 1 top separator and 2 between rows.
-            for(int i = 0; i < calendarModule.getBlocks().size() && i < calendarModule.getBlocks().size(); i++) {
+            for(int i = 0; i < module.getBlocks().size() && i < module.getBlocks().size(); i++) {
                 View rowView = LayoutInflater.from(context).inflate(R.layout.module_open_hours_open_row, layout, false);
                 layout.addView(rowView);
 
-                OpenHoursRow openHoursRow = new OpenHoursRow(this, context, rowView, calendarModule.getBlocks().get(i));
+                OpenHoursRow openHoursRow = new OpenHoursRow(this, context, rowView, module.getBlocks().get(i));
                 openHoursHolder.addRow(openHoursRow);
 
-                if (i < calendarModule.getBlocks().size() - 1) {
+                if (i < module.getBlocks().size() - 1) {
                     View separator = LayoutInflater.from(context).inflate(R.layout.module_separator, layout, false);
                     layout.addView(separator);
                 }
@@ -66,33 +66,33 @@ public class OpenHoursModuleRenderer implements ModuleViewFactory {
 
         final OpenHoursHolder moduleHolder = (OpenHoursHolder) contentView.getTag();
 
-        Badge badge = calendarModule.getOpenHourBadge();
+        Badge badge = module.getOpenHourBadge();
 
         // A badge from the module takes precedence over the plain open or closed icon.
         if (badge != null) {
             moduleHolder.openIcon.getBackground().setColorFilter(badge.getColor(), PorterDuff.Mode.MULTIPLY);
             moduleHolder.openIcon.setText(badge.getText());
-        } else if (!calendarModule.isOpenNow()) {
+        } else if (!module.isOpenNow()) {
             moduleHolder.openIcon.setBackgroundResource(R.drawable.ic_closed);
         } else {
             moduleHolder.openIcon.setBackgroundResource(R.drawable.ic_open);
         }
 
         // The remaining-time text shows only while the module reports open.
-        if (calendarModule.isOpenNow()) {
+        if (module.isOpenNow()) {
             moduleHolder.openRemain.setVisibility(View.VISIBLE);
         } else {
             moduleHolder.openRemain.setVisibility(View.GONE);
         }
 
         //Set name
-        moduleHolder.moduleNameView.setText(calendarModule.getName());
-        moduleHolder.openRemain.setText(calendarModule.getOpenRemain());
-        moduleHolder.openStatus.setText(calendarModule.getOpenStatus());
+        moduleHolder.moduleNameView.setText(module.getName());
+        moduleHolder.openRemain.setText(module.getOpenRemain());
+        moduleHolder.openStatus.setText(module.getOpenStatus());
 
         // Block i is taken for row i. Rows beyond the end of the block list are skipped.
-        for(int i = 0; i < moduleHolder.rows.size() && i < calendarModule.getBlocks().size(); i++) {
-            ModuleBlock openHourBlock = calendarModule.getBlocks().get(i);
+        for(int i = 0; i < moduleHolder.rows.size() && i < module.getBlocks().size(); i++) {
+            ModuleBlock openHourBlock = module.getBlocks().get(i);
             OpenHoursRow openHoursRow = moduleHolder.rows.get(i);
 
             openHoursRow.title.setText(openHourBlock.getTitle());
@@ -108,11 +108,11 @@ public class OpenHoursModuleRenderer implements ModuleViewFactory {
         }
 
         // A null or empty description hides the header container.
-        if (TextUtils.isEmpty(calendarModule.getDescription())) {
+        if (TextUtils.isEmpty(module.getDescription())) {
             moduleHolder.headerContainer.setVisibility(View.GONE);
         } else {
             moduleHolder.headerContainer.setVisibility(View.VISIBLE);
-            moduleHolder.headerView.setText(calendarModule.getDescription());
+            moduleHolder.headerView.setText(module.getDescription());
         }
 
 
