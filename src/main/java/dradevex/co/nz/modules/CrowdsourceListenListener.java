@@ -26,10 +26,10 @@ class CrowdsourceListenListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         owner.setBusy(context);
-        Intent intent1 = new Intent(context, CrowdSourceGalleryActivity.class);
-        owner.putCrowdsourceExtras(intent1, module, null);
+        Intent intent = new Intent(context, CrowdSourceGalleryActivity.class);
+        owner.putCrowdsourceExtras(intent, module, null);
         // setBusy has already locked orientation before this launch.
-        context.startActivity(intent1);
+        context.startActivity(intent);
     }
 
 }

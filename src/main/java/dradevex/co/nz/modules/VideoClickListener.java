@@ -34,10 +34,10 @@ class VideoClickListener implements View.OnClickListener{
         // getVideoType must not be null; a type other than these three starts nothing.
         if(this.block.getVideoType().equals("youtube")){
 
-            final Intent intent1 = new Intent(this.holder.context, YoutubeActivity.class);
-            intent1.putExtra("url", this.block.getVideoUrl());
-            intent1.putExtra("report_link", this.block.getViewReportLink());
-            holder.context.startActivity(intent1);
+            final Intent youtubeIntent = new Intent(this.holder.context, YoutubeActivity.class);
+            youtubeIntent.putExtra("url", this.block.getVideoUrl());
+            youtubeIntent.putExtra("report_link", this.block.getViewReportLink());
+            holder.context.startActivity(youtubeIntent);
         }else if(this.block.getVideoType().equals("vimeo")){
             final Intent vimeoIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.block.getVideoUrl()));
             // If no app can view the link, the failure is only logged.
