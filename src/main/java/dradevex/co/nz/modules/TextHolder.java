@@ -100,13 +100,13 @@ class TextHolder extends ModuleHeaderHolder {
                 Paint textPaintHeader = row.header.getPaint();
                 Rect headerBounds = new Rect();
                 textPaintHeader.getTextBounds(textContent.getRowHeader(), 0, textContent.getRowHeader().length(), headerBounds);
-                float size2 = textPaintHeader.measureText(textContent.getRowHeader());
+                float headerTextWidth = textPaintHeader.measureText(textContent.getRowHeader());
 
-                Log .d(TextModuleRenderer.LOG_TAG, "Header measureText: " + size2);
+                Log .d(TextModuleRenderer.LOG_TAG, "Header measureText: " + headerTextWidth);
 
                 // The wrapped header lines are estimated by ceiling division. A 2000px header at
                 // 930px width gives ceil(2.15) = 3 lines of height.
-                double headerLineCount = Math.ceil(size2 / width);
+                double headerLineCount = Math.ceil(headerTextWidth / width);
 
                 Log.d(TextModuleRenderer.LOG_TAG, "Header lineCount: " + headerLineCount);
 
