@@ -101,34 +101,34 @@ public class OfflineContentDownloader extends Service {
      */
     private void createStorageDirectories() {
 
-        File directory = new File(getFilesDir() + File.separator + "offline_content");
-        if (!directory.exists()) {
-            directory.mkdirs();
+        File rootDirectory = new File(getFilesDir() + File.separator + "offline_content");
+        if (!rootDirectory.exists()) {
+            rootDirectory.mkdirs();
         }
 
-        File directory2 = new File(getFilesDir() + File.separator + OfflineContentPaths.ORGANIZATION_PATH);
-        if (!directory2.exists()) {
-            directory2.mkdirs();
+        File organizationDirectory = new File(getFilesDir() + File.separator + OfflineContentPaths.ORGANIZATION_PATH);
+        if (!organizationDirectory.exists()) {
+            organizationDirectory.mkdirs();
         }
-        File directory3 = new File(getFilesDir() + File.separator + OfflineContentPaths.EXHIBIT_PATH);
-        if (!directory3.exists()) {
-            directory3.mkdirs();
+        File exhibitDirectory = new File(getFilesDir() + File.separator + OfflineContentPaths.EXHIBIT_PATH);
+        if (!exhibitDirectory.exists()) {
+            exhibitDirectory.mkdirs();
         }
-        File directory4 = new File(getFilesDir() + File.separator + OfflineContentPaths.STORY_PATH);
-        if (!directory4.exists()) {
-            directory4.mkdirs();
+        File storyDirectory = new File(getFilesDir() + File.separator + OfflineContentPaths.STORY_PATH);
+        if (!storyDirectory.exists()) {
+            storyDirectory.mkdirs();
         }
-        File directory5 = new File(getFilesDir() + File.separator + OfflineContentPaths.AUDIO_PATH);
-        if (!directory5.exists()) {
-            directory5.mkdirs();
+        File audioDirectory = new File(getFilesDir() + File.separator + OfflineContentPaths.AUDIO_PATH);
+        if (!audioDirectory.exists()) {
+            audioDirectory.mkdirs();
         }
-        File directory6 = new File(getFilesDir() + File.separator + OfflineContentPaths.VIDEO_PATH);
-        if (!directory6.exists()) {
-            directory6.mkdirs();
+        File videoDirectory = new File(getFilesDir() + File.separator + OfflineContentPaths.VIDEO_PATH);
+        if (!videoDirectory.exists()) {
+            videoDirectory.mkdirs();
         }
-        File directory7 = new File(getFilesDir() + File.separator + OfflineContentPaths.URLS_PATH);
-        if (!directory7.exists()) {
-            directory7.mkdirs();
+        File urlsDirectory = new File(getFilesDir() + File.separator + OfflineContentPaths.URLS_PATH);
+        if (!urlsDirectory.exists()) {
+            urlsDirectory.mkdirs();
         }
     }
 

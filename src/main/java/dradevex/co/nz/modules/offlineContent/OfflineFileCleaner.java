@@ -76,17 +76,17 @@ public class OfflineFileCleaner {
      * mkdirs also creates any missing parent folders.
      */
     private void createDirectories() {
-        File directory1 = new File(context.getFilesDir() + File.separator + OfflineContentPaths.IMAGES_PATH);
-        if (!directory1.exists()) {
-            directory1.mkdirs();
+        File imagesDirectory = new File(context.getFilesDir() + File.separator + OfflineContentPaths.IMAGES_PATH);
+        if (!imagesDirectory.exists()) {
+            imagesDirectory.mkdirs();
         }
-        File directory2 = new File(context.getFilesDir() + File.separator + OfflineContentPaths.AUDIO_PATH);
-        if (!directory2.exists()) {
-            directory2.mkdirs();
+        File audioDirectory = new File(context.getFilesDir() + File.separator + OfflineContentPaths.AUDIO_PATH);
+        if (!audioDirectory.exists()) {
+            audioDirectory.mkdirs();
         }
-        File directory3 = new File(context.getFilesDir() + File.separator + OfflineContentPaths.VIDEO_PATH);
-        if (!directory3.exists()) {
-            directory3.mkdirs();
+        File videoDirectory = new File(context.getFilesDir() + File.separator + OfflineContentPaths.VIDEO_PATH);
+        if (!videoDirectory.exists()) {
+            videoDirectory.mkdirs();
         }
     }
 }
