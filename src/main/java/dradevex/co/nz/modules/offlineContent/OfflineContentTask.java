@@ -50,9 +50,9 @@ public class OfflineContentTask {
     private final NotificationCompat.Builder notificationBuilder;
 
     //Request counters
-    private int organizationTypesDone;
-    private int groupRequestsDone;
-    private int moduleRequestsDone;
+    private int singleGroupRequestsDone;
+    private int groupStoryRequestsDone;
+    private int singleStoryRequestsDone;
 
     ArrayList<ImageView> imageViews = new ArrayList<>();
     /**
@@ -179,8 +179,8 @@ public class OfflineContentTask {
      * collected groups; if no groups were collected, modules are requested directly.
      */
     void onSingleGroupRequestDone(ArrayList<String> urlList) {
-        organizationTypesDone++;
-        if (organizationTypesDone >= urlList.size()) {
+        singleGroupRequestsDone++;
+        if (singleGroupRequestsDone >= urlList.size()) {
             //Start downloading the stories
             try {
                 if (!groups.isEmpty()) {
@@ -215,8 +215,8 @@ public class OfflineContentTask {
      * requested, but only if there are any.
      */
     void onGroupStoryRequestDone(ArrayList<String> urlList) {
-        groupRequestsDone++;
-        if (groupRequestsDone >= urlList.size()) {
+        groupStoryRequestsDone++;
+        if (groupStoryRequestsDone >= urlList.size()) {
             //Start downloading the single stories
             try {
                 if (!stories.isEmpty()) {
@@ -247,12 +247,12 @@ public class OfflineContentTask {
     }
 
     /**
-     * moduleRequestsDone counts single-story responses. When all have arrived, the modules are
-     * requested.
+     * singleStoryRequestsDone counts single-story responses. When all have arrived, the modules
+     * are requested.
      */
     void onStoryRequestDone(ArrayList<String> urlList) {
-        moduleRequestsDone++;
-        if (moduleRequestsDone >= urlList.size()) {
+        singleStoryRequestsDone++;
+        if (singleStoryRequestsDone >= urlList.size()) {
             try {
                 ArrayList<String> batchedModulesUrls = UrlBatcher.getInstance().buildBatchedIdsUrls(AppConstants.API_URL, modules);
                 requestModules(batchedModulesUrls);
