@@ -37,11 +37,11 @@ public class OfflineCache {
     /**
      * Writes nothing when the type is unknown or the uid resolves outside its folder.
      */
-    public void cacheReference(String response, String type, String uid) {
+    public void cacheReference(String url, String type, String uid) {
         Log.d(TAG, "Beginning caching reference,  uid is : " + uid);
         File file = fileForReference(type, uid);
         if (file != null) {
-            writeFile(file, response);
+            writeFile(file, url);
         }
     }
 
