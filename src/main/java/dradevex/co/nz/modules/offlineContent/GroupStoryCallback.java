@@ -45,12 +45,12 @@ class GroupStoryCallback implements QueryListener {
                         Gson gson = new Gson();
                         Entities entities = gson.fromJson(entityJson.toString(), Entities.class);
 
-                        // In delete mode the body is not written. cacheTypedLink gets the key with
+                        // In delete mode the body is not written. uncacheLink gets the key with
                         // no type or uid.
                         if (owner.deleteMode == false) {
                             owner.cacheData(key, entityJson.toString());
                         } else {
-                            owner.cacheTypedLink(key, null, null);
+                            owner.uncacheLink(key, null, null);
                         }
 
                         ArrayList<Entity> entitiesList = entities.getEntitiesList();

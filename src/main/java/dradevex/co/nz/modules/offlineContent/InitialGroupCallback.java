@@ -34,12 +34,12 @@ class InitialGroupCallback implements QueryListener {
         Gson gson = new Gson();
         Entities entities = gson.fromJson(response, Entities.class);
 
-        // In delete mode the body is not written. cacheTypedLink gets the same URL, with no type
+        // In delete mode the body is not written. uncacheLink gets the same URL, with no type
         // or uid.
         if (owner.deleteMode == false) {
             owner.cacheData(groupUrl, response);
         } else {
-            owner.cacheTypedLink(groupUrl, null, null);
+            owner.uncacheLink(groupUrl, null, null);
         }
 
         ArrayList<Entity> entitiesList = entities.getEntitiesList();

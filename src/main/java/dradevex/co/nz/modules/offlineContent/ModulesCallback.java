@@ -43,12 +43,12 @@ class ModulesCallback implements QueryListener {
                         Gson gson = new Gson();
                         Modules modules = gson.fromJson(moduleJson.toString(), Modules.class);
 
-                        // In delete mode cacheTypedLink gets the key with no type or uid, and the
+                        // In delete mode uncacheLink gets the key with no type or uid, and the
                         // body is not written.
                         if (owner.deleteMode == false) {
                             owner.cacheData(key, moduleJson.toString());
                         } else {
-                            owner.cacheTypedLink(key, null, null);
+                            owner.uncacheLink(key, null, null);
                         }
 
                         if (modules.getModulesList() != null) {

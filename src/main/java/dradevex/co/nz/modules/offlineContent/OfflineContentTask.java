@@ -434,19 +434,19 @@ public class OfflineContentTask {
         callback.onMessage(notificationId, entityName, messenger);
     }
 
-    final void cacheData(String organization, String response) {
-        cache.cacheResponse(organization, response);
+    final void cacheData(String url, String response) {
+        cache.cacheResponse(url, response);
     }
 
-    final void cacheLink(String organizationUrl, String linkType, String entityId) {
-        cache.cacheReference(organizationUrl, linkType, entityId);
+    final void cacheLink(String url, String linkType, String entityId) {
+        cache.cacheReference(url, linkType, entityId);
     }
 
     /**
      * Removes the cached entry for this link; used in delete mode.
      */
-    final void cacheTypedLink(String organizationUrl, String linkType, String entityId) {
-        cache.deleteCache(organizationUrl, linkType, entityId);
+    final void uncacheLink(String url, String linkType, String entityId) {
+        cache.deleteCache(url, linkType, entityId);
     }
 
     void addImageUrl(String imageUrl) {

@@ -36,7 +36,7 @@ class OrganizationResponseListener implements QueryListener {
             owner.cacheLink(organizationUrl, "organization", entityId);
         } else {
             //Remove from cache
-            owner.cacheTypedLink(organizationUrl, "organization", entityId);
+            owner.uncacheLink(organizationUrl, "organization", entityId);
         }
         owner.collectMediaLinks(result);
         owner.addModuleUrl(modulesUrl);

@@ -47,13 +47,13 @@ class SingleGroupCallback implements QueryListener {
                         String uid = entity.getUid();
                         String modulesUrl = entity.getLinks().getModules();
 
-                        // In delete mode cacheTypedLink gets the key, type and uid instead of the
+                        // In delete mode uncacheLink gets the key, type and uid instead of the
                         // body being written.
                         if (owner.deleteMode == false) {
                             owner.cacheData(key, entityJson.toString());
                             owner.cacheLink(key, "exhibit", uid);
                         } else {
-                            owner.cacheTypedLink(key, "exhibit", uid);
+                            owner.uncacheLink(key, "exhibit", uid);
                         }
 
                         owner.collectMediaLinks(entity);

@@ -45,13 +45,13 @@ class SingleStoryCallback implements QueryListener {
                         String uid = entity.getUid();
                         String modulesUrl = entity.getLinks().getModules();
 
-                        // In delete mode cacheTypedLink gets the key, type and uid instead of the
+                        // In delete mode uncacheLink gets the key, type and uid instead of the
                         // body being cached.
                         if (owner.deleteMode == false) {
                             owner.cacheData(key, entityJson.toString());
                             owner.cacheLink(key, "story", uid);
                         } else {
-                            owner.cacheTypedLink(key, "story", uid);
+                            owner.uncacheLink(key, "story", uid);
                         }
 
                         owner.collectMediaLinks(entity);
