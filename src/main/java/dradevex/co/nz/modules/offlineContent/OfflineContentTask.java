@@ -139,23 +139,23 @@ public class OfflineContentTask {
         downloader.download(context, organizationTypesUrl, listener);
     }
 
-    void requestOrganization(String organization) {
+    void requestOrganization(String organizationUrl) {
         Log.d(TAG, "Making Organization request");
 
         OfflineRequestDownloader downloader = new OfflineRequestDownloader();
-        QueryListener listener = new OrganizationResponseListener(this, organization);
-        downloader.download(context, organization, listener);
+        QueryListener listener = new OrganizationResponseListener(this, organizationUrl);
+        downloader.download(context, organizationUrl, listener);
     }
 
     //*****************
     //InitialGroup Request
     //*****************
-    void requestInitialGroup(String group) {
+    void requestInitialGroup(String groupUrl) {
         Log.d(TAG, "Making initial Group request");
 
         OfflineRequestDownloader downloader = new OfflineRequestDownloader();
-        QueryListener callback = new InitialGroupCallback(this, group);
-        downloader.download(context, group, callback);
+        QueryListener callback = new InitialGroupCallback(this, groupUrl);
+        downloader.download(context, groupUrl, callback);
     }
 
     //*****************
@@ -203,10 +203,10 @@ public class OfflineContentTask {
         Log.d(TAG, "Making groups story request");
 
         for (int i = 0; i < urlList.size(); i++) {
-            String story = urlList.get(i);
+            String url = urlList.get(i);
             OfflineRequestDownloader downloader = new OfflineRequestDownloader();
             QueryListener callback = new GroupStoryCallback(this, urlList);
-            downloader.download(context, story, callback);
+            downloader.download(context, url, callback);
         }
     }
 
@@ -239,10 +239,10 @@ public class OfflineContentTask {
         Log.d(TAG, "Making single Story request");
 
         for (int i = 0; i < urlList.size(); i++) {
-            String story = urlList.get(i);
+            String url = urlList.get(i);
             OfflineRequestDownloader downloader = new OfflineRequestDownloader();
             QueryListener callback = new SingleStoryCallback(this, urlList);
-            downloader.download(context, story, callback);
+            downloader.download(context, url, callback);
         }
     }
 
@@ -269,10 +269,10 @@ public class OfflineContentTask {
         Log.d(TAG, "Making modules request");
 
         for (int i = 0; i < urlList.size(); i++) {
-            String module = urlList.get(i);
+            String url = urlList.get(i);
             OfflineRequestDownloader downloader = new OfflineRequestDownloader();
             QueryListener callback = new ModulesCallback(this, urlList);
-            downloader.download(context, module, callback);
+            downloader.download(context, url, callback);
         }
     }
 

@@ -15,10 +15,10 @@ class OrganizationResponseListener implements QueryListener {
     final OfflineContentTask owner;
     final String organizationUrl;
 
-    OrganizationResponseListener(OfflineContentTask owner, String organization) {
+    OrganizationResponseListener(OfflineContentTask owner, String organizationUrl) {
         super();
         this.owner = owner;
-        organizationUrl = organization;
+        this.organizationUrl = organizationUrl;
     }
 
     @Override
