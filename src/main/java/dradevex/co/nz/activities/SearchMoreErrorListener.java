@@ -15,7 +15,7 @@ class SearchMoreErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         // hasMore is set back to true, so the failed page can be requested again.
-        activity.resultsFragment.setRefreshing(true);
+        activity.resultsFragment.setCanLoadMore(true);
         Log.d(SearchActivity.TAG, "onErrorResponse: " + error.getMessage());
     }
 }

@@ -26,7 +26,7 @@ class SearchMoreResponseListener implements Response.Listener {
     public void handleMoreSearchResponse(String response) {
         final Gson gson = new Gson();
         Entities entities = gson.fromJson(response, Entities.class);
-        activity.resultsFragment.setRefreshing(entities.hasMoreDataToLoad());
+        activity.resultsFragment.setCanLoadMore(entities.hasMoreDataToLoad());
         activity.entities.setLinks(entities.getLinks());
         activity.entities.addEntitiesToExploreList(entities.getEntitiesList());
         activity.resultsFragment.showResults(entities.getEntitiesList(), true, null);

@@ -28,7 +28,7 @@ class SearchResponseListener implements Response.Listener {
         final Gson gson = new Gson();
         activity.entities = gson.fromJson(response, Entities.class);
         activity.resultsFragment.showResults(activity.entities.getEntitiesList(), false, query);
-        activity.resultsFragment.setRefreshing(activity.entities.hasMoreDataToLoad());
+        activity.resultsFragment.setCanLoadMore(activity.entities.hasMoreDataToLoad());
         Log.d(SearchActivity.TAG, "onResponse");
     }
 }

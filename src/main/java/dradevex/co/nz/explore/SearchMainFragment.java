@@ -397,7 +397,7 @@ public class SearchMainFragment extends TrackedFragment implements CanScrollUpCa
      * The argument becomes canLoadMore. Any page load in progress is ended and the footer spinner
      * hidden.
      */
-    public void setRefreshing(boolean moreToLoad) {
+    public void setCanLoadMore(boolean moreToLoad) {
         canLoadMore = moreToLoad;
         loadingMore = false;
         footerProgress.setVisibility(View.GONE);
