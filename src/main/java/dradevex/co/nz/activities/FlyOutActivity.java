@@ -535,7 +535,7 @@ public abstract class FlyOutActivity extends DRADEVEXAnalyticsActivity implement
 		if(this.isOpen()) {
 			this.closeFlyOut();
 		} else if(menuManager.isDrawerOpen()) {
-			menuManager.postSync();
+			menuManager.postCloseDrawers();
 		} else  {
 			// The count is read before super.onBackPressed, which pops the fragment back stack.
 			// Only a press with no fragment to pop reaches manageBackStack.

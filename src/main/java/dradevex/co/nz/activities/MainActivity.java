@@ -120,7 +120,7 @@ public class MainActivity extends FlyOutActivity implements DrawerLayout.DrawerL
 		// drawer check comes before the flyout, so an open flyout is not closed from here.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (menuManager.isDrawerOpen()) {
-				menuManager.postSync();
+				menuManager.postCloseDrawers();
 				return true;
 			} else if (getSupportFragmentManager().findFragmentByTag("map_key") != null) {
 				getSupportFragmentManager().popBackStack();

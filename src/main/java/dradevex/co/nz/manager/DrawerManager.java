@@ -253,7 +253,7 @@ public class DrawerManager {
    * Posted so the close runs after the current message. The listener hears "closed" before the
    * layout starts closing.
    */
-  public void postSync() {
+  public void postCloseDrawers() {
     handler.post(new DrawerCloseTask(this));
   }
 

@@ -180,7 +180,7 @@ public class MenuState implements DrawerHost {
 
 		// if both selection are same but state is activity do nothing
 		if (lastSelectionInt == newSelectionInt && (!forceReload)) {
-			mNavigationDrawerManager.postSync();
+			mNavigationDrawerManager.postCloseDrawers();
 			return;
 		}
 
@@ -188,7 +188,7 @@ public class MenuState implements DrawerHost {
 		mMemoryStack.push(mCurrentSelectionInt);
 		// only close drawer if selection has beein changed
 		if (closeDrawer)
-			mNavigationDrawerManager.postSync();
+			mNavigationDrawerManager.postCloseDrawers();
 
 		// if go to map from flyout then close flyout draw and clear backstack
 		if (position == 0) {
@@ -292,7 +292,7 @@ public class MenuState implements DrawerHost {
 			LikeManager.getInstance().setUserInfo(null);
 			// switch the drawer to the not logged in state
 			mNavigationDrawerManager.switchState(NotLoggedInState.class.getName(), false, false, false);
-			mNavigationDrawerManager.postSync();
+			mNavigationDrawerManager.postCloseDrawers();
 
 			if (Session.getActiveSession() != null) {
 				Session.getActiveSession().closeAndClearTokenInformation();
