@@ -198,9 +198,9 @@ public class SplashScreenActivity extends BaseActivity {
             fadeOutAndProceed(false);
             return;
         }
-        sendIdsRequest(session.getAccessToken(), session.getUserLink(), session.getUrl(), session.getProductLink(),
+        sendIdsRequest(session.getAccessToken(), session.getUserLink(), session.getLikeLink(), session.getProductLink(),
                 new SplashTokenErrorListener(this), new SplashTokenResponseListener(this, session.getUserLink(),
-                        session.getUrl(), session.getProductLink()));
+                        session.getLikeLink(), session.getProductLink()));
     }
 
     void verifyAuthentication(Authentication authentication) {

@@ -78,7 +78,7 @@ public class ExhibitLikesAdapter extends ExhibitAdapter {
 
     AuthGetRequest authGetRequest =
       new AuthGetRequest(
-        SessionManager.getInstance().getUrl(),
+        SessionManager.getInstance().getLikeLink(),
         new ExhibitLikesErrorListener(this, dialog),
         new ExhibitLikesResponseListener(this, dialog),
         "Bearer",

@@ -82,7 +82,7 @@ public class OrganizationLikesAdapter extends EntityListAdapter {
 
     AuthGetRequest authGetRequest =
       new AuthGetRequest(
-        SessionManager.getInstance().getUrl(),
+        SessionManager.getInstance().getLikeLink(),
         new OrganizationLikesErrorListener(this, dialog),
         new OrganizationLikesResponseListener(this, dialog),
         "Bearer",

@@ -84,7 +84,7 @@ public class SessionManager {
     /**
      * The likes list of the user (the Authentication's like link).
      */
-    public String getUrl() {
+    public String getLikeLink() {
         return prefs.getString(LIKE_LINK, null);
     }
 

@@ -39,7 +39,7 @@ public class SessionManagerTest {
         assertEquals("a1", session.getAccessToken());
         assertEquals("r1", session.getRefreshToken());
         assertEquals("http://api/user/7", session.getUserLink());
-        assertEquals("http://api/user/7/like", session.getUrl());
+        assertEquals("http://api/user/7/like", session.getLikeLink());
     }
 
     @Test
