@@ -8,8 +8,7 @@ import java.util.ArrayList;
 
 /**
  * How the user reached an entity (referrer, referring entity and the search that found it) and
- * which of its modules were viewed; PageViewReporter sends these with the page view. The setters
- * keep the names AppUtils.buildReportingInfo calls them by.
+ * which of its modules were viewed; PageViewReporter sends these with the page view.
  */
 public class ReportingInformation implements Parcelable {
 
@@ -20,32 +19,32 @@ public class ReportingInformation implements Parcelable {
     }
 
     /** Sets the referrer. */
-    public void setUid(String referrer) {
+    public void setReferrer(String referrer) {
         this.referrer = referrer;
     }
 
     /** Sets the referring entity. */
-    public void setReason(String entity) {
+    public void setEntity(String entity) {
         this.entity = entity;
     }
 
     /** Sets the search type. */
-    public void setText(String searchType) {
+    public void setSearchType(String searchType) {
         this.searchType = searchType;
     }
 
     /** Sets the search keyword. */
-    public void setName(String searchKeyword) {
+    public void setSearchKeyword(String searchKeyword) {
         this.searchKeyword = searchKeyword;
     }
 
     /** Sets the search distance. */
-    public void setEmail(String searchDistance) {
+    public void setSearchDistance(String searchDistance) {
         this.searchDistance = searchDistance;
     }
 
     /** Sets the search position. */
-    public void setPhone(String searchPosition) {
+    public void setSearchPosition(String searchPosition) {
         this.searchPosition = searchPosition;
     }
 

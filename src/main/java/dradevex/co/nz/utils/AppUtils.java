@@ -110,13 +110,13 @@ public class AppUtils {
 
         ReportingInformation info = new ReportingInformation();
 
-        info.setUid(referrer);
+        info.setReferrer(referrer);
 
-        if( ! TextUtils.isEmpty(entity)) info.setReason(entity);
-        if( ! TextUtils.isEmpty(searchType)) info.setText(searchType);
-        if( ! TextUtils.isEmpty(searchKeyword)) info.setName(searchKeyword);
-        if( ! TextUtils.isEmpty(searchDistance)) info.setEmail(searchDistance);
-        if( ! TextUtils.isEmpty(searchPosition)) info.setPhone(searchPosition);
+        if( ! TextUtils.isEmpty(entity)) info.setEntity(entity);
+        if( ! TextUtils.isEmpty(searchType)) info.setSearchType(searchType);
+        if( ! TextUtils.isEmpty(searchKeyword)) info.setSearchKeyword(searchKeyword);
+        if( ! TextUtils.isEmpty(searchDistance)) info.setSearchDistance(searchDistance);
+        if( ! TextUtils.isEmpty(searchPosition)) info.setSearchPosition(searchPosition);
 
         return info;
     }

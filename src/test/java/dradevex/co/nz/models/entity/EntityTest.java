@@ -24,9 +24,9 @@ public class EntityTest {
                 + "\"_attributes\":{\"distance\":1.5,\"locale\":{\"distance\":\"1.5 km\"},\"parent\":{\"uid\":\"7\",\"name\":\"Museum\"}}}",
                 Entity.class);
         ReportingInformation info = new ReportingInformation();
-        info.setUid("search");
-        info.setReason("http://api/entity/organization/7");
-        info.setName("mill, river");
+        info.setReferrer("search");
+        info.setEntity("http://api/entity/organization/7");
+        info.setSearchKeyword("mill, river");
         info.addViewedModule("3");
         story.setReportingInfo(info);
         story.setFeatured(true);
