@@ -82,7 +82,7 @@ public class SearchActivity extends FlyOutActivity implements PredictionListener
      * The next page, from the last page's "next" link.
      */
     @Override
-    public void onSearchFinished() {
+    public void onNextPageRequested() {
         RequestManager.getInstance().addRequest(new LoggingStringRequest(this, entities.getLinks().getNext(),
                 new SearchMoreResponseListener(this), new SearchMoreErrorListener(this)), TAG, null);
     }
@@ -91,7 +91,7 @@ public class SearchActivity extends FlyOutActivity implements PredictionListener
      * The location header: the picker is laid over the results; back returns to them.
      */
     @Override
-    public void onCleared() {
+    public void onLocationHeaderClicked() {
         locationFragment = new SearchLocationFragment();
         getSupportFragmentManager().beginTransaction().hide(resultsFragment)
                 .add(R.id.main_content, locationFragment).addToBackStack(null).commit();
@@ -101,7 +101,7 @@ public class SearchActivity extends FlyOutActivity implements PredictionListener
      * Current location.
      */
     @Override
-    public void onSearchCleared() {
+    public void onCurrentLocationChosen() {
         LocationManager location = LocationManager.getInstance();
         showResults(location.isLocationAvailable() ? new double[]{location.getLatitude(), location.getLongitude()} : null,
                 getResources().getString(R.string.current_location));
@@ -111,7 +111,7 @@ public class SearchActivity extends FlyOutActivity implements PredictionListener
      * Worldwide.
      */
     @Override
-    public void onSearchStarted() {
+    public void onWorldwideChosen() {
         showResults(null, StringResourceLookup.getString(getResources().getString(R.string.worldwide)));
     }
 

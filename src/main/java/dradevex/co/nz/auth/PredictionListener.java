@@ -9,17 +9,17 @@ import dradevex.co.nz.models.Prediction;
  */
 public interface PredictionListener {
 
-    void onPredictionSelected(String address, String locationId, boolean showVenue);
+    void onPredictionSelected(String query, String organizationTypeUid, boolean showVenue);
 
     void onLocationPicked(double latitude, double longitude,String address,String city);
 
-    void onSearchCleared();
+    void onCurrentLocationChosen();
 
-    void onSearchStarted();
+    void onWorldwideChosen();
 
-    void onCleared();
+    void onLocationHeaderClicked();
 
-    void onSearchFinished();
+    void onNextPageRequested();
 
     ArrayList<Prediction> fetchPredictions(String text);
 }

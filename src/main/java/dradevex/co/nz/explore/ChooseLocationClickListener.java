@@ -18,6 +18,6 @@ class ChooseLocationClickListener implements View.OnClickListener {
         fragment.lastQuery = fragment.searchInput.getText().toString();
 
         //navigate to the choose location search fragment
-        fragment.callback.onCleared();
+        fragment.callback.onLocationHeaderClicked();
     }
 }

@@ -40,7 +40,7 @@ class ResultsScrollListener implements AbsListView.OnScrollListener {
                     fragment.loadingMore = true;
 
                     //fire callback to show new page of results and do repeat search
-                    fragment.callback.onSearchFinished();
+                    fragment.callback.onNextPageRequested();
                 }
             }
         }

@@ -213,14 +213,14 @@ public class SearchLocationFragment extends TrackedFragment implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        // Current location maps to onSearchCleared and worldwide to onSearchStarted. Any other id
+        // Current location maps to onCurrentLocationChosen and worldwide to onWorldwideChosen. Any other id
         // is ignored.
         switch (v.getId()) {
             case R.id.search_location_current_location_container:
-                this.callback.onSearchCleared();
+                this.callback.onCurrentLocationChosen();
                 break;
             case R.id.search_location_worldwide_container:
-                this.callback.onSearchStarted();
+                this.callback.onWorldwideChosen();
                 break;
             default:
                 break;
