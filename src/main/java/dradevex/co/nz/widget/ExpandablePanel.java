@@ -12,7 +12,7 @@ import nz.co.cera.R;
 public class ExpandablePanel extends LinearLayout {
   private static final String TAG = ExpandablePanel.class.getSimpleName();
 
-  private AudioModuleFilter toggleListener;
+  private PanelToggleListener toggleListener;
 
   View toggleView;
   View contentView;
@@ -95,7 +95,7 @@ public class ExpandablePanel extends LinearLayout {
     if (contentView == null)
       throw new IllegalArgumentException("The content attribute must refer to an existing child.");
 
-    toggleListener = new AudioModuleFilter(this);
+    toggleListener = new PanelToggleListener(this);
 
     if (toggleView != null)
       toggleView.setOnClickListener(toggleListener);

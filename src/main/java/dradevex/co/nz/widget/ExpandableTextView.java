@@ -71,7 +71,7 @@ public class ExpandableTextView extends TextView implements View.OnClickListener
 			if (state == ExpandState.COLLAPSED) {
 				needsInit = false;
 				setMaxLines(collapsedLines);
-				(new Handler()).post(new SelfErrorListener(this));
+				(new Handler()).post(new EnableTapTask(this));
 			}
 		}
 	}

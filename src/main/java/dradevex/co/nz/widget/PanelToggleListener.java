@@ -10,12 +10,12 @@ import dradevex.co.nz.animation.HeightAnimation;
  * ExpandablePanel's toggle: animates the content between its collapsed and its full height and
  * tells both kinds of listener.
  */
-class AudioModuleFilter implements View.OnClickListener, Animation.AnimationListener {
+class PanelToggleListener implements View.OnClickListener, Animation.AnimationListener {
   private static final int ANIMATION_DURATION = 300;
 
   final ExpandablePanel panel;
 
-  AudioModuleFilter(ExpandablePanel panel) {
+  PanelToggleListener(ExpandablePanel panel) {
     this.panel = panel;
   }
 

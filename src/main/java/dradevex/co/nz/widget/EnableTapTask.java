@@ -4,11 +4,11 @@ package dradevex.co.nz.widget;
  * Posted once an ExpandableTextView has been cut to its collapsed lines: from then on a tap on it
  * expands or collapses it.
  */
-class SelfErrorListener implements Runnable {
+class EnableTapTask implements Runnable {
 
 	final ExpandableTextView view;
 
-	SelfErrorListener(ExpandableTextView view) {
+	EnableTapTask(ExpandableTextView view) {
 		this.view = view;
 	}
 
