@@ -19,7 +19,7 @@ class BeaconErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         Log.d(NotificationCenterActivity.TAG, "onErrorResponse: " + error.getMessage());
-        // Failure only closes the progress dialog; nothing opens and the beacon sender is left
+        // Failure only closes the progress dialog; nothing opens and the notification is left
         // unmarked.
         progressDialog.dismiss();
     }

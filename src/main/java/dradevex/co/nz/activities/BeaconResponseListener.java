@@ -7,19 +7,19 @@ import android.util.Log;
 import com.android.volley.Response;
 import com.google.gson.Gson;
 
-import dradevex.co.nz.beacon.BeaconSender;
+import dradevex.co.nz.beacon.BeaconNotification;
 import dradevex.co.nz.models.entity.Entity;
 import dradevex.co.nz.utils.AppUtils;
 
 class BeaconResponseListener implements Response.Listener {
 
     private final NotificationCenterActivity activity;
-    private final BeaconSender beaconSender;
+    private final BeaconNotification notification;
     private final ProgressDialog progressDialog;
 
-    BeaconResponseListener(NotificationCenterActivity activity, BeaconSender beaconSender, ProgressDialog progressDialog) {
+    BeaconResponseListener(NotificationCenterActivity activity, BeaconNotification notification, ProgressDialog progressDialog) {
         this.activity = activity;
-        this.beaconSender = beaconSender;
+        this.notification = notification;
         this.progressDialog = progressDialog;
     }
 
@@ -42,7 +42,7 @@ class BeaconResponseListener implements Response.Listener {
             // buildDetailIntent may return null; the sender is marked opened only when an activity
             // actually starts.
             if (i != null) {
-                beaconSender.setOpened(true);
+                notification.setOpened(true);
                 activity.onEntityOpened();
                 activity.startActivity(i);
             }

@@ -19,7 +19,7 @@ import nz.co.cera.R;
 
 import dradevex.co.nz.adapter.NotificationAdapter;
 import dradevex.co.nz.adapter.story.EntitySelectionListener;
-import dradevex.co.nz.beacon.BeaconSender;
+import dradevex.co.nz.beacon.BeaconNotification;
 import dradevex.co.nz.constants.AppConstants;
 import dradevex.co.nz.manager.ApplicationManager;
 import dradevex.co.nz.manager.RequestManager;
@@ -141,10 +141,10 @@ public class NotificationCenterActivity extends FlyOutActivity implements Adapte
     @Override
     public void onItemClick(AdapterView<?> adapterView, final View view, final int i,
                             long l) {
-        openNotification((BeaconSender) listView.getAdapter().getItem(i));
+        openNotification((BeaconNotification) listView.getAdapter().getItem(i));
     }
 
-    private void openNotification(BeaconSender notification) {
+    private void openNotification(BeaconNotification notification) {
         String url;
         // "story" and "item" both map to the story path. Any other type shows a toast and makes no
         // request.
@@ -162,7 +162,7 @@ public class NotificationCenterActivity extends FlyOutActivity implements Adapte
         loadEntity(url, notification);
     }
 
-    private void loadEntity(String path, BeaconSender notification) {
+    private void loadEntity(String path, BeaconNotification notification) {
         // The same dialog is handed to both the response and error listeners.
         ProgressDialog dialog = LoadingDialog.createDialog(this, false);
         dialog.show();

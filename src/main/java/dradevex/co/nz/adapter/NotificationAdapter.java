@@ -12,19 +12,19 @@ import java.util.ArrayList;
 
 import nz.co.cera.R;
 
-import dradevex.co.nz.beacon.BeaconSender;
+import dradevex.co.nz.beacon.BeaconNotification;
 import dradevex.co.nz.manager.ImageLoaderManager;
 import dradevex.co.nz.views.NetworkImageView;
 
 /**
  * Lists beacon senders, one row each, and dims the rows that are already read.
  */
-public class NotificationAdapter extends ArrayAdapter<BeaconSender>
+public class NotificationAdapter extends ArrayAdapter<BeaconNotification>
 {
-    private ArrayList<BeaconSender> notifications;
+    private ArrayList<BeaconNotification> notifications;
     private final Context context;
 
-    public NotificationAdapter(Context context, ArrayList<BeaconSender> aValues)
+    public NotificationAdapter(Context context, ArrayList<BeaconNotification> aValues)
     {
         super(context, android.R.layout.simple_list_item_1, aValues);
         notifications = aValues;
@@ -35,7 +35,7 @@ public class NotificationAdapter extends ArrayAdapter<BeaconSender>
     @Override
     public View getView(int aPosition, View aConvertView, ViewGroup aParent)
     {
-        BeaconSender sender = notifications.get(aPosition);
+        BeaconNotification notification = notifications.get(aPosition);
 
         NotificationViewHolder viewHolder;
         // Reuses the holder stored on a recycled row's tag. Otherwise it inflates a row and caches
@@ -58,13 +58,13 @@ public class NotificationAdapter extends ArrayAdapter<BeaconSender>
             aConvertView.setTag(viewHolder);
         }
 
-        viewHolder.getName().setText(sender.getName());
-        viewHolder.getDescription().setText(sender.getDescription());
-        viewHolder.getImage().setImageUrl(sender.getImageUrl(), ImageLoaderManager.getInstance().getImageLoader());
+        viewHolder.getName().setText(notification.getName());
+        viewHolder.getDescription().setText(notification.getDescription());
+        viewHolder.getImage().setImageUrl(notification.getImageUrl(), ImageLoaderManager.getInstance().getImageLoader());
 
         // Read rows get an alpha of 0.4, that is 40 percent opacity. Unread rows get the
         // transparent white card background instead.
-        if (sender.isRead())
+        if (notification.isRead())
         {
             viewHolder.getContainer().setAlpha(0.4f);
             viewHolder.getContainer().setBackgroundResource(R.color.white);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import dradevex.co.nz.manager.ApplicationManager;
-import dradevex.co.nz.beacon.BeaconSender;
+import dradevex.co.nz.beacon.BeaconNotification;
 
 public abstract class BeaconNotificationSender {
 
@@ -20,11 +20,11 @@ public abstract class BeaconNotificationSender {
      * Saves the notification data internally so that it can be viewed on the notifications screen
      *
      * @param applicationContext Context used to reach the application
-     * @param notification       BeaconSender for basic data
+     * @param notification       BeaconNotification for basic data
      */
-    public void recordNotification(Context applicationContext, BeaconSender notification) {
+    public void recordNotification(Context applicationContext, BeaconNotification notification) {
 
-        // contains relies on BeaconSender's equals. Without an override, every new BeaconSender
+        // contains relies on BeaconNotification's equals. Without an override, every new BeaconNotification
         // counts as distinct and gets added.
         ApplicationManager appC = (ApplicationManager) applicationContext.getApplicationContext();
 

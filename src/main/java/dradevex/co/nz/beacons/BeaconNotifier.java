@@ -27,7 +27,7 @@ import dradevex.co.nz.dialogs.BeaconNotificationDialog;
 import dradevex.co.nz.manager.ApplicationManager;
 import dradevex.co.nz.manager.ImageLoaderManager;
 import dradevex.co.nz.manager.SessionManager;
-import dradevex.co.nz.beacon.BeaconSender;
+import dradevex.co.nz.beacon.BeaconNotification;
 import dradevex.co.nz.utils.StringResourceLookup;
 
 /**
@@ -112,7 +112,7 @@ public class BeaconNotifier extends BeaconNotificationSender {
         }
 
         // Recorded in the notification list whether or not display succeeded.
-        super.recordNotification(appC, new BeaconSender(beacon));
+        super.recordNotification(appC, new BeaconNotification(beacon));
 
         if(appC.getCurrentActivity() instanceof NotificationCenterActivity){
             ((NotificationCenterActivity) appC.getCurrentActivity()).refreshNotifications();

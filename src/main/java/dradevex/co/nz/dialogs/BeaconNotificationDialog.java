@@ -24,7 +24,7 @@ import nz.co.cera.R;
 import dradevex.co.nz.adapter.BeaconAdapter;
 import dradevex.co.nz.beacons.BeaconObject;
 import dradevex.co.nz.constants.AppConstants;
-import dradevex.co.nz.beacon.BeaconSender;
+import dradevex.co.nz.beacon.BeaconNotification;
 import dradevex.co.nz.manager.ApplicationManager;
 import dradevex.co.nz.manager.ImageLoaderManager;
 import dradevex.co.nz.manager.RequestManager;
@@ -195,8 +195,8 @@ public class BeaconNotificationDialog extends DialogFragment {
      * response and error listeners hide them again.
      */
     private void fetchEntity(String url, View view, BeaconObject beaconObject) {
-        BeaconSender beaconSender = ((ApplicationManager)getActivity().getApplicationContext())
-                .getBeaconSender(beaconObject.getEntityId());
+        BeaconNotification notification = ((ApplicationManager)getActivity().getApplicationContext())
+                .getNotification(beaconObject.getEntityId());
 
         ProgressBar spinnerView = (ProgressBar)view.findViewById(R.id.beacon_notification_loading);
         View dimmerView = view.findViewById(R.id.beacon_notification_loading_dimmer);
@@ -205,7 +205,7 @@ public class BeaconNotificationDialog extends DialogFragment {
 
         try {
             LoggingStringRequest stringRequest = new LoggingStringRequest(this.getActivity(), AppConstants.API_URL + url,
-                    new EntityResponseListener(this, beaconSender, spinnerView, dimmerView), new EntityErrorListener(this, spinnerView, dimmerView));
+                    new EntityResponseListener(this, notification, spinnerView, dimmerView), new EntityErrorListener(this, spinnerView, dimmerView));
 
             // Add request to queue
             RequestManager.getInstance().addToRequestQueue(stringRequest, LOG_TAG, new DefaultRetryPolicy(5000, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import com.android.volley.Response;
 import com.google.gson.Gson;
 
-import dradevex.co.nz.beacon.BeaconSender;
+import dradevex.co.nz.beacon.BeaconNotification;
 import dradevex.co.nz.models.entity.Entity;
 import dradevex.co.nz.utils.AppUtils;
 
@@ -18,14 +18,14 @@ import dradevex.co.nz.utils.AppUtils;
  */
 class EntityResponseListener implements Response.Listener<String> {
     final BeaconNotificationDialog dialog;
-    final BeaconSender beaconSender;
+    final BeaconNotification notification;
     final ProgressBar progressBar;
     final View dimmer;
 
-    EntityResponseListener(BeaconNotificationDialog dialog, BeaconSender beaconSender,
+    EntityResponseListener(BeaconNotificationDialog dialog, BeaconNotification notification,
                            ProgressBar progressBar, View dimmer) {
         this.dialog = dialog;
-        this.beaconSender = beaconSender;
+        this.notification = notification;
         this.progressBar = progressBar;
         this.dimmer = dimmer;
     }
@@ -50,8 +50,8 @@ class EntityResponseListener implements Response.Listener<String> {
 
                 // The sender is marked handled before the activity starts. It is absent when no
                 // sender exists for the entity.
-                if (beaconSender != null) {
-                    beaconSender.setHandled(true);
+                if (notification != null) {
+                    notification.setHandled(true);
                 }
 
                 dialog.getActivity().startActivity(intent);

@@ -17,7 +17,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import dradevex.co.nz.beacon.BeaconSender;
+import dradevex.co.nz.beacon.BeaconNotification;
 import dradevex.co.nz.offline.OfflineContentPaths;
 
 /**
@@ -29,7 +29,7 @@ public class ApplicationManager extends Application {
     private boolean initialized, inForeground, networkActive, offlineMode, loading;
     private FragmentActivity currentActivity;
     private final ArrayList<Intent> notificationIntents = new ArrayList<>();
-    private final ArrayList<BeaconSender> notifications = new ArrayList<>();
+    private final ArrayList<BeaconNotification> notifications = new ArrayList<>();
     private final HashMap<TrackerType, Tracker> trackers = new HashMap<>();
 
     public boolean isInitialized() {
@@ -125,19 +125,19 @@ public class ApplicationManager extends Application {
     }
 
     /**
-     * The beacon notifications received (their senders), shown in the notification centre.
+     * The beacon notifications received, shown in the notification centre.
      */
-    public ArrayList<BeaconSender> getNotifications() {
+    public ArrayList<BeaconNotification> getNotifications() {
         return notifications;
     }
 
     /**
      * The notification received for this entity, or null.
      */
-    public BeaconSender getBeaconSender(String entityId) {
-        for (BeaconSender sender : notifications) {
-            if (sender.getId().equals(entityId)) {
-                return sender;
+    public BeaconNotification getNotification(String entityId) {
+        for (BeaconNotification notification : notifications) {
+            if (notification.getId().equals(entityId)) {
+                return notification;
             }
         }
         return null;

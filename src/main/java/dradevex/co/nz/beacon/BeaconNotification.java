@@ -6,12 +6,12 @@ import dradevex.co.nz.beacons.BeaconObject;
  * One entry of the notification centre: the entity a beacon led to, and whether the visitor has
  * opened it (from the centre or the beacon dialog). Entries for the same entity are equal.
  */
-public class BeaconSender {
+public class BeaconNotification {
 
     private final BeaconObject beacon;
     private boolean read;
 
-    public BeaconSender(BeaconObject beacon) {
+    public BeaconNotification(BeaconObject beacon) {
         this.beacon = beacon;
     }
 
@@ -49,7 +49,7 @@ public class BeaconSender {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof BeaconSender && getId() != null && getId().equals(((BeaconSender) o).getId());
+        return o instanceof BeaconNotification && getId() != null && getId().equals(((BeaconNotification) o).getId());
     }
 
     @Override
