@@ -125,7 +125,7 @@ public class EntityBaseActivity extends FlyOutActivity implements View.OnTouchLi
         Animation animation = new ScaleAnimation(0f, 1f, 0f, 1f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animation.setDuration(300);
-        animation.setAnimationListener(new EntityOwner(this));
+        animation.setAnimationListener(new LikeAnimationEndListener(this));
         likeView.setVisibility(View.VISIBLE);
         likeView.startAnimation(animation);
     }

@@ -6,8 +6,8 @@ import android.view.View;
  * Hides likeView. owner.activity must be an EntityBaseActivity, or the cast fails.
  */
 class HideProgressRunnable implements Runnable {
-	EntityOwner owner;
-	HideProgressRunnable (EntityOwner owner) {
+	LikeAnimationEndListener owner;
+	HideProgressRunnable (LikeAnimationEndListener owner) {
 		this.owner = owner;
 	}
 	@Override

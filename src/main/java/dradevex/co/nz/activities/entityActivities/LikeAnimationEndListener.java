@@ -7,9 +7,9 @@ import android.view.animation.Animation;
 /**
  * Hides the like view once its scale-in animation has ended.
  */
-class EntityOwner implements Animation.AnimationListener {
+class LikeAnimationEndListener implements Animation.AnimationListener {
 	Activity activity;
-	EntityOwner(EntityBaseActivity source) {
+	LikeAnimationEndListener(EntityBaseActivity source) {
 		this.activity = source;
 	}
 	@Override
