@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 
 import java.util.Map;
 
-import dradevex.co.nz.auth.ShowHideListener;
+import dradevex.co.nz.auth.ReauthListener;
 import dradevex.co.nz.constants.AppConstants;
 import dradevex.co.nz.models.Authentication;
 import dradevex.co.nz.network.PostFormRequest;
@@ -17,16 +17,15 @@ import dradevex.co.nz.utils.HttpHeaders;
 
 /**
  * Renews the session's access token with its refresh token (POST oauth, grant_type=refresh_token,
- * client credentials as Basic auth) and saves the new tokens. The listener's onHide follows
- * success, onShow failure.
+ * client credentials as Basic auth) and saves the new tokens, then tells the listener.
  */
 public class ReauthTask implements Response.Listener<String>, Response.ErrorListener {
 
     private static final String TAG = ReauthTask.class.getSimpleName();
 
-    private final ShowHideListener listener;
+    private final ReauthListener listener;
 
-    public ReauthTask(ShowHideListener listener) {
+    public ReauthTask(ReauthListener listener) {
         this.listener = listener;
     }
 
@@ -58,14 +57,14 @@ public class ReauthTask implements Response.Listener<String>, Response.ErrorList
             SessionManager.getInstance().saveAuthentication(new Gson().fromJson(response, Authentication.class));
         } catch (RuntimeException e) {
             Log.d(TAG, "unreadable token response: " + response);
-            listener.onShow();
+            listener.onReauthFailed();
             return;
         }
-        listener.onHide();
+        listener.onReauthSucceeded();
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        listener.onShow();
+        listener.onReauthFailed();
     }
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import dradevex.co.nz.auth.ShowHideListener;
+import dradevex.co.nz.auth.ReauthListener;
 import dradevex.co.nz.manager.ReauthTask;
 import dradevex.co.nz.manager.RequestManager;
 import dradevex.co.nz.manager.SessionManager;
@@ -14,7 +14,7 @@ import dradevex.co.nz.manager.SessionManager;
  * Wraps an auth request's error listener. A response body mentioning 401 starts reauthentication
  * and a resend, and other errors pass straight through.
  */
-public class AuthErrorListener implements Response.ErrorListener, ShowHideListener {
+public class AuthErrorListener implements Response.ErrorListener, ReauthListener {
 
     private final static String TAG = AuthErrorListener.class.getSimpleName();
     private static final CharSequence UNAUTHORIZED_CODE = "401";
@@ -75,7 +75,7 @@ public class AuthErrorListener implements Response.ErrorListener, ShowHideListen
      * Reauthentication failed: the wrapped listener gets the original 401.
      */
     @Override
-    public void onShow() {
+    public void onReauthFailed() {
         Log.d(TAG, "onAuthenticationFailure");
         errorListener.onErrorResponse(authError);
     }
@@ -85,7 +85,7 @@ public class AuthErrorListener implements Response.ErrorListener, ShowHideListen
      * token.
      */
     @Override
-    public void onHide() {
+    public void onReauthSucceeded() {
         Log.d(TAG, "onAuthenticationSuccess");
         Log.d(TAG, "sending request");
         request.setToken(SessionManager.getInstance().getAuthToken());
