@@ -10,7 +10,7 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import dradevex.co.nz.auth.QueryListener;
+import dradevex.co.nz.auth.OfflineDownloadCallback;
 import dradevex.co.nz.models.entity.Entities;
 import dradevex.co.nz.models.entity.Entity;
 
@@ -18,7 +18,7 @@ import dradevex.co.nz.models.entity.Entity;
  * Handles a batched response of group story listings. Each listing is cached under its URL, and
  * every entity's self link is added to the owner's stories.
  */
-class GroupStoryCallback implements QueryListener {
+class GroupStoryCallback implements OfflineDownloadCallback {
 
         final OfflineContentTask owner;
         final ArrayList pendingUrls;
@@ -29,7 +29,7 @@ class GroupStoryCallback implements QueryListener {
         }
 
         @Override
-        public void onQuerySubmitted(String response) {
+        public void onDownloaded(String response) {
 
             Log.d(OfflineContentTask.TAG, "groups story success");
 
@@ -74,7 +74,7 @@ class GroupStoryCallback implements QueryListener {
          * fails.
          */
         @Override
-        public void onSubmit() {
+        public void onDownloadFailed() {
             Log.d(OfflineContentTask.TAG, "groups story fail");
             owner.onGroupStoryRequestDone(pendingUrls);
         }

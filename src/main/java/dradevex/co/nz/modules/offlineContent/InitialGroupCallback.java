@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
-import dradevex.co.nz.auth.QueryListener;
+import dradevex.co.nz.auth.OfflineDownloadCallback;
 import dradevex.co.nz.constants.AppConstants;
 import dradevex.co.nz.models.entity.Entities;
 import dradevex.co.nz.models.entity.Entity;
@@ -17,7 +17,7 @@ import dradevex.co.nz.network.params.UrlBatcher;
  * Handles the first group listing. It collects each entity's story and self links into the owner's
  * shared lists, then starts the batched per-entity requests.
  */
-class InitialGroupCallback implements QueryListener {
+class InitialGroupCallback implements OfflineDownloadCallback {
 
     final OfflineContentTask owner;
     final String groupUrl;
@@ -28,7 +28,7 @@ class InitialGroupCallback implements QueryListener {
     }
 
     @Override
-    public void onQuerySubmitted(String response) {
+    public void onDownloaded(String response) {
 
         Log.d(OfflineContentTask.TAG, "initial Group success");
         Gson gson = new Gson();
@@ -72,7 +72,7 @@ class InitialGroupCallback implements QueryListener {
      * A failed request logs and calls the done handler directly so the next stage still runs.
      */
     @Override
-    public void onSubmit() {
+    public void onDownloadFailed() {
         Log.d(OfflineContentTask.TAG, "initial Group fail");
         owner.onSingleGroupRequestDone(owner.organizations);
     }

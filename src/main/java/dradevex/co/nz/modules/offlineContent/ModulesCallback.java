@@ -10,7 +10,7 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import dradevex.co.nz.auth.QueryListener;
+import dradevex.co.nz.auth.OfflineDownloadCallback;
 import dradevex.co.nz.models.module.ModuleBlock;
 import dradevex.co.nz.models.module.Modules;
 
@@ -18,7 +18,7 @@ import dradevex.co.nz.models.module.Modules;
  * Handles a batched modules response. Each module list is cached under its URL, and the image,
  * audio and video links that the owner will download are gathered.
  */
-class ModulesCallback implements QueryListener {
+class ModulesCallback implements OfflineDownloadCallback {
 
         final OfflineContentTask owner;
         final ArrayList pendingUrls;
@@ -29,7 +29,7 @@ class ModulesCallback implements QueryListener {
         }
 
         @Override
-        public void onQuerySubmitted(String response) {
+        public void onDownloaded(String response) {
             try {
                 Log.d(OfflineContentTask.TAG, "modules request success");
                 JSONObject jsonObject = new JSONObject(response);
@@ -105,7 +105,7 @@ class ModulesCallback implements QueryListener {
          * when some fail.
          */
         @Override
-        public void onSubmit() {
+        public void onDownloadFailed() {
             Log.d(OfflineContentTask.TAG, "modules request fail");
             owner.modulesDownloaded++;
             owner.onModulesFetched(pendingUrls);

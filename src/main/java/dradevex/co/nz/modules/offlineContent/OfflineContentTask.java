@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import nz.co.cera.R;
 
-import dradevex.co.nz.auth.QueryListener;
+import dradevex.co.nz.auth.OfflineDownloadCallback;
 import dradevex.co.nz.auth.RetryListener;
 import dradevex.co.nz.auth.ServiceMessageListener;
 import dradevex.co.nz.constants.AppConstants;
@@ -132,7 +132,7 @@ public class OfflineContentTask {
         Log.d(TAG, "Making organization types request");
 
         OfflineRequestDownloader downloader = new OfflineRequestDownloader();
-        QueryListener listener = new OrganizationTypesListener(this);
+        OfflineDownloadCallback listener = new OrganizationTypesListener(this);
         // The chain always begins with organization types, so their mini images are collected
         // first.
         String organizationTypesUrl =  AppConstants.API_URL + "organization_type";
@@ -143,7 +143,7 @@ public class OfflineContentTask {
         Log.d(TAG, "Making Organization request");
 
         OfflineRequestDownloader downloader = new OfflineRequestDownloader();
-        QueryListener listener = new OrganizationResponseListener(this, organizationUrl);
+        OfflineDownloadCallback listener = new OrganizationResponseListener(this, organizationUrl);
         downloader.download(context, organizationUrl, listener);
     }
 
@@ -154,7 +154,7 @@ public class OfflineContentTask {
         Log.d(TAG, "Making initial Group request");
 
         OfflineRequestDownloader downloader = new OfflineRequestDownloader();
-        QueryListener callback = new InitialGroupCallback(this, groupUrl);
+        OfflineDownloadCallback callback = new InitialGroupCallback(this, groupUrl);
         downloader.download(context, groupUrl, callback);
     }
 
@@ -169,7 +169,7 @@ public class OfflineContentTask {
             String url = urlList.get(i);
             // Every callback shares the same urlList, so the stage is done when the shared counter
             // reaches its size.
-            QueryListener callback = new SingleGroupCallback(this, urlList);
+            OfflineDownloadCallback callback = new SingleGroupCallback(this, urlList);
             downloader.download(context, url, callback);
         }
     }
@@ -205,7 +205,7 @@ public class OfflineContentTask {
         for (int i = 0; i < urlList.size(); i++) {
             String url = urlList.get(i);
             OfflineRequestDownloader downloader = new OfflineRequestDownloader();
-            QueryListener callback = new GroupStoryCallback(this, urlList);
+            OfflineDownloadCallback callback = new GroupStoryCallback(this, urlList);
             downloader.download(context, url, callback);
         }
     }
@@ -241,7 +241,7 @@ public class OfflineContentTask {
         for (int i = 0; i < urlList.size(); i++) {
             String url = urlList.get(i);
             OfflineRequestDownloader downloader = new OfflineRequestDownloader();
-            QueryListener callback = new SingleStoryCallback(this, urlList);
+            OfflineDownloadCallback callback = new SingleStoryCallback(this, urlList);
             downloader.download(context, url, callback);
         }
     }
@@ -271,7 +271,7 @@ public class OfflineContentTask {
         for (int i = 0; i < urlList.size(); i++) {
             String url = urlList.get(i);
             OfflineRequestDownloader downloader = new OfflineRequestDownloader();
-            QueryListener callback = new ModulesCallback(this, urlList);
+            OfflineDownloadCallback callback = new ModulesCallback(this, urlList);
             downloader.download(context, url, callback);
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.DefaultRetryPolicy;
 
-import dradevex.co.nz.auth.QueryListener;
+import dradevex.co.nz.auth.OfflineDownloadCallback;
 import dradevex.co.nz.manager.RequestManager;
 import dradevex.co.nz.network.LoggingStringRequest;
 
@@ -13,7 +13,7 @@ public class OfflineRequestDownloader {
     /**
      * Queues one GET-style string request. Success and error are forwarded to callback.
      */
-    public void download(Context context, String url, QueryListener callback) {
+    public void download(Context context, String url, OfflineDownloadCallback callback) {
         try {
             LoggingStringRequest request = new LoggingStringRequest(context, url, new StringResponseListener(this, callback),
                     new ErrorResponseListener(this, callback));

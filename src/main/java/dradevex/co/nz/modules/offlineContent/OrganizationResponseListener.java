@@ -4,14 +4,14 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
-import dradevex.co.nz.auth.QueryListener;
+import dradevex.co.nz.auth.OfflineDownloadCallback;
 import dradevex.co.nz.models.entity.Entity;
 
 /**
  * Handles the organization document. It caches or uncaches it, collects its media, queues its
  * modules URL, then continues with its exhibit as the initial group.
  */
-class OrganizationResponseListener implements QueryListener {
+class OrganizationResponseListener implements OfflineDownloadCallback {
     final OfflineContentTask owner;
     final String organizationUrl;
 
@@ -22,7 +22,7 @@ class OrganizationResponseListener implements QueryListener {
     }
 
     @Override
-    public void onQuerySubmitted(String response) {
+    public void onDownloaded(String response) {
         Log.d(OfflineContentTask.TAG, "Organization request success");
         Gson jsonObjectMapper = new Gson();
         Entity result = jsonObjectMapper.fromJson(response, Entity.class);
@@ -44,7 +44,7 @@ class OrganizationResponseListener implements QueryListener {
     }
 
     @Override
-    public void onSubmit() {
+    public void onDownloadFailed() {
         // Failure path: it is logged and the task finishes, so the queued downloads go on.
         Log.d(OfflineContentTask.TAG, "Organization request fail");
         owner.finish();

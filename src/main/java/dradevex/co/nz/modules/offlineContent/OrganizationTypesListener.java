@@ -10,14 +10,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import dradevex.co.nz.auth.QueryListener;
+import dradevex.co.nz.auth.OfflineDownloadCallback;
 import dradevex.co.nz.models.OrganizationType;
 
 /**
  * First stage: queues each organization type's mini image, then continues from the base URL as an
  * organization or an exhibit.
  */
-class OrganizationTypesListener implements QueryListener {
+class OrganizationTypesListener implements OfflineDownloadCallback {
     final OfflineContentTask owner;
 
     OrganizationTypesListener(OfflineContentTask task) {
@@ -26,7 +26,7 @@ class OrganizationTypesListener implements QueryListener {
     }
 
     @Override
-    public void onQuerySubmitted(String response) {
+    public void onDownloaded(String response) {
         try {
             Log.d(OfflineContentTask.TAG, "organization types success");
             JSONObject jsonObject = new JSONObject(response);
@@ -52,7 +52,7 @@ class OrganizationTypesListener implements QueryListener {
     }
 
     @Override
-    public void onSubmit() {
+    public void onDownloadFailed() {
         Log.d(OfflineContentTask.TAG, "organization types fail");
         owner.finish();
     }

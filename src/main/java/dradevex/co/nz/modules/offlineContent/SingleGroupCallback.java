@@ -10,14 +10,14 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import dradevex.co.nz.auth.QueryListener;
+import dradevex.co.nz.auth.OfflineDownloadCallback;
 import dradevex.co.nz.models.entity.Entity;
 
 /**
  * Handles one batched response of single entities. Each of them is cached as an "exhibit", and its
  * media and module links are collected.
  */
-class SingleGroupCallback implements QueryListener {
+class SingleGroupCallback implements OfflineDownloadCallback {
 
         final OfflineContentTask owner;
         final ArrayList pendingUrls;
@@ -28,7 +28,7 @@ class SingleGroupCallback implements QueryListener {
         }
 
         @Override
-        public void onQuerySubmitted(String response) {
+        public void onDownloaded(String response) {
 
             try {
                 Log.d(OfflineContentTask.TAG, "single Group request success");
@@ -72,7 +72,7 @@ class SingleGroupCallback implements QueryListener {
          * ends.
          */
         @Override
-        public void onSubmit() {
+        public void onDownloadFailed() {
             Log.d(OfflineContentTask.TAG, "single Group request fail");
             owner.onSingleGroupRequestDone(pendingUrls);
         }

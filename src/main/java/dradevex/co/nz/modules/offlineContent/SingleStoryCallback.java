@@ -10,14 +10,14 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import dradevex.co.nz.auth.QueryListener;
+import dradevex.co.nz.auth.OfflineDownloadCallback;
 import dradevex.co.nz.models.entity.Entity;
 
 /**
  * Handles a batched response of single stories. Each one is cached and linked as a "story", and
  * its media and module links are collected.
  */
-class SingleStoryCallback implements QueryListener {
+class SingleStoryCallback implements OfflineDownloadCallback {
 
         final OfflineContentTask owner;
         final ArrayList pendingUrls;
@@ -28,7 +28,7 @@ class SingleStoryCallback implements QueryListener {
         }
 
         @Override
-        public void onQuerySubmitted(String response) {
+        public void onDownloaded(String response) {
             try {
                 Log.d(OfflineContentTask.TAG, "single Story request success");
                 JSONObject jsonObject = new JSONObject(response);
@@ -70,7 +70,7 @@ class SingleStoryCallback implements QueryListener {
          * Failure reports the batch done as well, so each batch ends the same way on either path.
          */
         @Override
-        public void onSubmit() {
+        public void onDownloadFailed() {
             Log.d(OfflineContentTask.TAG, "single Story request fail");
             owner.onStoryRequestDone(pendingUrls);
         }

@@ -2,17 +2,17 @@ package dradevex.co.nz.modules.offlineContent;
 
 import com.android.volley.Response.Listener;
 
-import dradevex.co.nz.auth.QueryListener;
+import dradevex.co.nz.auth.OfflineDownloadCallback;
 
 /**
- * Passes the response body to the QueryListener without change.
+ * Passes the response body to the OfflineDownloadCallback without change.
  */
 class StringResponseListener implements Listener<String> {
 
         final OfflineRequestDownloader owner;
-        final QueryListener callback;
+        final OfflineDownloadCallback callback;
 
-        StringResponseListener(OfflineRequestDownloader downloader, QueryListener callback) {
+        StringResponseListener(OfflineRequestDownloader downloader, OfflineDownloadCallback callback) {
             this.owner = downloader;
             this.callback = callback;
         }
@@ -23,6 +23,6 @@ class StringResponseListener implements Listener<String> {
         }
 
         public void deliverResponse(String response) {
-            callback.onQuerySubmitted(response);
+            callback.onDownloaded(response);
         }
     }
