@@ -1,8 +1,8 @@
 package dradevex.co.nz.activities;
 
-import dradevex.co.nz.auth.ActionCallback;
+import dradevex.co.nz.auth.CountryLookupCallback;
 
-class CountrySelectionListener implements ActionCallback {
+class CountrySelectionListener implements CountryLookupCallback {
     final RegisterActivity activity;
 
     CountrySelectionListener(RegisterActivity activity) {
@@ -10,11 +10,11 @@ class CountrySelectionListener implements ActionCallback {
     }
 
     @Override
-    public void onCancel() {
+    public void onCountryNotFound() {
     }
 
     @Override
-    public void onError(String countryName) {
+    public void onCountryFound(String countryName) {
         // countryName is matched against country names, and the first match is selected. A name
         // not in the list leaves the picker unchanged.
         for (int i = 0; i < activity.countryNames.size(); i++) {

@@ -9,17 +9,17 @@ import android.os.Looper;
 import java.util.List;
 import java.util.Locale;
 
-import dradevex.co.nz.auth.ActionCallback;
+import dradevex.co.nz.auth.CountryLookupCallback;
 import dradevex.co.nz.manager.LocationManager;
 
 /**
  * Finds the English name of the country the device is in, from its position through the
- * Geocoder, off the main thread. The name goes to the callback's onError (as the register screen
- * reads it) and onCancel follows when there is no position or no answer.
+ * Geocoder, off the main thread. The name goes to the callback's onCountryFound, and
+ * onCountryNotFound follows when there is no position or no answer.
  */
 public class CountryLocator {
 
-    public void locate(Context context, final ActionCallback callback) {
+    public void locate(Context context, final CountryLookupCallback callback) {
         final LocationManager locationManager = LocationManager.getInstance();
         final Geocoder geocoder = new Geocoder(context, Locale.ENGLISH);
         final Handler handler = new Handler(Looper.getMainLooper());
@@ -39,8 +39,8 @@ public class CountryLocator {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (name != null) callback.onError(name);
-                        else callback.onCancel();
+                        if (name != null) callback.onCountryFound(name);
+                        else callback.onCountryNotFound();
                     }
                 });
             }
