@@ -24,7 +24,7 @@ import dradevex.co.nz.animation.AnimationPresets;
 import dradevex.co.nz.animation.PanelTransitionListener;
 import dradevex.co.nz.animation.PanelVisibilityListener;
 import dradevex.co.nz.auth.BooleanListener;
-import dradevex.co.nz.auth.PanelStateListener;
+import dradevex.co.nz.auth.FlyOutCallback;
 import dradevex.co.nz.beacons.BeaconNotifier;
 import dradevex.co.nz.manager.ApplicationManager;
 import dradevex.co.nz.manager.DrawerManager;
@@ -65,7 +65,7 @@ public abstract class FlyOutActivity extends DRADEVEXAnalyticsActivity implement
 
 	boolean animating = false;
 	private boolean open = false;
-	PanelStateListener flyOutCallback;
+	FlyOutCallback flyOutCallback;
 	private boolean slideThresholdReached = false;
 	private int actionBarWasShowing;
 	private ImageView menuButton;
@@ -169,7 +169,7 @@ public abstract class FlyOutActivity extends DRADEVEXAnalyticsActivity implement
 	 * 
 	 * @param flyOutCallback
 	 */
-	public void setFlyOutCallback(PanelStateListener flyOutCallback) {
+	public void setFlyOutCallback(FlyOutCallback flyOutCallback) {
 		this.flyOutCallback = flyOutCallback;
 	}
 
@@ -441,9 +441,9 @@ public abstract class FlyOutActivity extends DRADEVEXAnalyticsActivity implement
 
 		updateNotificationBadge();
 		
-		// The callback is optional, and only hideLoading is sent.
+		// The callback is optional, and only onFlyOutAnimationEnd is sent.
 		if (flyOutCallback != null) {
-			flyOutCallback.hideLoading();
+			flyOutCallback.onFlyOutAnimationEnd();
 		}
 	}
 

@@ -19,7 +19,7 @@ class FlyOutCollapseAnimationListener implements Animation.AnimationListener
     {
         if (activity.flyOutCallback != null)
         {
-            activity.flyOutCallback.showLoading();
+            activity.flyOutCallback.onFlyOutAnimationStart();
         }
     }
 
@@ -32,7 +32,7 @@ class FlyOutCollapseAnimationListener implements Animation.AnimationListener
 
         if (activity.flyOutCallback != null)
         {
-            activity.flyOutCallback.hideLoading();
+            activity.flyOutCallback.onFlyOutAnimationEnd();
         }
         activity.updateNotificationBadge();
     }

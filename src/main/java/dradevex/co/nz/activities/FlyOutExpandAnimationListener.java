@@ -24,7 +24,7 @@ class FlyOutExpandAnimationListener implements Animation.AnimationListener
 
         if (activity.flyOutCallback != null)
         {
-            activity.flyOutCallback.showLoading();
+            activity.flyOutCallback.onFlyOutAnimationStart();
         }
 
     }
@@ -34,7 +34,7 @@ class FlyOutExpandAnimationListener implements Animation.AnimationListener
     {
         if (activity.flyOutCallback != null)
         {
-            activity.flyOutCallback.hideLoading();
+            activity.flyOutCallback.onFlyOutAnimationEnd();
         }
 
         ApplicationManager app = (ApplicationManager) activity.getApplicationContext();

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import nz.co.cera.R;
 
-import dradevex.co.nz.auth.PanelStateListener;
+import dradevex.co.nz.auth.FlyOutCallback;
 import dradevex.co.nz.beacons.BeaconManagerAndService;
 import dradevex.co.nz.manager.ApplicationManager;
 import dradevex.co.nz.manager.LocationManager;
@@ -25,7 +25,7 @@ import dradevex.co.nz.utils.AppUtils;
  * Main activity of the application, showing the flyout and drawer menus.
  * 
  */
-public class MainActivity extends FlyOutActivity implements DrawerLayout.DrawerListener, PanelStateListener {
+public class MainActivity extends FlyOutActivity implements DrawerLayout.DrawerListener, FlyOutCallback {
 	
 	public static final String TAG = MainActivity.class.getSimpleName();
 	
@@ -49,7 +49,7 @@ public class MainActivity extends FlyOutActivity implements DrawerLayout.DrawerL
 		}
 		
 		// This registers the activity as the flyout callback, so resetFlyOut calls the empty
-		// hideLoading below.
+		// onFlyOutAnimationEnd below.
 		setFlyOutCallback(this);
 		startService(new Intent(this, BeaconManagerAndService.class));
 	}
@@ -175,13 +175,13 @@ public class MainActivity extends FlyOutActivity implements DrawerLayout.DrawerL
 	 * Empty implementation; nothing to do for this activity.
 	 */
 	@Override
-	public void showLoading() {}
+	public void onFlyOutAnimationStart() {}
 
 	/**
 	 * Empty implementation; nothing to do for this activity.
 	 */
 	@Override
-	public void hideLoading() {}
+	public void onFlyOutAnimationEnd() {}
 
 	/**
 	 * Empty implementation; nothing to do for this activity.
