@@ -20,7 +20,7 @@ import dradevex.co.nz.activities.entityActivities.OrganizationActivity;
 import dradevex.co.nz.activities.entityActivities.StoryActivity;
 import dradevex.co.nz.adapter.ModulePageAdapter;
 import dradevex.co.nz.adapter.story.EntityListAdapter;
-import dradevex.co.nz.adapter.story.EntitySelectionListener;
+import dradevex.co.nz.adapter.story.EntityLoadListener;
 import dradevex.co.nz.likes.ExhibitLikesAdapter;
 import dradevex.co.nz.likes.OrganizationLikesAdapter;
 import dradevex.co.nz.manager.SessionManager;
@@ -41,7 +41,7 @@ import dradevex.co.nz.widget.RefreshListener;
  * @see dradevex.co.nz.views.CanScrollUpCallback
  */
 public class MyLikesActivity extends FlyOutActivity implements AdapterView.OnItemClickListener,
-        EntitySelectionListener, CanScrollUpCallback, RefreshListener {
+        EntityLoadListener, CanScrollUpCallback, RefreshListener {
 
     /**
      * The TAG for this screen
@@ -276,13 +276,13 @@ public class MyLikesActivity extends FlyOutActivity implements AdapterView.OnIte
 
     @Override
     public void onRefresh() {
-        // Refreshing collapses the selected page. onEntitySelected() then redraws and stops the
+        // Refreshing collapses the selected page. onEntityLoaded() then redraws and stops the
         // spinner.
         pageAdapter.collapseSelected();
     }
 
     @Override
-    public void onEntitySelected(Entity selectedEntity) {
+    public void onEntityLoaded(Entity selectedEntity) {
         pageAdapter.notifyDataSetChanged();
         swipeRefreshLayout.setRefreshing(false);
     }

@@ -18,7 +18,7 @@ import com.android.volley.DefaultRetryPolicy;
 import nz.co.cera.R;
 
 import dradevex.co.nz.adapter.NotificationAdapter;
-import dradevex.co.nz.adapter.story.EntitySelectionListener;
+import dradevex.co.nz.adapter.story.EntityLoadListener;
 import dradevex.co.nz.beacon.BeaconNotification;
 import dradevex.co.nz.constants.AppConstants;
 import dradevex.co.nz.manager.ApplicationManager;
@@ -37,11 +37,11 @@ import dradevex.co.nz.widget.RefreshListener;
  * The Notification center activity. Used to display notifications to the user
  *
  * @see android.widget.AdapterView.OnItemClickListener
- * @see EntitySelectionListener
+ * @see EntityLoadListener
  * @see CanScrollUpCallback
  */
 public class NotificationCenterActivity extends FlyOutActivity implements AdapterView.OnItemClickListener,
-        EntitySelectionListener, CanScrollUpCallback, RefreshListener {
+        EntityLoadListener, CanScrollUpCallback, RefreshListener {
 
 
     /**
@@ -232,7 +232,7 @@ public class NotificationCenterActivity extends FlyOutActivity implements Adapte
     }
 
     @Override
-    public void onEntitySelected(Entity selectedEntity) {
+    public void onEntityLoaded(Entity selectedEntity) {
     }
 
     /**

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import nz.co.cera.R;
 
-import dradevex.co.nz.adapter.story.EntitySelectionListener;
+import dradevex.co.nz.adapter.story.EntityLoadListener;
 import dradevex.co.nz.adapter.story.ExhibitAdapter;
 import dradevex.co.nz.manager.ImageLoaderManager;
 import dradevex.co.nz.manager.RequestManager;
@@ -32,7 +32,7 @@ import dradevex.co.nz.widget.LoadingDialog;
 public class ExhibitLikesAdapter extends ExhibitAdapter {
   static final String TAG = ExhibitLikesAdapter.class.getSimpleName();
 
-  public ExhibitLikesAdapter(Context context, String exhibitListUrl, ArrayList<Entity> items, EntitySelectionListener listener) {
+  public ExhibitLikesAdapter(Context context, String exhibitListUrl, ArrayList<Entity> items, EntityLoadListener listener) {
     super(context, exhibitListUrl, items, listener);
   }
 

@@ -48,7 +48,7 @@ class ExhibitLikesResponseListener implements Response.Listener {
                 adapter.complete = false;
             }
 
-            if (adapter.listener != null) adapter.listener.onEntitySelected(null);
+            if (adapter.listener != null) adapter.listener.onEntityLoaded(null);
         } catch (Exception e) {
             Log.e(ExhibitLikesAdapter.TAG, "onResponse failed", e);
             adapter.showConnectionError();

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import nz.co.cera.R;
 
 import dradevex.co.nz.adapter.story.EntityListAdapter;
-import dradevex.co.nz.adapter.story.EntitySelectionListener;
+import dradevex.co.nz.adapter.story.EntityLoadListener;
 import dradevex.co.nz.manager.ImageLoaderManager;
 import dradevex.co.nz.manager.RequestManager;
 import dradevex.co.nz.manager.SessionManager;
@@ -32,7 +32,7 @@ import dradevex.co.nz.widget.LoadingDialog;
 public class OrganizationLikesAdapter extends EntityListAdapter {
   static final String TAG = OrganizationLikesAdapter.class.getSimpleName();
 
-  public OrganizationLikesAdapter(Context context, String storytellerListUrl, ArrayList<Entity> items, EntitySelectionListener listener) {
+  public OrganizationLikesAdapter(Context context, String storytellerListUrl, ArrayList<Entity> items, EntityLoadListener listener) {
     super(context, storytellerListUrl, items, listener);
     loadEntities(true);
   }

@@ -49,7 +49,7 @@ class OrganizationLikesResponseListener implements Response.Listener {
                 adapter.complete = false;
             }
 
-            if (adapter.listener != null) adapter.listener.onEntitySelected(null);
+            if (adapter.listener != null) adapter.listener.onEntityLoaded(null);
         } catch (Exception e) {
             Log.e(OrganizationLikesAdapter.TAG, "onResponse failed", e);
             adapter.showConnectionError();

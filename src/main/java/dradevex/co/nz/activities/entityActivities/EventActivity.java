@@ -14,7 +14,7 @@ import nz.co.cera.R;
 
 import dradevex.co.nz.adapter.ModulePageAdapter;
 import dradevex.co.nz.adapter.story.EntityListAdapter;
-import dradevex.co.nz.adapter.story.EntitySelectionListener;
+import dradevex.co.nz.adapter.story.EntityLoadListener;
 import dradevex.co.nz.adapter.story.ModuleAdapter;
 import dradevex.co.nz.constants.AppConstants;
 import dradevex.co.nz.manager.ImageLoaderManager;
@@ -29,7 +29,7 @@ import dradevex.co.nz.views.profile.DradevexProfileView;
 import dradevex.co.nz.widget.MultiSwipeRefreshLayout;
 import dradevex.co.nz.widget.RefreshListener;
 
-public class EventActivity extends EntityBaseActivity implements EntitySelectionListener, CanScrollUpCallback, RefreshListener {
+public class EventActivity extends EntityBaseActivity implements EntityLoadListener, CanScrollUpCallback, RefreshListener {
     static final String EVENT_LOG_TAG = EventActivity.class.getSimpleName();
 
     private DradevexProfileView profileView;
@@ -173,12 +173,12 @@ public class EventActivity extends EntityBaseActivity implements EntitySelection
     @Override
     public void onRefresh() {
         // Pull-to-refresh collapses the selected section instead of reloading. The spinner is
-        // stopped in onEntitySelected.
+        // stopped in onEntityLoaded.
         contentAdapter.collapseSelected();
     }
 
     @Override
-    public void onEntitySelected(Entity entity) {
+    public void onEntityLoaded(Entity entity) {
         // The list and spinner are updated even for a null entity. A non-null one becomes the
         // screen's entity, so like, share and the menu act on it from then on.
         contentAdapter.notifyDataSetChanged();

@@ -17,7 +17,7 @@ import nz.co.cera.R;
 
 import dradevex.co.nz.adapter.ModulePageAdapter;
 import dradevex.co.nz.adapter.story.EntityListAdapter;
-import dradevex.co.nz.adapter.story.EntitySelectionListener;
+import dradevex.co.nz.adapter.story.EntityLoadListener;
 import dradevex.co.nz.adapter.story.ModuleAdapter;
 import dradevex.co.nz.adapter.story.StoryProfileAdapter;
 import dradevex.co.nz.constants.AppConstants;
@@ -35,7 +35,7 @@ import dradevex.co.nz.views.profile.DradevexProfileView;
 import dradevex.co.nz.widget.MultiSwipeRefreshLayout;
 import dradevex.co.nz.widget.RefreshListener;
 
-public class ExhibitActivity extends EntityBaseActivity implements EntitySelectionListener, CanScrollUpCallback, RefreshListener {
+public class ExhibitActivity extends EntityBaseActivity implements EntityLoadListener, CanScrollUpCallback, RefreshListener {
     static final String EXHIBIT_LOG_TAG = ExhibitActivity.class.getSimpleName();
 
     private DradevexProfileView profileView;
@@ -224,12 +224,12 @@ public class ExhibitActivity extends EntityBaseActivity implements EntitySelecti
     @Override
     public void onRefresh() {
         // Pull-to-refresh collapses the selected tab instead of reloading. The spinner is stopped
-        // in onEntitySelected.
+        // in onEntityLoaded.
         contentAdapter.collapseSelected();
     }
 
     @Override
-    public void onEntitySelected(Entity entity) {
+    public void onEntityLoaded(Entity entity) {
         // The list and spinner are updated even for a null entity. A non-null one replaces the
         // screen's entity, so like, share and the menu act on it.
         contentAdapter.notifyDataSetChanged();

@@ -20,7 +20,7 @@ import nz.co.cera.R;
 import dradevex.co.nz.adapter.ModulePageAdapter;
 import dradevex.co.nz.adapter.story.EntityAdapter;
 import dradevex.co.nz.adapter.story.EntityListAdapter;
-import dradevex.co.nz.adapter.story.EntitySelectionListener;
+import dradevex.co.nz.adapter.story.EntityLoadListener;
 import dradevex.co.nz.adapter.story.ExhibitAdapter;
 import dradevex.co.nz.adapter.story.ModuleAdapter;
 import dradevex.co.nz.auth.CancelListener;
@@ -49,7 +49,7 @@ import dradevex.co.nz.widget.RefreshListener;
  * Organization profile with up to four tabs (tours, about, stories, events). Each added tab has
  * one adapter in adapters, and the tab index and the adapter index are the same number.
  */
-public class OrganizationActivity extends EntityBaseActivity implements AdapterView.OnItemClickListener, EntitySelectionListener, CanScrollUpCallback, RefreshListener {
+public class OrganizationActivity extends EntityBaseActivity implements AdapterView.OnItemClickListener, EntityLoadListener, CanScrollUpCallback, RefreshListener {
     static final String TAG = OrganizationActivity.class.getSimpleName();
 
     ModulePageAdapter pageAdapter;
@@ -355,7 +355,7 @@ public class OrganizationActivity extends EntityBaseActivity implements AdapterV
     }
 
     @Override
-    public void onEntitySelected(Entity entity) {
+    public void onEntityLoaded(Entity entity) {
         // The list is refreshed and the refresh indicator stopped even when entity is null. A null
         // entity leaves the header and likes as they were.
         pageAdapter.notifyDataSetChanged();

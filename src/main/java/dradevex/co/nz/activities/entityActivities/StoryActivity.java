@@ -15,7 +15,7 @@ import nz.co.cera.R;
 
 import dradevex.co.nz.adapter.ModulePageAdapter;
 import dradevex.co.nz.adapter.story.EntityListAdapter;
-import dradevex.co.nz.adapter.story.EntitySelectionListener;
+import dradevex.co.nz.adapter.story.EntityLoadListener;
 import dradevex.co.nz.adapter.story.ModuleAdapter;
 import dradevex.co.nz.constants.AppConstants;
 import dradevex.co.nz.manager.ImageLoaderManager;
@@ -35,7 +35,7 @@ import dradevex.co.nz.widget.RefreshListener;
  * Single story page with one module tab. In tour mode it also shows previous/next controls driven
  * by tour_list and current_tour_pos.
  */
-public class StoryActivity extends EntityBaseActivity implements EntitySelectionListener, CanScrollUpCallback, RefreshListener {
+public class StoryActivity extends EntityBaseActivity implements EntityLoadListener, CanScrollUpCallback, RefreshListener {
     static final String TAG = StoryActivity.class.getSimpleName();
 
     private ModulePageAdapter pageAdapter;
@@ -255,7 +255,7 @@ public class StoryActivity extends EntityBaseActivity implements EntitySelection
     }
 
     @Override
-    public void onEntitySelected(Entity entity) {
+    public void onEntityLoaded(Entity entity) {
         pageAdapter.notifyDataSetChanged();
         refreshLayout.setRefreshing(false);
 

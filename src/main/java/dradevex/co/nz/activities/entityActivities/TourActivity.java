@@ -17,7 +17,7 @@ import nz.co.cera.R;
 
 import dradevex.co.nz.adapter.ModulePageAdapter;
 import dradevex.co.nz.adapter.story.EntityListAdapter;
-import dradevex.co.nz.adapter.story.EntitySelectionListener;
+import dradevex.co.nz.adapter.story.EntityLoadListener;
 import dradevex.co.nz.adapter.story.TourStoryAdapter;
 import dradevex.co.nz.models.entity.Entity;
 import dradevex.co.nz.utils.AppUtils;
@@ -34,7 +34,7 @@ import dradevex.co.nz.widget.RefreshListener;
  * Lists a tour's stories in a single tab. A click opens StoryActivity in tour mode with the full
  * story list.
  */
-public class TourActivity extends EntityBaseActivity implements AdapterView.OnItemClickListener, EntitySelectionListener, CanScrollUpCallback, RefreshListener {
+public class TourActivity extends EntityBaseActivity implements AdapterView.OnItemClickListener, EntityLoadListener, CanScrollUpCallback, RefreshListener {
 
     private static final String TAG = TourActivity.class.getSimpleName();
     private DradevexProfileView profileView;
@@ -200,7 +200,7 @@ public class TourActivity extends EntityBaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public void onEntitySelected(Entity entity) {
+    public void onEntityLoaded(Entity entity) {
         pageAdapter.notifyDataSetChanged();
         refreshLayout.setRefreshing(false);
 

@@ -43,14 +43,14 @@ class EntitiesResponseListener implements Response.Listener<String>
 
             if (adapter.listener != null)
             {
-                adapter.listener.onEntitySelected(entities.getEmbed().getEntity());
+                adapter.listener.onEntityLoaded(entities.getEmbed().getEntity());
             }
         }
         catch (Exception e)
         {
             if (adapter.listener != null)
             {
-                adapter.listener.onEntitySelected(null);
+                adapter.listener.onEntityLoaded(null);
             }
             Log.d(EntityAdapter.TAG, "onResponse failed", e);
         }

@@ -27,7 +27,7 @@ public class EntityAdapter extends EntityListAdapter
     /**
      * Starts loading at once from the entity's event link, before the list is first drawn.
      */
-    public EntityAdapter(final Context context, final Entity entity, final ArrayList<Entity> items, final EntitySelectionListener listener)
+    public EntityAdapter(final Context context, final Entity entity, final ArrayList<Entity> items, final EntityLoadListener listener)
     {
         super(context, entity.getLinks().getEvent(), items, listener);
         loadEntities(true);

@@ -16,7 +16,7 @@ public abstract class EntityListAdapter<T> {
 
     public final Context context;
 
-    public final EntitySelectionListener listener;
+    public final EntityLoadListener listener;
 
     public boolean loading = false;
     public boolean complete = false;
@@ -30,7 +30,7 @@ public abstract class EntityListAdapter<T> {
     public EntityListAdapter(final Context context,
                              final String url,
                              final ArrayList<T> items,
-                             final EntitySelectionListener listener) {
+                             final EntityLoadListener listener) {
         // The caller's list is kept by reference, so clearing or filling items also changes that
         // list.
         this.items = items;
@@ -64,7 +64,7 @@ public abstract class EntityListAdapter<T> {
         // are erased at runtime.
         items.add((T) noConnectionModule);
         if (listener != null)
-            listener.onEntitySelected(null);
+            listener.onEntityLoaded(null);
     }
 
     /**

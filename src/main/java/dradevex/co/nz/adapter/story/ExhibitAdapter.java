@@ -29,7 +29,7 @@ public class ExhibitAdapter extends EntityListAdapter
      */
     boolean tourOnly;
 
-    public ExhibitAdapter(final Context context, final Entity entity, final ArrayList<Entity> items, final EntitySelectionListener listener, boolean tourOnly)
+    public ExhibitAdapter(final Context context, final Entity entity, final ArrayList<Entity> items, final EntityLoadListener listener, boolean tourOnly)
     {
         super(context, entity.getLinks().getExhibit(), items, listener);
         this.tourOnly = tourOnly;
@@ -39,7 +39,7 @@ public class ExhibitAdapter extends EntityListAdapter
     /**
      * Loads from an explicit URL instead of the entity's exhibit link.
      */
-    public ExhibitAdapter(final Context context, final String url, final ArrayList<Entity> items, final EntitySelectionListener listener)
+    public ExhibitAdapter(final Context context, final String url, final ArrayList<Entity> items, final EntityLoadListener listener)
     {
         super(context, url, items, listener);
         loadEntities(true);

@@ -65,14 +65,14 @@ class ExhibitResponseListener implements Response.Listener<String>
 
             if (adapter.listener != null)
             {
-                adapter.listener.onEntitySelected(entities.getEmbed().getEntity());
+                adapter.listener.onEntityLoaded(entities.getEmbed().getEntity());
             }
         }
         catch (Exception e)
         {
             if (adapter.listener != null)
             {
-                adapter.listener.onEntitySelected(null);
+                adapter.listener.onEntityLoaded(null);
             }
             Log.d(ExhibitAdapter.TAG, "onResponse failed", e);
         }

@@ -53,7 +53,7 @@ public class ModuleAdapter extends EntityListAdapter<Module>
 
     private HashMap<String, ModuleHeaderHolder> cache;
 
-    public ModuleAdapter(final Context context, final Entity inEntity, final ArrayList<Module> inItems, final EntitySelectionListener inListener)
+    public ModuleAdapter(final Context context, final Entity inEntity, final ArrayList<Module> inItems, final EntityLoadListener inListener)
     {
         super(context, inEntity.getLinks().getModules(), inItems, inListener);
 

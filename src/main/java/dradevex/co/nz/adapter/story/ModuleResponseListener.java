@@ -60,7 +60,7 @@ class ModuleResponseListener implements Response.Listener<String>
 
                 if (adapter.listener != null)
                 {
-                    adapter.listener.onEntitySelected(modules.getEmbed().getEntity());
+                    adapter.listener.onEntityLoaded(modules.getEmbed().getEntity());
                 }
             }
         }
@@ -68,7 +68,7 @@ class ModuleResponseListener implements Response.Listener<String>
         {
             if (adapter.listener != null)
             {
-                adapter.listener.onEntitySelected(null);
+                adapter.listener.onEntityLoaded(null);
             }
             Log.d(ModuleAdapter.TAG, "onResponse failed", e);
         }

@@ -31,7 +31,7 @@ public class StoryProfileAdapter extends EntityListAdapter implements AdapterVie
     private final Entity entity;
 
     public StoryProfileAdapter(final Context context, final Entity entity, final ArrayList<Entity> storyList,
-                               final EntitySelectionListener listener) {
+                               final EntityLoadListener listener) {
         // The entity's story link is the URL loadEntities fetches, so entity and its links must
         // not be null here.
         super(context,

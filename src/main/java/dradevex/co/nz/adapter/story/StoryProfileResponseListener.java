@@ -39,12 +39,12 @@ class StoryProfileResponseListener implements Response.Listener<String> {
                 owner.items.clear();
                 owner.items.addAll(entities.getEntitiesList());
                 if (owner.listener != null)
-                    owner.listener.onEntitySelected(entities.getEmbed()
+                    owner.listener.onEntityLoaded(entities.getEmbed()
                             .getEntity());
             }
         } catch (Exception e) {
             if (owner.listener != null)
-                owner.listener.onEntitySelected(null);
+                owner.listener.onEntityLoaded(null);
             Log.d(StoryProfileAdapter.logTag, "onResponse failed", e);
         }
         // This sits outside the try, so the dialog closes after success and after any parse error.

@@ -26,7 +26,7 @@ public class TourStoryAdapter extends StoryProfileAdapter implements AdapterView
 
     private final Entity tourEntity;
 
-    public TourStoryAdapter(final Context context, final Entity tourEntity, final ArrayList<Entity> storyList, EntitySelectionListener listener) {
+    public TourStoryAdapter(final Context context, final Entity tourEntity, final ArrayList<Entity> storyList, EntityLoadListener listener) {
         super(context, tourEntity, storyList, listener);
         this.tourEntity = tourEntity;
         loadEntities(true);

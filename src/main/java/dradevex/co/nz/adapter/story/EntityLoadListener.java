@@ -6,10 +6,10 @@ import dradevex.co.nz.models.entity.Entity;
  * Callback for the entity an adapter loads; receives null when loading fails.
  */
 
-public interface EntitySelectionListener {
+public interface EntityLoadListener {
 	/**
 	 * Called with the response's embedded entity after a non-empty load.
 	 */
-	public void onEntitySelected(Entity item);
+	public void onEntityLoaded(Entity item);
 
 }
