@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import nz.co.cera.R;
 
 import dradevex.co.nz.adapter.ModulePageAdapter;
-import dradevex.co.nz.adapter.story.EntityAdapter;
+import dradevex.co.nz.adapter.story.EventAdapter;
 import dradevex.co.nz.adapter.story.EntityListAdapter;
 import dradevex.co.nz.adapter.story.EntityLoadListener;
 import dradevex.co.nz.adapter.story.ExhibitAdapter;
@@ -195,7 +195,7 @@ public class OrganizationActivity extends EntityBaseActivity implements AdapterV
                     index++;
                 } else if (tabs.get(e).getKey().equals("events") && this.entity.getEventCount() > 0) {
                     eventsTabIndex = index;
-                    adapters.add(new EntityAdapter(this, this.entity, new ArrayList<>(), this));
+                    adapters.add(new EventAdapter(this, this.entity, new ArrayList<>(), this));
                     tabController.addTab(eventsTabIndex, StringResourceLookup.lookup(getResources().getString(R.string.events_text)), new OrgThirdSectionClickListener(this));
                     listView.setOnItemClickListener(this);
                     index++;

@@ -8,7 +8,7 @@ import nz.co.cera.R;
 import dradevex.co.nz.views.RoundedCornerImageView;
 
 class EventViewHolder {
-    final EntityAdapter adapter;
+    final EventAdapter adapter;
     public final RoundedCornerImageView profile;
     public final TextView name;
     public final TextView description;
@@ -18,7 +18,7 @@ class EventViewHolder {
      * Looks up the four event row views once. getView then reads these fields on every bind
      * instead of calling findViewById.
      */
-    EventViewHolder(EntityAdapter adapter, View view) {
+    EventViewHolder(EventAdapter adapter, View view) {
         this.adapter = adapter;
         profile = (RoundedCornerImageView)view.findViewById(R.id.event_profile);
         name = (TextView)view.findViewById(R.id.event_name);

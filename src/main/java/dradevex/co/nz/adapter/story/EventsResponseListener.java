@@ -7,11 +7,11 @@ import com.google.gson.Gson;
 
 import dradevex.co.nz.models.entity.Entities;
 
-class EntitiesResponseListener implements Response.Listener<String>
+class EventsResponseListener implements Response.Listener<String>
 {
-    final EntityAdapter adapter;
+    final EventAdapter adapter;
 
-    EntitiesResponseListener(EntityAdapter adapter)
+    EventsResponseListener(EventAdapter adapter)
     {
         this.adapter = adapter;
     }
@@ -26,7 +26,7 @@ class EntitiesResponseListener implements Response.Listener<String>
     {
         try
         {
-            Log.d(EntityAdapter.TAG, "onResponse");
+            Log.d(EventAdapter.TAG, "onResponse");
             Gson gson = new Gson();
 
             // loading is cleared before parsing, so it ends even if parsing throws.
@@ -52,7 +52,7 @@ class EntitiesResponseListener implements Response.Listener<String>
             {
                 adapter.listener.onEntityLoaded(null);
             }
-            Log.d(EntityAdapter.TAG, "onResponse failed", e);
+            Log.d(EventAdapter.TAG, "onResponse failed", e);
         }
     }
 

@@ -20,14 +20,14 @@ import dradevex.co.nz.network.ApiRequest;
 /**
  * Adapter for ListView which lists the events of an entity.
  */
-public class EntityAdapter extends EntityListAdapter
+public class EventAdapter extends EntityListAdapter
 {
-    final static String TAG = EntityAdapter.class.getSimpleName();
+    final static String TAG = EventAdapter.class.getSimpleName();
 
     /**
      * Starts loading at once from the entity's event link, before the list is first drawn.
      */
-    public EntityAdapter(final Context context, final Entity entity, final ArrayList<Entity> items, final EntityLoadListener listener)
+    public EventAdapter(final Context context, final Entity entity, final ArrayList<Entity> items, final EntityLoadListener listener)
     {
         super(context, entity.getLinks().getEvent(), items, listener);
         loadEntities(true);
@@ -96,7 +96,7 @@ public class EntityAdapter extends EntityListAdapter
         // as they are.
         try
         {
-            ApiRequest request = new ApiRequest(context, url, new EntitiesResponseListener(this), new EntityErrorListener(this));
+            ApiRequest request = new ApiRequest(context, url, new EventsResponseListener(this), new EventsErrorListener(this));
             RequestManager.getInstance().addToRequestQueue(request, TAG, null);
         }
         catch(Exception e)

@@ -5,11 +5,11 @@ import android.util.Log;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-class EntityErrorListener implements Response.ErrorListener
+class EventsErrorListener implements Response.ErrorListener
 {
-    final EntityAdapter adapter;
+    final EventAdapter adapter;
 
-    EntityErrorListener(EntityAdapter adapter)
+    EventsErrorListener(EventAdapter adapter)
     {
         this.adapter = adapter;
     }
@@ -17,7 +17,7 @@ class EntityErrorListener implements Response.ErrorListener
     @Override
     public void onErrorResponse(VolleyError error)
     {
-        Log.d(EntityAdapter.TAG, "onErrorResponse: " + error.getMessage());
+        Log.d(EventAdapter.TAG, "onErrorResponse: " + error.getMessage());
         // A network failure leaves the items unchanged and only asks the adapter to show the
         // connection error.
         adapter.showConnectionError();
