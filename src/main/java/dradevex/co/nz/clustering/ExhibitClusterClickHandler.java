@@ -6,10 +6,10 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.maps.android.clustering.ClusterItem;
 import com.google.maps.android.clustering.ClusterManager;
 
-import dradevex.co.nz.cluster.EventClusterItem;
+import dradevex.co.nz.cluster.ExhibitClusterItem;
 
 /**
- * Handles map item clicks. Every item must be an EventClusterItem, or the cast throws
+ * Handles map item clicks. Every item must be an ExhibitClusterItem, or the cast throws
  * ClassCastException.
  */
 public class ExhibitClusterClickHandler implements ClusterManager.OnClusterItemClickListener {
@@ -18,13 +18,13 @@ public class ExhibitClusterClickHandler implements ClusterManager.OnClusterItemC
 
     @Override
     public boolean onClusterItemClick(ClusterItem clusterItem, Marker marker) {
-        //cast to the EventClusterItem
-        EventClusterItem exhibitClusterItem = (EventClusterItem) clusterItem;
+        //cast to the ExhibitClusterItem
+        ExhibitClusterItem exhibitClusterItem = (ExhibitClusterItem) clusterItem;
         //handle marker click interally to pass the marker
         return handleExhibitClick(exhibitClusterItem, marker);
     }
 
-    public boolean handleExhibitClick(EventClusterItem item, Marker marker) {
+    public boolean handleExhibitClick(ExhibitClusterItem item, Marker marker) {
         Log.d(TAG, "onExhbitClusterItemClick");
 
         //set the selected state for the item

@@ -58,8 +58,8 @@ import dradevex.co.nz.manager.ImageLoaderManager;
 import dradevex.co.nz.manager.LocationManager;
 import dradevex.co.nz.manager.RequestManager;
 import dradevex.co.nz.cluster.ClusterItemBase;
-import dradevex.co.nz.cluster.EventClusterItem;
-import dradevex.co.nz.cluster.EventClusterRenderer;
+import dradevex.co.nz.cluster.ExhibitClusterItem;
+import dradevex.co.nz.cluster.ExhibitClusterRenderer;
 import dradevex.co.nz.cluster.PlaceClusterItem;
 import dradevex.co.nz.cluster.PlaceClusterRenderer;
 import dradevex.co.nz.cluster.StoryClusterItem;
@@ -108,12 +108,12 @@ public class ExploreMapFragment extends TrackedFragment implements View.OnClickL
     private GoogleMap googleMap;
     private Marker selectedMarker = null;
     ClusterManager<PlaceClusterItem> organizationClusterManager;
-    private ClusterManager<EventClusterItem> exhibitClusterManager;
+    private ClusterManager<ExhibitClusterItem> exhibitClusterManager;
     private ClusterManager<StoryClusterItem> storyClusterManager;
     IconGenerator organizationIconGenerator;
     private StoryClusterRenderer storyRenderer;
     private PlaceClusterRenderer organizationRenderer;
-    private EventClusterRenderer exhibitRenderer;
+    private ExhibitClusterRenderer exhibitRenderer;
     private IconGenerator groupIconGenerator;
     ImageView organizationIcon;
     RelativeLayout mapContainer;
@@ -305,8 +305,8 @@ public class ExploreMapFragment extends TrackedFragment implements View.OnClickL
                 organizationClusterManager.setRenderer(this.organizationRenderer);
                 organizationClusterManager.setOnClusterItemClickListener(new OrganizationClusterClickHandler());
 
-                this.exhibitClusterManager = new ClusterManager<EventClusterItem>(getActivity(), googleMap);
-                this.exhibitRenderer = new EventClusterRenderer(getActivity(), googleMap,
+                this.exhibitClusterManager = new ClusterManager<ExhibitClusterItem>(getActivity(), googleMap);
+                this.exhibitRenderer = new ExhibitClusterRenderer(getActivity(), googleMap,
                         exhibitClusterManager);
                 exhibitClusterManager.setRenderer(this.exhibitRenderer);
                 exhibitClusterManager.setOnClusterItemClickListener(new ExhibitClusterClickHandler());
@@ -483,7 +483,7 @@ public class ExploreMapFragment extends TrackedFragment implements View.OnClickL
         this.groupIconGenerator.setBackground(getActivity().getResources().getDrawable(R.drawable.explore_map_marker_organization_selected_cera_2));
 
         selectedExhibitIcon = BitmapDescriptorFactory.fromBitmap(groupIconGenerator.makeIcon());
-        EventClusterItem exhibitItem = new EventClusterItem(exhibit,
+        ExhibitClusterItem exhibitItem = new ExhibitClusterItem(exhibit,
                 BitmapFactory.decodeResource(getResources(), R.drawable.ic_explore_group),
                 selectedExhibitIcon,
                 defaultExhibitIcon);

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import nz.co.cera.R;
 
 import dradevex.co.nz.cluster.ClusterItemBase;
-import dradevex.co.nz.cluster.EventClusterRenderer;
+import dradevex.co.nz.cluster.ExhibitClusterRenderer;
 import dradevex.co.nz.cluster.PlaceClusterRenderer;
 import dradevex.co.nz.cluster.StoryClusterRenderer;
 import dradevex.co.nz.manager.ImageLoaderManager;
@@ -37,7 +37,7 @@ public class ExploreInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 	 */
 	private final StoryClusterRenderer storyClusters;
 	private final PlaceClusterRenderer organizationClusters;
-	private final EventClusterRenderer exhibitClusters;
+	private final ExhibitClusterRenderer exhibitClusters;
 
 	private final TextView nameText;
 	private final ImageView typeIcon;
@@ -55,7 +55,7 @@ public class ExploreInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 	public ExploreInfoWindowAdapter(Context context,
 									final StoryClusterRenderer storyClusters,
 									final PlaceClusterRenderer organizationClusters,
-									final EventClusterRenderer exhibitClusters) {
+									final ExhibitClusterRenderer exhibitClusters) {
 		this.context = context;
 		// One view is inflated once and reused for every marker, so each bind overwrites what the
 		// previous window showed.

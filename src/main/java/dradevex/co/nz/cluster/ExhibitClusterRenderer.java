@@ -10,19 +10,19 @@ import com.google.maps.android.clustering.ClusterManager;
 import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 
 // Renders events as individual markers, never as clusters
-public class EventClusterRenderer extends DefaultClusterRenderer {
+public class ExhibitClusterRenderer extends DefaultClusterRenderer {
 
-    private static final String TAG = EventClusterRenderer.class.getSimpleName();
+    private static final String TAG = ExhibitClusterRenderer.class.getSimpleName();
 
-    public EventClusterRenderer(Context context, GoogleMap map, ClusterManager clusterManager) {
+    public ExhibitClusterRenderer(Context context, GoogleMap map, ClusterManager clusterManager) {
         super(context, map, clusterManager);
     }
 
     @Override
     protected void onBeforeClusterItemRendered(ClusterItem clusterItem, MarkerOptions markerOptions) {
-        // Assumes the cluster manager holds only EventClusterItem; any other item type throws
+        // Assumes the cluster manager holds only ExhibitClusterItem; any other item type throws
         // ClassCastException here.
-        configureMarker((EventClusterItem) clusterItem, markerOptions);
+        configureMarker((ExhibitClusterItem) clusterItem, markerOptions);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class EventClusterRenderer extends DefaultClusterRenderer {
      * The icon is picked when marker options are built, so a change to the selected flag shows
      * only when the item is rendered again.
      */
-    protected void configureMarker(EventClusterItem event, MarkerOptions markerOptions) {
+    protected void configureMarker(ExhibitClusterItem event, MarkerOptions markerOptions) {
         // Anchor the marker at its bottom centre
         markerOptions.anchor(0.5f, 1f);
 

@@ -7,11 +7,11 @@ import com.google.android.gms.maps.model.BitmapDescriptor;
 import dradevex.co.nz.models.entity.Entity;
 
 // Extends ClusterItemBase to describe an Event
-public class EventClusterItem extends ClusterItemBase {
+public class ExhibitClusterItem extends ClusterItemBase {
     /**
-     * Adds nothing to the base class; the type lets EventClusterRenderer cast its items.
+     * Adds nothing to the base class; the type lets ExhibitClusterRenderer cast its items.
      */
-    public EventClusterItem(Entity entity, Bitmap bitmap, BitmapDescriptor selectedIcon, BitmapDescriptor defaultIcon) {
+    public ExhibitClusterItem(Entity entity, Bitmap bitmap, BitmapDescriptor selectedIcon, BitmapDescriptor defaultIcon) {
         super(entity, bitmap,  selectedIcon, defaultIcon);
     }
 }
