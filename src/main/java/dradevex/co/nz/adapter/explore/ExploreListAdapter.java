@@ -9,9 +9,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import dradevex.co.nz.adapters.rows.DoubleViewHolder;
-import dradevex.co.nz.adapters.rows.ImageExploreAdapter;
+import dradevex.co.nz.adapters.rows.OrganizationExploreAdapter;
 import dradevex.co.nz.adapters.rows.PositionedEntities;
-import dradevex.co.nz.adapters.rows.SingleDoubleExploreAdapter;
+import dradevex.co.nz.adapters.rows.ExhibitExploreAdapter;
 import dradevex.co.nz.adapters.rows.StoryExploreAdapter;
 import dradevex.co.nz.auth.EntityViewFactory;
 import dradevex.co.nz.models.entity.Entity;
@@ -32,8 +32,8 @@ public class ExploreListAdapter extends ArrayAdapter<PositionedEntities> {
         this.context = context;
 
         renderers = new HashMap<String, EntityViewFactory>();
-        renderers.put("organization", new ImageExploreAdapter());
-        renderers.put("exhibit", new SingleDoubleExploreAdapter());
+        renderers.put("organization", new OrganizationExploreAdapter());
+        renderers.put("exhibit", new ExhibitExploreAdapter());
         renderers.put("story", new StoryExploreAdapter());
     }
 

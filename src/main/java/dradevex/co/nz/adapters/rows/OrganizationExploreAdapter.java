@@ -15,7 +15,7 @@ import dradevex.co.nz.utils.AppUtils;
  * Explore adapter
  *
  */
-public class ImageExploreAdapter implements EntityViewFactory {
+public class OrganizationExploreAdapter implements EntityViewFactory {
 
     @Override
     public View createEntityView(Context context, View row, Entity entity, int position) {
