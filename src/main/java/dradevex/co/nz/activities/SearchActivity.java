@@ -50,7 +50,7 @@ public class SearchActivity extends FlyOutActivity implements PredictionListener
         setContentView(R.layout.activity_search);
         resultsFragment = new SearchMainFragment();
         getSupportFragmentManager().beginTransaction().add(R.id.main_content, resultsFragment).commit();
-        new KeyboardVisibilityDetector(findViewById(R.id.drawer_layout)).addListener(new SearchLoadListener(this));
+        new KeyboardVisibilityDetector(findViewById(R.id.drawer_layout)).addListener(new SearchKeyboardListener(this));
     }
 
     /**

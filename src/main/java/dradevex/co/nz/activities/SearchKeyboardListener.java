@@ -2,10 +2,10 @@ package dradevex.co.nz.activities;
 
 import dradevex.co.nz.utils.KeyboardVisibilityListener;
 
-class SearchLoadListener implements KeyboardVisibilityListener {
+class SearchKeyboardListener implements KeyboardVisibilityListener {
     final SearchActivity activity;
 
-    SearchLoadListener(SearchActivity activity) {
+    SearchKeyboardListener(SearchActivity activity) {
         this.activity = activity;
     }
 
