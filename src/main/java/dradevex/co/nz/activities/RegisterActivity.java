@@ -378,7 +378,7 @@ public class RegisterActivity extends AlertDialogActivity {
 				this, 
 				url, 
 				new TermsResponseListener(this, termsUrl, privacyUrl), 
-				new CountriesErrorListener(this));
+				new TermsErrorListener(this));
 			
 			RequestManager.getInstance().addRequest(req, "RegisterActivity", null);
 		} catch (UnsupportedEncodingException e) {

@@ -9,10 +9,10 @@ import com.android.volley.VolleyError;
  * Only logs (the register screen uses it for the agreements request); termsLoaded stays false,
  * so InitPollTask calls fetchAgreements again.
  */
-class CountriesErrorListener implements Response.ErrorListener {
+class TermsErrorListener implements Response.ErrorListener {
     final RegisterActivity activity;
 
-    CountriesErrorListener(RegisterActivity activity) {
+    TermsErrorListener(RegisterActivity activity) {
         this.activity = activity;
     }
 
