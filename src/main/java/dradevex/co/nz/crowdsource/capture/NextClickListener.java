@@ -2,7 +2,7 @@ package dradevex.co.nz.crowdsource.capture;
 
 import android.view.View;
 
-import dradevex.co.nz.tasks.ImageUploadTask;
+import dradevex.co.nz.tasks.ImageSaveTask;
 
 class NextClickListener implements View.OnClickListener {
     final CrowdSourcePictureFragment owner;
@@ -16,7 +16,7 @@ class NextClickListener implements View.OnClickListener {
         owner.progressBar.setVisibility(View.VISIBLE);
         // The progress bar shows before the task starts. The task receives this fragment and the
         // picture as it is at click time.
-        ImageUploadTask imageUploadTask = new ImageUploadTask();
+        ImageSaveTask imageUploadTask = new ImageSaveTask();
         imageUploadTask.owner = owner;
         imageUploadTask.execute(owner.picture);
     }

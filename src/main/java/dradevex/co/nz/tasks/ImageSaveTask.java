@@ -16,9 +16,9 @@ import dradevex.co.nz.crowdsource.capture.CrowdSourcePictureFragment;
  * Saves the chosen picture as a JPEG beside the recording, off the main thread, for the upload
  * to send; then hands the file to the picture fragment. The preview deletes it when it closes.
  */
-public class ImageUploadTask extends AsyncTask<Bitmap, Void, File> {
+public class ImageSaveTask extends AsyncTask<Bitmap, Void, File> {
 
-    private static final String TAG = ImageUploadTask.class.getSimpleName();
+    private static final String TAG = ImageSaveTask.class.getSimpleName();
 
     public CrowdSourcePictureFragment owner;
 
