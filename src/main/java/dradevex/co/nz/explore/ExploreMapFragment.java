@@ -264,7 +264,7 @@ public class ExploreMapFragment extends TrackedFragment implements View.OnClickL
 
         this.listHeaderView = inflater.inflate(R.layout.fragment_explore_map_list_header, null, false);
         this.spaceView = this.listHeaderView.findViewById(R.id.space);
-        this.listHeaderView.setOnClickListener(new CameraPreviewClickListener(this));
+        this.listHeaderView.setOnClickListener(new ListHeaderClickListener(this));
         this.hackView = view.findViewById(R.id.hack_view);
 
         Button locationButton = (Button) view.findViewById(R.id.locate_me);

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Tapping the camera preview opens or closes the sliding drawer.
  */
-class CameraPreviewClickListener implements View.OnClickListener {
+class ListHeaderClickListener implements View.OnClickListener {
     final ExploreMapFragment owner;
 
-    CameraPreviewClickListener(final ExploreMapFragment owner) {
+    ListHeaderClickListener(final ExploreMapFragment owner) {
         this.owner = owner;
     }
 
