@@ -357,7 +357,7 @@ public class CrowdSourcePreviewFragment extends TrackedFragment  {
         discardButton.setVisibility(View.GONE);
         saveButton.setVisibility(View.GONE);
         nextButton.setVisibility(View.VISIBLE);
-        nextButton.setOnClickListener(new ShareClickListener(this, sharesUrl, question, organizationId, audioTime, terms));
+        nextButton.setOnClickListener(new PreviewNextClickListener(this, sharesUrl, question, organizationId, audioTime, terms));
     }
 
     /**

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Holds the values captured when shareRecording ran and passes them to openGallery on tap.
  */
-class ShareClickListener implements View.OnClickListener {
+class PreviewNextClickListener implements View.OnClickListener {
 
     final CrowdSourcePreviewFragment owner;
     final String sharesUrl, question, organizationId, audioTime, terms;
 
-    ShareClickListener(CrowdSourcePreviewFragment owner, String sharesUrl, String question, String organizationId, String audioTime, String terms) {
+    PreviewNextClickListener(CrowdSourcePreviewFragment owner, String sharesUrl, String question, String organizationId, String audioTime, String terms) {
         this.owner = owner;
         this.sharesUrl = sharesUrl;
         this.question = question;
