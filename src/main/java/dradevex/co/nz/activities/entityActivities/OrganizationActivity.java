@@ -173,7 +173,7 @@ public class OrganizationActivity extends EntityBaseActivity implements AdapterV
                 if (tab.getKey().equals("tours") && this.entity.getTourCount() > 0) {
                     toursTabIndex = index;
                     adapters.add(new ExhibitAdapter(this, this.entity, new ArrayList<Entity>(), this, true));
-                    tabController.addTab(toursTabIndex, StringResourceLookup.lookup(getResources().getString(R.string.tours_text)), new OrgRefreshClickListener(this));
+                    tabController.addTab(toursTabIndex, StringResourceLookup.lookup(getResources().getString(R.string.tours_text)), new OrgToursTabClickListener(this));
                     index++;
                 } else if (tab.getKey().equals("about") && this.entity.getModuleCount() > 0) {
                     aboutTabIndex = index;

@@ -2,9 +2,9 @@ package dradevex.co.nz.activities.entityActivities;
 
 import android.view.View;
 
-class OrgRefreshClickListener implements View.OnClickListener {
+class OrgToursTabClickListener implements View.OnClickListener {
 	OrganizationActivity activity;
-	OrgRefreshClickListener(OrganizationActivity source) {
+	OrgToursTabClickListener(OrganizationActivity source) {
 		this.activity = source;
 	}
 	@Override
