@@ -17,7 +17,7 @@ class LikeAnimationEndListener implements Animation.AnimationListener {
 	}
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		new Handler().post(new HideProgressRunnable(this));
+		new Handler().post(new HideLikeViewRunnable(this));
 	}
 	@Override
 	public void onAnimationRepeat(Animation animation) {

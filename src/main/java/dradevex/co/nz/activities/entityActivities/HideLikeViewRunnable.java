@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Hides likeView. owner.activity must be an EntityBaseActivity, or the cast fails.
  */
-class HideProgressRunnable implements Runnable {
+class HideLikeViewRunnable implements Runnable {
 	LikeAnimationEndListener owner;
-	HideProgressRunnable (LikeAnimationEndListener owner) {
+	HideLikeViewRunnable (LikeAnimationEndListener owner) {
 		this.owner = owner;
 	}
 	@Override
