@@ -141,7 +141,7 @@ public class ExhibitActivity extends EntityBaseActivity implements EntityLoadLis
             // tabs.get(0) is the module adapter here because it is the first one added.
             super.setModules(tabs.get(0).getItems());
             super.setPlaylist((ModuleAdapter) tabs.get(0));
-            tabController.addTab(0, StringResourceLookup.getString(getResources().getString(R.string.about_text)), new ExhibitRestartListener(this));
+            tabController.addTab(0, StringResourceLookup.getString(getResources().getString(R.string.about_text)), new ExhibitAboutTabClickListener(this));
         } else {
             // With no module tab, this points at the story tab id.
             defaultTab = 1;
@@ -150,7 +150,7 @@ public class ExhibitActivity extends EntityBaseActivity implements EntityLoadLis
         if (entity.getStoryCount() > 0) {
             tabs.add(new StoryProfileAdapter(this, entity, new ArrayList<Entity>(), this));
             tabController.addTab(1, StringResourceLookup.getString(getResources().getString(R.string.exhibit_text)),
-                    new ExhibitSlideClickListener(this));
+                    new ExhibitStoriesTabClickListener(this));
 
         } else {
             defaultTab = 0;

@@ -136,7 +136,7 @@ public class TourActivity extends EntityBaseActivity implements AdapterView.OnIt
         //Building tab for exhibits
         if (this.entity.getStoryCount() > 0) {
             adapters.add(new TourStoryAdapter(this, this.entity, new ArrayList<>(), this));
-            tabController.addTab(0, StringResourceLookup.lookup(getResources().getString(R.string.exhibit_text)), new TourRestartListener(this));
+            tabController.addTab(0, StringResourceLookup.lookup(getResources().getString(R.string.exhibit_text)), new TourStoriesTabClickListener(this));
         } else {
             defaultTab = 1;
         }

@@ -2,9 +2,9 @@ package dradevex.co.nz.activities.entityActivities;
 
 import android.view.View;
 
-class ExhibitSlideClickListener implements View.OnClickListener {
+class ExhibitStoriesTabClickListener implements View.OnClickListener {
 	ExhibitActivity activity;
-	ExhibitSlideClickListener(ExhibitActivity source) {
+	ExhibitStoriesTabClickListener(ExhibitActivity source) {
 		this.activity = source;
 	}
 	@Override

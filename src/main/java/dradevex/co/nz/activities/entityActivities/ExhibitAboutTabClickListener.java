@@ -6,9 +6,9 @@ import android.view.View;
  * The content adapter and tab controller go back to position 0 without a size check, keeping the
  * content and the tab in step.
  */
-class ExhibitRestartListener implements View.OnClickListener {
+class ExhibitAboutTabClickListener implements View.OnClickListener {
 	ExhibitActivity activity;
-	ExhibitRestartListener(ExhibitActivity source) {
+	ExhibitAboutTabClickListener(ExhibitActivity source) {
 		this.activity = source;
 	}
 	@Override

@@ -2,9 +2,9 @@ package dradevex.co.nz.activities.entityActivities;
 
 import android.view.View;
 
-class TourRestartListener implements View.OnClickListener {
+class TourStoriesTabClickListener implements View.OnClickListener {
 	TourActivity activity;
-	TourRestartListener (TourActivity source) {
+	TourStoriesTabClickListener (TourActivity source) {
 		this.activity = source;
 	}
 	@Override
