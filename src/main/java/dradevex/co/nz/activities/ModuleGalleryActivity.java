@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import nz.co.cera.R;
 
-import dradevex.co.nz.auth.Identifiable;
+import dradevex.co.nz.auth.ModuleGalleryHost;
 import dradevex.co.nz.fragments.module.ModuleGalleryFragment;
 import dradevex.co.nz.models.module.ModuleBlock;
 import dradevex.co.nz.utils.StringResourceLookup;
@@ -18,10 +18,10 @@ import dradevex.co.nz.views.CanScrollUpCallback;
  * Module gallery activity.
  *
  * @see dradevex.co.nz.fragments.module.ModuleGalleryFragment
- * @see Identifiable
+ * @see ModuleGalleryHost
  * @see CanScrollUpCallback
  */
-public class ModuleGalleryActivity extends FlyOutActivity implements Identifiable, CanScrollUpCallback {
+public class ModuleGalleryActivity extends FlyOutActivity implements ModuleGalleryHost, CanScrollUpCallback {
 
     /**
      * The fragment for this module gallery

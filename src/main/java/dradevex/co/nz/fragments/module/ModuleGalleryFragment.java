@@ -9,7 +9,7 @@ import android.widget.GridView;
 import java.util.ArrayList;
 
 import dradevex.co.nz.adapter.ModuleGalleryAdapter;
-import dradevex.co.nz.auth.Identifiable;
+import dradevex.co.nz.auth.ModuleGalleryHost;
 import dradevex.co.nz.manager.ImageLoaderManager;
 import dradevex.co.nz.models.module.ModuleBlock;
 import dradevex.co.nz.views.CanScrollUpCallback;
@@ -17,11 +17,11 @@ import dradevex.co.nz.widget.MultiSwipeRefreshLayout;
 
 /**
  * Shows the module images in a grid and opens the full-screen viewer on tap. The host activity
- * must implement Identifiable.
+ * must implement ModuleGalleryHost.
  */
 public class ModuleGalleryFragment extends dradevex.co.nz.explore.ModuleGalleryFragment implements CanScrollUpCallback {
     private static final String TAG = ModuleGalleryFragment.class.getSimpleName();
-    private Identifiable listener; // Host listener for fragment interaction events
+    private ModuleGalleryHost listener; // Host listener for fragment interaction events
     /**
      * Package-private so GalleryItemClickListener can pass this same list on to the full-screen
      * activity.
@@ -106,12 +106,12 @@ public class ModuleGalleryFragment extends dradevex.co.nz.explore.ModuleGalleryF
 
         // Verify that the host activity implements the callback interface
         try {
-            // Instantiate the Identifiable so we can send events to the host
-            listener = (Identifiable) activity;
+            // Instantiate the ModuleGalleryHost so we can send events to the host
+            listener = (ModuleGalleryHost) activity;
         } catch (ClassCastException e) {
             // The activity doesn't implement the interface, throw exception
             throw new ClassCastException(activity.toString()
-                    + " must implement Identifiable");
+                    + " must implement ModuleGalleryHost");
         }
     }
 }

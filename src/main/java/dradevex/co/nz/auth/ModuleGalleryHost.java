@@ -3,7 +3,7 @@ package dradevex.co.nz.auth;
 /**
  * Host of the module gallery fragment.
  */
-public interface Identifiable {
+public interface ModuleGalleryHost {
 
     void onIdentified();
 
