@@ -57,12 +57,12 @@ public class MenuAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolderBase holder;
+		MenuViewHolder holder;
 
 		// Only null is checked, so every non-null view passed in must have been made here and
 		// carry its holder tag.
 		if (convertView == null) {
-			holder = new ViewHolderBase(this);
+			holder = new MenuViewHolder(this);
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.list_item_menu, null);
 
@@ -72,7 +72,7 @@ public class MenuAdapter extends BaseAdapter {
 
 			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolderBase) convertView.getTag();
+			holder = (MenuViewHolder) convertView.getTag();
 		}
 
 		// The background is set on every bind because a reused row may have been the selected one.

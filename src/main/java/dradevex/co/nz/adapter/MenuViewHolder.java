@@ -9,7 +9,7 @@ import android.widget.TextView;
  *
  * Intended to be used as a generic ViewHolder.
  */
-class ViewHolderBase
+class MenuViewHolder
 {
     /**
      * The adapter this holder belongs to is fixed at construction. The cached views start null and
@@ -20,7 +20,7 @@ class ViewHolderBase
     ImageView imageView;
     View view;
 
-    ViewHolderBase(MenuAdapter owner)
+    MenuViewHolder(MenuAdapter owner)
     {
         this.owner = owner;
     }
