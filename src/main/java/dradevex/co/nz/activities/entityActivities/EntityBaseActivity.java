@@ -162,7 +162,7 @@ public class EntityBaseActivity extends FlyOutActivity implements View.OnTouchLi
             menu.findItem(R.id.action_like).setEnabled(true);
             menu.findItem(R.id.action_like).setVisible(true);
         } else {
-            LikeFailureListener errorListener = new LikeFailureListener(this);
+            UnlikeErrorListener errorListener = new UnlikeErrorListener(this);
             AuthDeleteRequest unlikeRequest = new AuthDeleteRequest(like.getUnlike(), errorListener, new UnlikeResponseListener(this), "Bearer", SessionManager.getInstance().getAccessToken());
             new AuthErrorListener(unlikeRequest, errorListener, "Bearer", SessionManager.getInstance().getAccessToken()).retry();
             menu.findItem(R.id.action_like).setVisible(false);

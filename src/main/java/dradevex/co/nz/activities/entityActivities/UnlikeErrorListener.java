@@ -11,9 +11,9 @@ import nz.co.cera.R;
  * Same menu restore as LikeErrorListener. The server body is logged when one arrived, else the
  * Volley message.
  */
-class LikeFailureListener implements Response.ErrorListener {
+class UnlikeErrorListener implements Response.ErrorListener {
 	EntityBaseActivity activity;
-	LikeFailureListener(EntityBaseActivity source) {
+	UnlikeErrorListener(EntityBaseActivity source) {
 		this.activity = source;
 	}
 	@Override
