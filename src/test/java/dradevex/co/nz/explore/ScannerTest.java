@@ -19,6 +19,8 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -26,7 +28,10 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +49,7 @@ import dradevex.co.nz.AppRun;
 import dradevex.co.nz.activities.ScannerActivity;
 import dradevex.co.nz.activities.entityActivities.OrganizationActivity;
 import dradevex.co.nz.activities.entityActivities.StoryActivity;
+import dradevex.co.nz.manager.RequestManager;
 import nz.co.cera.R;
 
 /** The QR scanner as the flyout's Scan opens it, fed preview frames as the back camera would. */
@@ -53,11 +59,20 @@ public class ScannerTest {
     private ActivityController<ScannerActivity> controller;
     private ScannerActivity scanner;
     private ScannerFragment fragment;
+    /** The app's requests queued and not yet answered. */
+    private final Set<Request<?>> pending = Collections.synchronizedSet(new HashSet<Request<?>>());
 
     /** The app as it starts, on a device with a back camera; the flyout's Scan; the preview's surface made. */
     @Before
     public void openScanner() throws Exception {
         AppRun.device();
+        RequestManager.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                pending.add(request);
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                pending.remove(request);
+            }
+        });
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         Camera.CameraInfo back = new Camera.CameraInfo();
@@ -72,6 +87,10 @@ public class ScannerTest {
             return shadowOf(splash).peekNextStartedActivity() != null;
         }, 10000);
         Activity main = AppRun.follow(splash);
+        // MainActivity's explore page loads its markers' and list rows' images as it lays out; they
+        // come in before the scan, or one reaches the stand-in while a test counts its requests.
+        // (The looper's clock stays put: 300 ms on, the drawer's first selection restarts MainActivity.)
+        AppRun.idleUntil(pending::isEmpty, 10000);
         main.findViewById(R.id.flyout_menu_bottom_dummy_container).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         Intent scan = shadowOf(main).getNextStartedActivity();
