@@ -127,12 +127,13 @@ public class CrowdSourcePictureFragment extends CameraFragment implements ValueS
             Uri selectedImageUri = data.getData();
             Bitmap bitmap;
             try {
-                // The previous bitmap is recycled before the picked image is decoded.
+                bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), selectedImageUri);
+                picturePreview.setImageBitmap(bitmap);
+                // The previous bitmap is recycled once the picked image has been decoded and shown,
+                // so an unreadable pick keeps it.
                 if (picture != null && !picture.isRecycled()) {
                     picture.recycle();
                 }
-                bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), selectedImageUri);
-                picturePreview.setImageBitmap(bitmap);
                 picture = bitmap;
                 showPreview();
             } catch (IOException e) {
