@@ -31,6 +31,21 @@ public class VideoModuleRenderer extends BaseModuleRenderer implements ModuleVie
     @Override
     public View createModuleView(final Context context, View contentView, Module videoModule, ViewGroup viewGroup) {
 
+        // Keep only uploaded videos when the application asks for it
+        ApplicationManager am = (ApplicationManager) context.getApplicationContext();
+        // Filtering removes blocks from the module's own list, before a view is reused or built.
+        // Later calls and every index below see the shorter list. The application context must be
+        // an ApplicationManager.
+        if (am.isUploadedVideosOnly()) {
+            Iterator<ModuleBlock> iterator = videoModule.getBlocks().iterator();
+            while (iterator.hasNext()) {
+                // Each block's video type must not be null.
+                if (!iterator.next().getVideoType().equals("upload")) {
+                    iterator.remove();
+                }
+            }
+        }
+
         // instanceof is false for a null tag, so no separate null check is needed.
         if (contentView != null && contentView.getTag() instanceof VideoModuleHolder &&
                 ((VideoModuleHolder) contentView.getTag()).moduleName.equals(videoModule.getName())) {
@@ -39,20 +54,6 @@ public class VideoModuleRenderer extends BaseModuleRenderer implements ModuleVie
             Log.d(LOG_TAG, "inflate new video module");
             contentView = LayoutInflater.from(context).inflate(R.layout.module_video, viewGroup, false);
             contentView.setOnClickListener(null);
-
-            // Keep only uploaded videos when the application asks for it
-            ApplicationManager am = (ApplicationManager) context.getApplicationContext();
-            // Filtering removes blocks from the module's own list. Later calls and every index
-            // below see the shorter list. The application context must be an ApplicationManager.
-            if (am.isUploadedVideosOnly()) {
-                Iterator<ModuleBlock> iterator = videoModule.getBlocks().iterator();
-                while (iterator.hasNext()) {
-                    // Each block's video type must not be null.
-                    if (!iterator.next().getVideoType().equals("upload")) {
-                        iterator.remove();
-                    }
-                }
-            }
 
             VideoModuleHolder videoModuleHolder = new VideoModuleHolder(this, context, contentView, videoModule);
 

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -47,6 +48,7 @@ import dradevex.co.nz.manager.SessionManager;
 import dradevex.co.nz.models.entity.Entity;
 import dradevex.co.nz.modules.offlineContent.OfflineContentDownloader;
 import dradevex.co.nz.utils.AppUtils;
+import dradevex.co.nz.widget.MultiSwipeRefreshLayout;
 
 /**
  * Offline content as the app runs it: the organization page's offline item downloads the place
@@ -247,6 +249,38 @@ public class OfflineContentTest {
         assertEquals(before + 1, bulkViews("entity/organization/harbour-museum"));
         launch();
         assertEquals(before + 1, bulkViews("entity/organization/harbour-museum"));
+    }
+
+    /** Offline only uploaded videos play: a pull that reloads the page keeps the web film out of its reused row. */
+    @Test
+    public void offlineAPullKeepsOnlyTheUploadedFilms() throws Exception {
+        download(openOrganizationWithMenu("harbour-museum"));
+        shadowOf(network).setActiveNetworkInfo(null);
+        Activity main = launch();
+        OrganizationActivity page = Robolectric.buildActivity(OrganizationActivity.class, tapEntry(main, "Harbour Museum")).setup().get();
+        ListView modules = (ListView) page.findViewById(R.id.dradevex_list_view);
+        AppRun.idleUntil(() -> rows(modules).contains("Films"), 10000);
+        assertEquals("Loading the ships", shownFilm(modules));
+
+        // a pull as the layout reports it
+        MultiSwipeRefreshLayout pull = (MultiSwipeRefreshLayout) page.findViewById(R.id.swipe_refresh_layout);
+        pull.setRefreshing(true);
+        page.onRefreshStart();
+        AppRun.idleUntil(() -> !pull.isRefreshing(), 10000);
+        assertEquals("Loading the ships", shownFilm(modules));
+    }
+
+    /** The first film's title in the video module's row on screen. */
+    private static String shownFilm(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        for (int c = 0; c < list.getChildCount(); c++) {
+            TextView title = (TextView) list.getChildAt(c).findViewById(R.id.video_title);
+            if (title != null) {
+                return title.getText().toString();
+            }
+        }
+        return null;
     }
 
     private static OrganizationActivity openOrganizationWithMenu(String uid) throws Exception {
