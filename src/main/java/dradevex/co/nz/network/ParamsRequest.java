@@ -4,6 +4,8 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import dradevex.co.nz.network.params.FormParams;
@@ -27,6 +29,32 @@ public class ParamsRequest extends HeaderStringRequest {
     @Override
     protected Map<String, String> getParams() throws AuthFailureError {
         return this.paramsSource != null ? this.paramsSource.getParams() : super.getParams();
+    }
+
+    /**
+     * Given form params are posted url-encoded, as the body; without them the string passed to the
+     * constructor is the body.
+     */
+    @Override
+    public byte[] getBody() {
+        if (paramsSource == null) {
+            return super.getBody();
+        }
+        StringBuilder form = new StringBuilder();
+        try {
+            for (Map.Entry<String, String> param : paramsSource.getParams().entrySet()) {
+                form.append(URLEncoder.encode(param.getKey(), getParamsEncoding())).append('=')
+                        .append(URLEncoder.encode(param.getValue(), getParamsEncoding())).append('&');
+            }
+            return form.toString().getBytes(getParamsEncoding());
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Override
+    public String getBodyContentType() {
+        return paramsSource != null ? "application/x-www-form-urlencoded; charset=" + getParamsEncoding() : super.getBodyContentType();
     }
 
     @Override
