@@ -101,12 +101,13 @@ public class DeviceInfo {
     }
 
     /**
-     * Cuts the three-letter ISO code to its first two letters, e.g. "eng" becomes "en". Shorter
-     * codes, including empty ones, are returned unchanged.
+     * The locale's two-letter ISO 639-1 code, e.g. "es" for Spanish. A language with only a
+     * three-letter code is cut to its first two letters; shorter codes, including empty ones, are
+     * returned unchanged.
      */
     private String readLanguage() {
         Locale locale = Locale.getDefault();
-        String language = locale.getISO3Language();
+        String language = locale.getLanguage();
         if (language == null) {
             return null;
         }
