@@ -10,8 +10,8 @@ import android.support.v4.app.DialogFragment;
 public class ManagedDialogFragment extends DialogFragment {
 
   /**
-   * Must be set before the dialog is created. onCreateDialog returns whatever is held here, so a
-   * recreated fragment returns null.
+   * Must be set before the dialog is created. A recreated fragment holds none, so it shows no
+   * dialog and closes.
    */
   private Dialog dialog = null;
 
@@ -22,6 +22,10 @@ public class ManagedDialogFragment extends DialogFragment {
 
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
+    if (dialog == null) {
+      setShowsDialog(false);
+      dismiss();
+    }
     return dialog;
   }
 
