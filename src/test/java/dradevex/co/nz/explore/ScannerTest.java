@@ -137,12 +137,17 @@ public class ScannerTest {
         assertNull(fragment.getCamera());
         AppRun.idleUntil(() -> shadowOf(scanner).peekNextStartedActivity() != null, 10000);
         assertTrue(scanner.isFinishing());
-        Activity page = AppRun.follow(scanner);
-        assertTrue(page instanceof StoryActivity);
+        Intent opened = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(StoryActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<StoryActivity> page = Robolectric.buildActivity(StoryActivity.class, opened).setup();
         AppRun.idleUntil(() -> AppRun.api().pageViews().size() > views, 10000);
         Map<String, String> view = AppRun.api().pageViews().get(views);
         assertEquals("entity/story/the-cathedral", view.get("target"));
         assertEquals("scan", view.get("referrer"));
+        // The page leaves its window here: an answer that comes in late can no longer lay out its
+        // modules during the next test, with this test's resources gone.
+        page.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
